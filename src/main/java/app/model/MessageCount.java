@@ -1,0 +1,64 @@
+package app.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.q0;
+
+public class MessageCount extends RealmObject implements q0 {
+    @SerializedName(value = "advCount")
+    @Expose
+    private Integer advCount;
+    /**
+     * The key "sMSCount" differs in case from the field, and Gson matches keys exactly.
+     */
+    @SerializedName(value = "sMSCount")
+    @Expose
+    private Integer smsCount;
+
+    public MessageCount() {
+        // A managed proxy needs its Realm context before any accessor runs
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public Integer getAdvCount() {
+        return B1();
+    }
+
+    public Integer getSmsCount() {
+        return F1();
+    }
+
+    @Override
+    public Integer B1() {
+        return advCount;
+    }
+
+    @Override
+    public void G1(Integer advCount) {
+        this.advCount = advCount;
+    }
+
+    @Override
+    public Integer F1() {
+        return smsCount;
+    }
+
+    @Override
+    public void Y1(Integer smsCount) {
+        this.smsCount = smsCount;
+    }
+
+    /**
+     * Prints only the SMS count. For example, 7 gives "7" and a null count gives "null", never an
+     * empty string.
+     */
+    @Override
+    public String toString() {
+        return "" + getSmsCount();
+    }
+}

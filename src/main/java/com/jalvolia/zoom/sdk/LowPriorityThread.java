@@ -1,0 +1,19 @@
+package com.jalvolia.zoom.sdk;
+
+/** Runs a task on a thread with the lowest priority. */
+final class LowPriorityThread extends Thread
+{
+    private Runnable task;
+
+    LowPriorityThread(final Runnable task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.setPriority(1);
+        android.os.Process.setThreadPriority(19);
+        this.task.run();
+    }
+}

@@ -1,0 +1,273 @@
+package com.jalvolia.zoom.sdk;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.jalvolia.zoom.sdk.libs.cw;
+import com.jalvolia.zoom.sdk.libs.do_;
+import com.jalvolia.zoom.sdk.libs.dt;
+import com.jalvolia.zoom.sdk.libs.du;
+import com.jalvolia.zoom.sdk.libs.dw;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+
+final class OfflineEventCache implements ZoomEncryptStrings {
+    private static char[] charTable;
+
+    static {
+        initCharTable();
+    }
+
+    private static Semaphore lock = new Semaphore(1);
+    private static volatile boolean hasPending = false;
+
+    static void upload(final Context context, final SessionEvent event) {
+        enqueueUpload(context, event, null);
+    }
+
+    // Uploads the event when an API key is set; otherwise the event is queued in the cache file.
+    static void enqueueUpload(final Context context, final SessionEvent event,
+                              final Runnable delayedTransactionBlock) {
+        if (!CryptoKeys.canUpload()) { return; }
+
+        final du client = ApiManager.getClient(context);
+        final String eName = StringEmbedder.embedString(event.toString());
+        new Date().getTime();
+        String eZo = event.includesExtra() ? SessionInfo.extra : null;
+        String ts = SessionInfo.sessionKey;
+        Context a = context.getApplicationContext();
+        if (CryptoKeys.apiKey != null) {
+            String eUrl = decodeString(new int[]{}, "", false).intern() + CryptoKeys.apiKey;
+            Runnable run = new UploadTask(eName, ts, eZo, eUrl, client, a, delayedTransactionBlock) {
+                @Override
+                public final void a(final dw response) {
+                    if (hasPending) { flushPending(this.appContext); }
+                }
+            };
+            new RunnableAsyncTaskAlt(run).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        } else {
+            List<QueuedItem> newEvts = Collections.singletonList(new QueuedItem());
+            appendItems(context, newEvts);
+        }
+    }
+
+    private abstract static class UploadTask implements Runnable, cw {
+        private String eventName;
+        private String sessionKey;
+        private String extra;
+        private String url;
+        private du client;
+        private boolean notify;
+        protected Context appContext;
+        private Runnable nextTransaction;
+
+        UploadTask(String eventName, String sessionKey, String extra,
+                   String url, du client, Context appContext,
+                   Runnable nextTransaction) {
+            this.eventName = eventName;
+            this.sessionKey = sessionKey;
+            this.extra = extra;
+            this.url = url;
+            this.client = client;
+            this.notify = true;
+            this.appContext = appContext;
+            this.nextTransaction = nextTransaction;
+        }
+
+        @Override
+        public void run() {
+            final do_.V body = new do_.V();
+            body.c("", eventName);
+            body.c("", sessionKey);
+            if (extra != null) {
+                body.c("", extra);
+            }
+            try {
+                final dt.B rq = Code.buildRequest(url);
+                rq.g(body.b());
+                final dt req = rq.b();
+
+                // The result is reported back through this callback
+                client.t(req).f0(this);
+            } catch (Code.DecodeException e) {
+                QueuedItem queuedEvent = new QueuedItem();
+                appendItems(appContext, Collections.singletonList(queuedEvent));
+            }
+        }
+
+        @Override
+        public final void ˎ() {
+            if (notify) {
+                List<QueuedItem> newEvts = Collections.singletonList(new QueuedItem());
+                appendItems(appContext, newEvts);
+            }
+            if (this.nextTransaction != null) {
+                this.nextTransaction.run();
+            }
+        }
+    }
+
+    private static List<QueuedItem> loadCachedItems(Context context, Boolean clear) {
+        try {
+            File file = new File(context.getCacheDir(), decodeString(new int[]{}, "", true).intern());
+            if (file.exists()) {
+                byte[] fData = KeyFileStore.readDecryptedFile(file, getCipherKey(context));
+                String json = new String(fData, decodeString(new int[]{}, "", false).intern());
+                final com.jalvolia.zoom.sdk.libs.ag mapper = new com.jalvolia.zoom.sdk.libs.ag();
+                final Object items = mapper.a(json, QueuedItem[].class);
+                final QueuedItem[] typedList = (QueuedItem[]) com.jalvolia.zoom.sdk.libs.bi.a(QueuedItem[].class).cast(items);
+
+                if (clear) {
+                    file.delete();
+                    hasPending = false;
+                }
+
+                return new ArrayList<>(Arrays.asList(typedList));
+            } else {
+                return new ArrayList<>();
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    private static byte[] getCipherKey(Context context) {
+        final byte[] seed = SettingsStore.getKeyBytes(context);
+        return HmacUtils.deriveKey(seed, decodeString(new int[]{}, "", false).intern());
+    }
+
+    // Uploads the cached events in the background and clears the cache file.
+    static void flushPending(Context context) {
+        final Context a = context.getApplicationContext();
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                List<QueuedItem> cachedEvents = null;
+                try {
+                    lock.acquire(); {
+                        cachedEvents = loadCachedItems(a, true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    lock.release();
+                }
+
+                if (cachedEvents != null && !cachedEvents.isEmpty()) {
+                    du client = ApiManager.getClient(a);
+                    final String url = decodeString(new int[]{}, "", true).intern();
+                    try {
+                        dt req = Code.encryptPayload(url, cachedEvents);
+                        client.t(req).f0(new cw() {
+                            @Override
+                            public final void a(dw response) {
+                            }
+
+                            @Override
+                            public final void ˎ() {
+                            }
+                        });
+                    } catch (Code.DecodeException e) {
+                        decodeString(new int[]{}, "", false).intern();
+                        decodeString(new int[]{}, "", false).intern();
+                        e.getMessage();
+                    }
+                }
+            }
+        };
+        new RunnableAsyncTaskAlt(run).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+    }
+
+    private static void appendItems(Context context, List<QueuedItem> queuedItems) {
+        try {
+            lock.acquire(); {
+                List<QueuedItem> cachedEvents = loadCachedItems(context, false);
+                cachedEvents.addAll(queuedItems);
+                saveItems(context, cachedEvents);
+                hasPending = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.release();
+        }
+    }
+
+    private static void saveItems(Context context, List<QueuedItem> items) throws UnsupportedEncodingException {
+        final com.jalvolia.zoom.sdk.libs.ag mapper = new com.jalvolia.zoom.sdk.libs.ag();
+        String json = items != null
+                ? mapper.g(items, items.getClass())
+                : mapper.b(com.jalvolia.zoom.sdk.libs.ar.a);
+        byte[] key = getCipherKey(context);
+        File filePath = new File(context.getCacheDir(), decodeString(new int[]{},
+                "", true).intern());
+        byte[] data = json.getBytes(decodeString(new int[]{}, "", false).intern());
+        KeyFileStore.writeEncryptedFile(filePath, key, data);
+    }
+
+    // Rebuilds a string from the character table: bit mask, rotation, reversal and shift.
+    private static String decodeString(int[] params, String bitMask, boolean reverse) {
+        try {
+            byte[] bits = bitMask != null ? bitMask.getBytes("") : null;
+            int offset = params[0];
+            int length = params[1];
+            int shift = params[2];
+            int rotation = params[3];
+            char[] chars = new char[length];
+            System.arraycopy(charTable, offset, chars, 0, length);
+            if (bits != null) {
+                char[] decoded = new char[length];
+                char previous = '\0';
+                for (int idx = 0; idx < length; idx++) {
+                    if (bits[idx] == 1) {
+                        decoded[idx] = (char) ((chars[idx] << 1) + 1 - previous);
+                    } else {
+                        decoded[idx] = (char) ((chars[idx] << 1) - previous);
+                    }
+                    previous = decoded[idx];
+                }
+                chars = decoded;
+            }
+            if (rotation > 0) {
+                char[] copy = new char[length];
+                System.arraycopy(chars, 0, copy, 0, length);
+                int split = length - rotation;
+                System.arraycopy(copy, 0, chars, split, rotation);
+                System.arraycopy(copy, rotation, chars, 0, split);
+            }
+            if (reverse) {
+                char[] reversed = new char[length];
+                for (int idx = 0; idx < length; idx++) {
+                    reversed[idx] = chars[length - idx - 1];
+                }
+                chars = reversed;
+            }
+            if (shift > 0) {
+                for (int idx = 0; idx < length; idx++) {
+                    chars[idx] -= shift;
+                }
+            }
+            return new String(chars);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    static void initCharTable() {
+        charTable = new char[]{};
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static class QueuedItem {}
+}

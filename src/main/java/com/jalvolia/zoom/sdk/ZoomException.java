@@ -1,0 +1,16 @@
+package com.jalvolia.zoom.sdk;
+
+final class ZoomException extends Exception {
+
+    ZoomException(String message) {
+        super(message);
+    }
+
+    ZoomException(Throwable throwable) {
+        super(throwable.getMessage(), throwable);
+    }
+
+    ZoomException(String msg, Throwable e) {
+        super(msg, e);
+    }
+}

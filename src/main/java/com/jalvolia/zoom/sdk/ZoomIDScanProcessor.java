@@ -1,0 +1,5 @@
+package com.jalvolia.zoom.sdk;
+
+public interface ZoomIDScanProcessor {
+    void process(ZoomIDScanResult zoomIDScanResult, ZoomIDScanResultCallback zoomIDScanResultCallback);
+}

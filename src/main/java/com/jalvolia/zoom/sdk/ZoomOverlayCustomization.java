@@ -1,0 +1,12 @@
+package com.jalvolia.zoom.sdk;
+
+public final class ZoomOverlayCustomization {
+    public int backgroundColor;
+    public int overlayAlpha;
+
+    public ZoomOverlayCustomization() {
+        // -1 is opaque white as an ARGB int. overlayAlpha starts at 0.
+        this.backgroundColor = -1;
+        this.overlayAlpha = 0;
+    }
+}

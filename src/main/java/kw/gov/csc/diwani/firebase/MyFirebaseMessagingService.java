@@ -1,0 +1,93 @@
+package kw.gov.csc.diwani.firebase;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Random;
+
+import kw.gov.csc.diwani.MainActivity;
+import kw.gov.csc.diwani.R;
+import kw.gov.csc.diwani.utils.SessionManager;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    SessionManager prefs;
+
+    private void sendNotification(RemoteMessage messageRemote, String title, String message) {
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("type", messageRemote.getData().get("type"));
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
+
+        NotificationManager notificationManager =(NotificationManager)
+                getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder notificationBuilder = new Notification.Builder(this)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
+
+
+        Random r = new Random();
+        int randomNum = r.nextInt();
+        notificationManager.notify("App Name", randomNum, notificationBuilder.build() );
+
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage messageRemote) {
+        Log.e("CSC", "From: " + messageRemote.getFrom());
+        Log.e("CSC", "Notification Message Body: " + messageRemote.getNotification().getBody());
+        String type = (String) messageRemote.getData().get("type");
+        if(type!=null){
+            if(type.equals("sms")){
+                sendNotification(messageRemote,messageRemote.getNotification().getTitle()
+                        ,messageRemote.getNotification().getBody());
+                Intent intent = new Intent("SMS_FILTER");
+                sendBroadcast(intent);
+            }else if( type.equals("ads") ){
+                sendNotification(messageRemote,messageRemote.getNotification().getTitle()
+                        ,messageRemote.getNotification().getBody());
+                Intent intent = new Intent("ADS_FILTER");
+                sendBroadcast(intent);
+            }else if( type.equals("publicAds") ){
+                sendNotification(messageRemote,messageRemote.getNotification().getTitle()
+                        ,messageRemote.getNotification().getBody());
+                Intent intent = new Intent("ADS_FILTER");
+                sendBroadcast(intent);
+            }
+        }
+
+
+    }
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        prefs = new SessionManager(getApplicationContext());
+        prefs.setFcmToken(s);
+        sendTokenToServer(s);
+    }
+
+    private void sendTokenToServer(String token){
+
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package kw.gov.csc.diwani.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class GenericPrefs {
+
+    public static boolean getPrefFlag(Context context, String key) {
+        SharedPreferences pref = context.getSharedPreferences("GENERIC_PREFERENCES", 0);
+        return pref.getBoolean(key, false);
+    }
+
+    public static boolean isPermanentlyDenied(Activity activity, String permission) {
+        boolean b1 = GenericPrefs.getPrefFlag(activity, permission);
+        boolean b2 = activity.shouldShowRequestPermissionRationale(permission);
+        return b1 != b2;
+    }
+
+    public static void setPrefFlag(Context context, String key) {
+        SharedPreferences pref = context.getSharedPreferences("GENERIC_PREFERENCES", 0); // 0 - for private mode
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(key, true);
+        editor.commit();
+    }
+
+
+}
