@@ -22,8 +22,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
-import f.a.a.d_2;
-import f.a.a.r;
+import com.android.volley.ClientError;
+import com.android.volley.RetryPolicy;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -62,7 +62,7 @@ public class ApiRequestService {
         this.listener = listener;
         this.context = context;
         this.sessionManager = manager;
-        sessionData = this.sessionManager.getSessionData();
+        sessionData = this.sessionManager.getUserData();
        fetchRetryCount=0;
     }
 
@@ -81,8 +81,8 @@ public class ApiRequestService {
         if (connection instanceof HttpsURLConnection) {
             HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
             CTHostnameVerifierBuilder ctHostnameVerifierBuilder  = new CTHostnameVerifierBuilder(httpsConnection.getHostnameVerifier());
-            ctHostnameVerifierBuilder.setFailOnError_2(failOnError);
-            ctHostnameVerifierBuilder.setDiskCache_2(new AndroidDiskCache(context));
+            ctHostnameVerifierBuilder.setFailOnError(failOnError);
+            ctHostnameVerifierBuilder.setDiskCache(new AndroidDiskCache(context));
 
             String host=null;
             try {
@@ -121,7 +121,7 @@ public class ApiRequestService {
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     Log.d(TAG, "remote config is fetched IN VolleyService. ");
-                    remoteConfig.b();
+                    remoteConfig.activate();
                     fetchRetryCount=0;
                     sendRequest(reqId,uri,jsonBody,context);
                 } else {
@@ -235,11 +235,11 @@ public class ApiRequestService {
                     }
 
                 };
-                jsonRequest.setRetryPolicy(new r() {
+                jsonRequest.setRetryPolicy(new RetryPolicy() {
 
                     @Override
-                    public void a(VolleyError error) throws VolleyError {
-                        c();
+                    public void retry(VolleyError error) throws VolleyError {
+                        getCurrentRetryCount();
                         retryCount++;
                         if (!hasAttemptRemaining()) {
                             throw error;
@@ -252,12 +252,12 @@ public class ApiRequestService {
                     }
 
                     @Override
-                    public int b() {
+                    public int getCurrentTimeout() {
                         return 50000;
                     }
 
                     @Override
-                    public int c() {
+                    public int getCurrentRetryCount() {
                         return 5;
                     }
                 });
@@ -289,9 +289,9 @@ public class ApiRequestService {
                                     final String refreshToken = response.getString("refreshToken");
                                     LoginResult result = jsonMapper.fromJson(response.getJSONObject("result").toString(), LoginResult.class);
 
-                                    sessionManager.createLoginSession(result.getCivilId(), "", result.getEmpName(), result.getMinistryName(), result.getJobDesc(), result.getWorkCenter(), result.getEmail(),
-                                            token, expiresIn, refreshToken, sessionData.get("pw"), result.getMobile(),"1.1.9", new Date(), result.getEmpIndex());
-                                    sessionData = sessionManager.getSessionData();
+                                    sessionManager.saveUserData(result.getEmpName(), result.getEmail(), result.getUserId(), result.getCivilId(), result.getJobDesc(), result.getMinistryName(), result.getMinCode(),
+                                            token, expiresIn, refreshToken, sessionData.get("pw"), result.getWorkCenter(),"1.1.9", new Date(), result.getEmpIndex());
+                                    sessionData = sessionManager.getUserData();
                                     // request again
                                     sendRequest(reqId,uri,jsonBody,context);
                                 }
@@ -312,7 +312,7 @@ public class ApiRequestService {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (listener != null) {
-                        if (error instanceof d_2) {
+                        if (error instanceof ClientError) {
                             try {
                                 JSONObject jObject = new JSONObject(new String(error.networkResponse.data, "utf-8"));
                                 String errorMessage = jObject.getString("message");
@@ -335,11 +335,11 @@ public class ApiRequestService {
                     return buildHeaders(context,uri,true);
                 }
             };
-            jsonRequest.setRetryPolicy(new r() {
+            jsonRequest.setRetryPolicy(new RetryPolicy() {
 
                 @Override
-                public void a(VolleyError error) throws VolleyError {
-                    c();
+                public void retry(VolleyError error) throws VolleyError {
+                    getCurrentRetryCount();
                     retryCount++;
                     if (!hasAttemptRemaining()) {
                         throw error;
@@ -352,12 +352,12 @@ public class ApiRequestService {
                 }
 
                 @Override
-                public int b() {
+                public int getCurrentTimeout() {
                     return 50000;
                 }
 
                 @Override
-                public int c() {
+                public int getCurrentRetryCount() {
                     return 5;
                 }
             });
@@ -387,8 +387,8 @@ public class ApiRequestService {
                                 final String token = response.getJSONObject("accessToken").getString("token");
                                 final Integer expiresIn = response.getJSONObject("accessToken").getInt("expiresIn");
 
-                                sessionManager.updateTokens(token, expiresIn, refreshToken);
-                                sessionData = sessionManager.getSessionData();
+                                sessionManager.saveToken(token, expiresIn, refreshToken);
+                                sessionData = sessionManager.getUserData();
                                 // request again
                                 sendRequest(reqId,uri,jsonBody,context);
 
@@ -439,11 +439,11 @@ public class ApiRequestService {
                     return buildHeaders(context,uri,false);
                 }
             };
-            jsonRequest.setRetryPolicy(new r() {
+            jsonRequest.setRetryPolicy(new RetryPolicy() {
 
                 @Override
-                public void a(VolleyError error) throws VolleyError {
-                    c();
+                public void retry(VolleyError error) throws VolleyError {
+                    getCurrentRetryCount();
                     retryCount++;
                     if (!hasAttemptRemaining()) {
                         throw error;
@@ -456,12 +456,12 @@ public class ApiRequestService {
                 }
 
                 @Override
-                public int b() {
+                public int getCurrentTimeout() {
                     return 50000;
                 }
 
                 @Override
-                public int c() {
+                public int getCurrentRetryCount() {
                     return 5;
                 }
             });

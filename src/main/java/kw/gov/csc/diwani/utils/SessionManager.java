@@ -18,81 +18,82 @@ import kw.gov.csc.diwani.MainActivity;
 public class SessionManager {
 
     private static String suffix = "";
+    private static final String BASE = System.getProperty("diwani.api", "https://api.example/OSBSec/Proxies/Mobile_API/api/");
 
     //LOGIN SERVICES
-    public static final String LOGIN_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Auth/login" + suffix;
-    public static final String LOGOUT_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Auth/logout" + suffix;
-    public static final String REFRESH_TOKEN_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Auth/refreshtoken" + suffix;
+    public static final String LOGIN_URL = BASE + "Auth/login" + suffix;
+    public static final String LOGOUT_URL = BASE + "Auth/logout" + suffix;
+    public static final String REFRESH_TOKEN_URL = BASE + "Auth/refreshtoken" + suffix;
 
     //ATTENDANCE SERVICES
     /**
      * The getAttendance is retrieving attendance details .
      */
-    public static final String GET_ATTENDANCE_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Attendance/getAttendance" + suffix;
-    public static final String GET_LATE_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Attendance/getLate" + suffix;
-    public static final String CHECK_USER_DATA_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Attendance/checkUserData" + suffix;
-    public static final String CHECK_EMP_SITE_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Attendance/checkEmpSite" + suffix;
-    public static final String INSERT_ATTENDANCE_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Attendance/insertAttendance" + suffix;
+    public static final String GET_ATTENDANCE_URL = BASE + "Attendance/getAttendance" + suffix;
+    public static final String GET_LATE_URL = BASE + "Attendance/getLate" + suffix;
+    public static final String CHECK_USER_DATA_URL = BASE + "Attendance/checkUserData" + suffix;
+    public static final String CHECK_EMP_SITE_URL = BASE + "Attendance/checkEmpSite" + suffix;
+    public static final String INSERT_ATTENDANCE_URL = BASE + "Attendance/insertAttendance" + suffix;
 
     //EMPLOYEE SERVICES
-    public static final String FINANCIAL_DATA_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Employee/getFinancialData" + suffix;
+    public static final String FINANCIAL_DATA_URL = BASE + "Employee/getFinancialData" + suffix;
 
     //EXCUSE SERVICES
     /**
      * The getExcuses is used to retrieve the employee excuses.
      */
-    public static final String GET_EXCUSES_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Excuse/getExecuses" + suffix;
+    public static final String GET_EXCUSES_URL = BASE + "Excuse/getExecuses" + suffix;
 
     //VACATION SERVICE
     /**
      * The getVacation Types is retriving vacation types.
      */
-    public static final String VACATION_TYPES_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Vacation/getVacationTypes" + suffix;
+    public static final String VACATION_TYPES_URL = BASE + "Vacation/getVacationTypes" + suffix;
     /**
      * The getEmpVacationBalance is retriving the balance details.
      */
-    public static final String VACATION_BALANCE_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Vacation/getEmpVacationBalance" + suffix;
+    public static final String VACATION_BALANCE_URL = BASE + "Vacation/getEmpVacationBalance" + suffix;
     /**
      * The getApprovedVacation is retriving all approved vacations.
      */
-    public static final String APPROVED_VACATIONS_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Vacation/getApprovedVacations" + suffix;
+    public static final String APPROVED_VACATIONS_URL = BASE + "Vacation/getApprovedVacations" + suffix;
 
     //ADS SERVICES
-    public static final String EMP_ADS_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Advertisement/empAds" + suffix;
-    public static final String UPDATE_ADS_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Advertisement/updateAds" + suffix;
+    public static final String EMP_ADS_URL = BASE + "Advertisement/empAds" + suffix;
+    public static final String UPDATE_ADS_URL = BASE + "Advertisement/updateAds" + suffix;
 
     //NOTIFICATION SERVICE
     /**
      * The getNotificationCount is retriving employee notification details.
      */
-    public static final String NOTIFICATION_COUNT_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Notification/getNotificationCount" + suffix;
+    public static final String NOTIFICATION_COUNT_URL = BASE + "Notification/getNotificationCount" + suffix;
 
     //SMS SERVICES
-    public static final String GET_PROCESS_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/SMS/getProccess" + suffix;
-    public static final String GET_PROCESS_SMS_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/SMS/getProcessSMS" + suffix;
-    public static final String UPDATE_SMS_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/SMS/updateSMS" + suffix;
+    public static final String GET_PROCESS_URL = BASE + "SMS/getProccess" + suffix;
+    public static final String GET_PROCESS_SMS_URL = BASE + "SMS/getProcessSMS" + suffix;
+    public static final String UPDATE_SMS_URL = BASE + "SMS/updateSMS" + suffix;
 
     //ACCOUNT SERVICES
     /**
      * The changePassword is for changing employee password
      */
-    public static final String CHANGE_PASSWORD_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Account/changePassword" + suffix;
+    public static final String CHANGE_PASSWORD_URL = BASE + "Account/changePassword" + suffix;
     /**
      * The resetPassword is for reseting emplyee password
      */
-    public static final String RESET_PASSWORD_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Account/resetPassword" + suffix;
+    public static final String RESET_PASSWORD_URL = BASE + "Account/resetPassword" + suffix;
     /**
      * The register is for register employee
      */
-    public static final String REGISTER_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Account/register" + suffix;
+    public static final String REGISTER_URL = BASE + "Account/register" + suffix;
     /**
      * The checkIBAN is for check valid IBAN
      */
-    public static final String CHECK_IBAN_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Account/checkIBAN" + suffix;
-    public static final String REGISTER_CHECK_CIVIL_ID_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Account/registerationCheckCivilId" + suffix;
-    public static final String RESET_PASSWORD_CHECK_CIVIL_ID_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Account/resetPasswordCheckCivilId" + suffix;
-    public static final String UPDATE_PROFILE_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Employee/updateProfile" + suffix;
-    public static final String PUBLIC_ADS_URL = "https://api.example/OSBSec/Proxies/Mobile_API/api/Public/getPublicAds" + suffix;
+    public static final String CHECK_IBAN_URL = BASE + "Account/checkIBAN" + suffix;
+    public static final String REGISTER_CHECK_CIVIL_ID_URL = BASE + "Account/registerationCheckCivilId" + suffix;
+    public static final String RESET_PASSWORD_CHECK_CIVIL_ID_URL = BASE + "Account/resetPasswordCheckCivilId" + suffix;
+    public static final String UPDATE_PROFILE_URL = BASE + "Employee/updateProfile" + suffix;
+    public static final String PUBLIC_ADS_URL = BASE + "Public/getPublicAds" + suffix;
 
     // Shared Preferences
     SharedPreferences prefs;
