@@ -23,7 +23,7 @@ import app.network.ResponseListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
 import io.realm.Realm;
 
@@ -147,11 +147,11 @@ public class LoginActivity extends MainActivity2 {
             protected String doInBackground(Void... params) {
                 String msg = "success";
                 try {
-                    FirebaseInstanceId.c().a();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
                     String token = null;
                     // wait until an FCM token is available
                     while(token == null) {
-                        token = FirebaseInstanceId.c().getToken("603131458260", "FCM");
+                        token = FirebaseInstanceId.getInstance().getToken("603131458260", "FCM");
                     }
                     msg = "success";
                 } catch (IOException ex) {
@@ -165,25 +165,25 @@ public class LoginActivity extends MainActivity2 {
             protected void onPostExecute(String msg) {
                 showProgress(false);
                 if(msg.equals("success")) {
-                    userPrefs.saveUserData(result.getUserId(),
-                            "",
-                            result.getCivilId(),
-                            result.getName(),
+                    userPrefs.saveUserData(result.getEmpName(),
                             result.getEmail(),
-                            result.getMobile(),
-                            result.getMinistry(),
+                            result.getUserId(),
+                            result.getCivilId(),
+                            result.getJobDesc(),
+                            result.getMinistryName(),
+                            result.getMinCode(),
                             accessToken,
                             expiresIn,
                             refreshToken,
                             passwordField.getText().toString(),
-                            result.getRole(),
+                            result.getWorkCenter(),
                             "1.1.9",
                             new Date(),
-                            result.getStatus());
-                    Realm.n0().j0(new Realm.Transaction() {
+                            result.getEmpIndex());
+                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            realm.g();
+                            realm.deleteAll();
                         }
                     });
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -268,7 +268,7 @@ public class LoginActivity extends MainActivity2 {
     void setupLoginCallback() {
         loginCallback = new ResponseListener() {
             @Override
-            public void onError(String endPoint, u error) {
+            public void onError(String endPoint, VolleyError error) {
                 showProgress(false);
             }
 

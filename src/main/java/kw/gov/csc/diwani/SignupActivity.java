@@ -22,12 +22,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
 
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
-import f.b.a.a.k_2;
-import f.b.a.a.l_2;
-import f.b.a.a.n_2;
-import f.b.a.a.o_2;
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 
 import kw.gov.csc.diwani.utils.SessionManager;
 
@@ -98,10 +95,10 @@ public class SignupActivity extends AppCompatActivity {
         }
         else if(step==3){
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.e(android.R.drawable.ic_dialog_alert);
-            alertDialog.n("انهاء تسجيل مستخدم جديد");
-            alertDialog.g("هل تريد انهاء عملية التسجيل ؟");
-            alertDialog.k("نعم", new DialogInterface.OnClickListener() {
+            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialog.setTitle("انهاء تسجيل مستخدم جديد");
+            alertDialog.setMessage("هل تريد انهاء عملية التسجيل ؟");
+            alertDialog.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(SignupActivity.this, MainActivity.class);
                     intent.putExtra("type", "login");
@@ -109,8 +106,8 @@ public class SignupActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            alertDialog .i("لا", null);
-            alertDialog.p();
+            alertDialog .setNegativeButton("لا", null);
+            alertDialog.show();
         }
         else if(step==4){
 
@@ -438,7 +435,7 @@ public class SignupActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String reqTag, u errorResp) {
+            public void onError(String reqTag, VolleyError errorResp) {
                 if (!SignupActivity.this.isFinishing()) {
 
                     progressBar.setVisibility(View.GONE);
@@ -462,20 +459,20 @@ public class SignupActivity extends AppCompatActivity {
 
             if (!SignupActivity.this.isFinishing()) {
 
-                k_2 alertDialogBuilder = new k_2(SignupActivity.this);
-                alertDialogBuilder.d(o_2.ALERT);
+                CFAlertDialog.Builder alertDialogBuilder = new CFAlertDialog.Builder(SignupActivity.this);
+                alertDialogBuilder.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
 
-                alertDialogBuilder.g(1);
-                alertDialogBuilder.c(false);
-                alertDialogBuilder.f(message);
+                alertDialogBuilder.setTextGravity(1);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setMessage(message);
 
-                alertDialogBuilder.a("حسنا", getColor(R.color.white), getColor(R.color.colorPrimary), n_2.NEGATIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                alertDialogBuilder.addButton("حسنا", getColor(R.color.white), getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alertDialogBuilder.i();
+                alertDialogBuilder.show();
             }
         }
     }

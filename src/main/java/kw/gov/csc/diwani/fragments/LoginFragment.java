@@ -28,12 +28,9 @@ import app.network.ResponseListener;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import f.a.a.u;
-import f.b.a.a.k_2;
-import f.b.a.a.l_2;
-import f.b.a.a.n_2;
-import f.b.a.a.o_2;
-import f.f.e.f_2;
+import com.android.volley.VolleyError;
+import com.crowdfire.cfalertdialog.CFAlertDialog;
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 
@@ -69,10 +66,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             protected String doInBackground(Void... params) {
                 try {
                     String token = null;
-                    FirebaseInstanceId.getInstance().a();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
                     // Wait until the FCM token is available
                     while (token == null)
-                        token = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
+                        token = FirebaseInstanceId.getInstance().getToken("603131458260", "FCM");
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "faild";
@@ -84,11 +81,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             protected void onPostExecute(String result) {
                 showProgress(false);
                 if (result.equals("success")) {
-                    session.saveLoginSession(loginResult.getCivilId(), "", loginResult.getName(), loginResult.getMinCode(), loginResult.getMinName(), loginResult.getEmail(), loginResult.getMobile(), accessToken, expiresIn, refreshToken, passwordField.getText().toString(), loginResult.getJobTitle(), "1.1.9", new Date(), loginResult.getUserType());
-                    Realm.getDefaultInstance().j0(new Realm.Transaction() {
+                    session.saveUserData(loginResult.getEmpName(), loginResult.getEmail(), loginResult.getUserId(), loginResult.getCivilId(), loginResult.getJobDesc(), loginResult.getMinistryName(), loginResult.getMinCode(), accessToken, expiresIn, refreshToken, passwordField.getText().toString(), loginResult.getWorkCenter(), "1.1.9", new Date(), loginResult.getEmpIndex());
+                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            realm.g();
+                            realm.deleteAll();
                         }
                     });
                     Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -96,7 +93,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     getActivity().finish();
                 } else {
                     if (isAdded()) {
-                        showMessage(SessionManager.getErrorMessage());
+                        showMessage(SessionManager.getConnectionErrorMessage());
                     }
                 }
             }
@@ -182,10 +179,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     void setupCallback() {
         callback = new ResponseListener() {
             @Override
-            public void onError(String type, u error) {
+            public void onError(String type, VolleyError error) {
                 if (isAdded()) {
                     showProgress(false);
-                    showMessage(SessionManager.getServerErrorMessage());
+                    showMessage(SessionManager.getConnectionErrorMessage());
                 }
             }
 
@@ -203,11 +200,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         }
                     } else if (type.equals("login")) {
                         try {
-                            f_2 parser = new f_2();
+                            Gson parser = new Gson();
                             accessToken = response.getJSONObject("accessToken").getString("token");
                             expiresIn = response.getJSONObject("accessToken").getInt("expiresIn");
                             refreshToken = response.getString("refreshToken");
-                            LoginResult loginResult = parser.j(response.getJSONObject("result").toString(), LoginResult.class);
+                            LoginResult loginResult = parser.fromJson(response.getJSONObject("result").toString(), LoginResult.class);
                             if (loginResult != null) {
                                 completeLogin(loginResult);
                             }
@@ -313,18 +310,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public void showMessage(String msg) {
         if (isAdded()) {
             msg = "\n\n" + msg + "\n\n";
-            k_2 alertDialogBuilder = new k_2(getContext());
-            alertDialogBuilder.d(o_2.ALERT);
-            alertDialogBuilder.g(1);
-            alertDialogBuilder.c(false);
-            alertDialogBuilder.f(msg);
-            alertDialogBuilder.a("حسنا", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimary), n_2.NEGATIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+            CFAlertDialog.Builder alertDialogBuilder = new CFAlertDialog.Builder(getContext());
+            alertDialogBuilder.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+            alertDialogBuilder.setTextGravity(1);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setMessage(msg);
+            alertDialogBuilder.addButton("حسنا", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialogBuilder.i();
+            alertDialogBuilder.show();
         }
     }
 }

@@ -122,7 +122,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // When logged out, no listeners are bound, the attendance entry keeps its layout
         // visibility and the progress bar is left untouched.
         if (session.isLoggedIn()) {
-            userInfo = session.getUserDetails();
+            userInfo = session.getUserData();
 
             final RelativeLayout regatt = v.findViewById(R.id.nav_regatt);
             regatt.setOnClickListener(new View.OnClickListener() {
@@ -166,17 +166,17 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             ExpansionLayout p2 = v.findViewById(R.id.expansionLayout2);
             ExpansionLayout p3 = v.findViewById(R.id.expansionLayout3);
 
-            com.github.florent37.expansionpanel.b.a expansionsCollection = new com.github.florent37.expansionpanel.b.a();
-            expansionsCollection.c(p1);
-            expansionsCollection.c(p2);
-            expansionsCollection.c(p3);
-            expansionsCollection.d(true);
+            com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection expansionsCollection = new com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection();
+            expansionsCollection.add(p1);
+            expansionsCollection.add(p2);
+            expansionsCollection.add(p3);
+            expansionsCollection.openOnlyOne(true);
             progressBar.setVisibility(View.GONE);
         }
 
         // Both events fire on every view creation, logged in or not.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        firebaseAnalytics.a("main_screen_opened", null);
+        firebaseAnalytics.logEvent("main_screen_opened", null);
         FirebaseInAppMessaging.getInstance().triggerEvent("main_screen_opened");
         return v;
     }
