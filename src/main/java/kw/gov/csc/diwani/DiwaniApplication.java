@@ -22,24 +22,24 @@ public class DiwaniApplication extends Application {
         super.onCreate();
         Realm.init(this);
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.d("diwani.realm");
-        builder.b();
-        Realm.F0(builder.a());
+        builder.name("diwani.realm");
+        builder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(builder.build());
 
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.h();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         Map<String,Object> remoteConfigDefaults = new HashMap<String,Object>();
         remoteConfigDefaults.put("force_update_required", false);
         remoteConfigDefaults.put("force_update_current_version", "1.1.9");
         remoteConfigDefaults.put("force_update_store_url", "https://play.google.com/store/apps/details?id=kw.gov.csc.diwani");
-        remoteConfig.s(remoteConfigDefaults);
+        remoteConfig.setDefaults(remoteConfigDefaults);
 
         remoteConfig.fetch(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.q()) {
+                if (task.isSuccessful()) {
                     Log.d(TAG, "remote config is fetched.");
-                    remoteConfig.b();
+                    remoteConfig.activate();
                 }
             }
         });

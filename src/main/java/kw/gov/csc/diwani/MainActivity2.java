@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import f.f.a.b.k.h_2;
+import com.google.android.gms.tasks.Task;
 
 import io.realm.Realm;
 
@@ -134,10 +134,10 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
       protected String doInBackground(Void... params) {
         String msg = null;
         try {
-          FirebaseInstanceId.getInstance().a();
+          FirebaseInstanceId.getInstance().deleteInstanceId();
           // The loop ends only once e() returns a non-null value.
           while (msg == null) {
-            msg = FirebaseInstanceId.getInstance().e();
+            msg = FirebaseInstanceId.getInstance().getToken();
           }
           msg = "success";
         } catch (IOException ex) {
@@ -155,10 +155,10 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
           else
             session.logout(MainActivity2.this);
 
-          Realm.getDefaultInstance().j0(new Realm.Transaction() {
+          Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-              realm.g();
+              realm.deleteAll();
             }
           });
 
@@ -169,9 +169,9 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
   }
 
   public boolean hasLocationPermission() {
-    return e.h.e.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+    return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
         == PackageManager.PERMISSION_GRANTED &&
-        e.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED;
 
   }
@@ -263,16 +263,16 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
     final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
     // A cache expiration of 0 seconds makes every fetch request fresh values instead of reusing
     // cached ones.
-    firebaseRemoteConfig.fetch(0L).b(new f.f.a.b.k.c_2<Void>() {
+    firebaseRemoteConfig.fetch(0L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
       @Override
-      public void a(h_2<Void> task) {
-        if (task.q()) {
+      public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
           Log.d(TAG, "remote config is fetched.");
-          firebaseRemoteConfig.b();
-          ForceUpdateChecker.Builder Checker1 = ForceUpdateChecker.builder(MainActivity2.this);
+          firebaseRemoteConfig.activate();
+          ForceUpdateChecker.Builder Checker1 = ForceUpdateChecker.with(MainActivity2.this);
           Checker1.setListener(MainActivity2.this);
           Checker1.buildAndCheck();
-          ForceUpdateChecker.Builder Checker2 = ForceUpdateChecker.builder(MainActivity2.this);
+          ForceUpdateChecker.Builder Checker2 = ForceUpdateChecker.with(MainActivity2.this);
           Checker2.setListener(MainActivity2.this);
           Checker2.buildAndCheck();
         }

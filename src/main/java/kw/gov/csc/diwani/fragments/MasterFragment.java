@@ -160,7 +160,7 @@ public class MasterFragment extends Fragment implements View.OnClickListener {
 
         // Logged on every view creation.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        firebaseAnalytics.a("master_screen_opened", null);
+        firebaseAnalytics.logEvent("master_screen_opened", null);
         FirebaseInAppMessaging.getInstance().triggerEvent("master_screen_opened");
         return v;
     }

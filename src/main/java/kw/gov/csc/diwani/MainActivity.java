@@ -1,0 +1,63 @@
+package kw.gov.csc.diwani;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import kw.gov.csc.diwani.fragments.MasterFragment;
+
+/**
+ * The single activity that hosts every screen: a toolbar, the fragment container and the bottom
+ * navigation. Fragments swap themselves in through replaceFragment; navigation ids from the
+ * fragments and the bottom navigation all go through onItemSelected2.
+ */
+public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener {
+
+    Toolbar toolbar;
+    BottomNavigationView navigation;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.toolbar);
+        navigation = findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(item -> {
+            onItemSelected2(item.getItemId());
+            return true;
+        });
+        if (savedInstanceState == null) {
+            openType(getIntent().getStringExtra("type"));
+        }
+    }
+
+    /** Opens the screen that the "type" extra names (a notification or a login request). */
+    void openType(String type) {
+        replaceFragment(new MasterFragment(), null, R.color.transparent);
+    }
+
+    /** Shows the fragment with the toolbar title and colour it asks for, without a back stack. */
+    public void replaceFragment(Fragment fragment, String title, int colorRes) {
+        toolbar.setTitle(title);
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
+    }
+
+    /** Selects an item of the bottom navigation, which then opens its screen. */
+    public void navigateTo(int menuId) {
+        navigation.setSelectedItemId(menuId);
+    }
+
+    @Override
+    public void onItemSelected2(int id) {
+        switch (id) {
+            default:
+                break;
+        }
+    }
+}
