@@ -8,14 +8,18 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import kw.gov.csc.diwani.fragments.LoginFragment;
+import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.utils.SessionManager;
 
 /**
  * The single activity that hosts every screen: a toolbar, the fragment container and the bottom
  * navigation. Fragments swap themselves in through replaceFragment; navigation ids from the
  * fragments and the bottom navigation all go through onItemSelected2.
  */
-public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener {
+public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
+        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -37,6 +41,10 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
 
     /** Opens the screen that the "type" extra names (a notification or a login request). */
     void openType(String type) {
+        if ("login".equals(type)) {
+            replaceFragment(new LoginFragment(), null, R.color.transparent);
+            return;
+        }
         replaceFragment(new MasterFragment(), null, R.color.transparent);
     }
 
@@ -56,6 +64,10 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
     @Override
     public void onItemSelected2(int id) {
         switch (id) {
+            case R.id.masterServicesButton:
+                replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
+                        null, R.color.transparent);
+                break;
             default:
                 break;
         }

@@ -280,6 +280,13 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
     });
   }
 
+  /** True when the device has a connected network. */
+  public boolean isNetworkAvailable() {
+    android.net.ConnectivityManager cm = (android.net.ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+    android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
+
   public boolean isLocationEnabled() {
     LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     // True if either the GPS or the network provider is enabled. This says nothing about whether
