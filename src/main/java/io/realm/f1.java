@@ -1,23 +1,5 @@
 package io.realm;
 
-/** Field accessors of {@link app.model.SignType}, one per method the model overrides. */
-public interface f1 {
-
-    String a();
-
-    void b(String description);
-
-    Integer c();
-
-    void d(String name);
-
-    void e(String value);
-
-    String f();
-
-    String g();
-
-    String h();
-
-    void i(Integer displayOrder);
+/** Field accessors of {@link app.model.SignType}: the same fields as AbsenceType's. */
+public interface f1 extends z {
 }

@@ -1,19 +1,5 @@
 package io.realm;
 
-/** Field accessors of {@link app.model.SettingOption}, one per method the model overrides. */
-public interface h1 {
-
-    String a();
-
-    void b(String description);
-
-    Integer c();
-
-    void d(String name);
-
-    void e(String value);
-
-    String f();
-
-    String g();
+/** Field accessors of {@link app.model.SettingOption}: the same fields as ConfigOption's. */
+public interface h1 extends j1 {
 }

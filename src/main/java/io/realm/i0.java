@@ -1,23 +1,5 @@
 package io.realm;
 
-/** Field accessors of {@link app.model.LeaveType}, one per method the model overrides. */
-public interface i0 {
-
-    String a();
-
-    void b(String description);
-
-    Integer c();
-
-    void d(String name);
-
-    void e(String value);
-
-    String f();
-
-    String g();
-
-    String h();
-
-    void i(Integer displayOrder);
+/** Field accessors of {@link app.model.LeaveType}: the same fields as AbsenceType's. */
+public interface i0 extends z {
 }

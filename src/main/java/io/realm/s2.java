@@ -1,23 +1,5 @@
 package io.realm;
 
-/** Field accessors of {@link app.model.LookupItem}, one per method the model overrides. */
-public interface s2 {
-
-    String a();
-
-    void b(String description);
-
-    Integer c();
-
-    void d(String name);
-
-    void e(String value);
-
-    String f();
-
-    String g();
-
-    String h();
-
-    void i(Integer displayOrder);
+/** Field accessors of {@link app.model.LookupItem}: the same fields as AbsenceType's. */
+public interface s2 extends z {
 }

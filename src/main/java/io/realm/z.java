@@ -1,21 +1,7 @@
 package io.realm;
 
-/** Field accessors of {@link app.model.AbsenceType}, one per method the model overrides. */
-public interface z {
-
-    String a();
-
-    void b(String description);
-
-    Integer c();
-
-    void d(String name);
-
-    void e(String value);
-
-    String f();
-
-    String g();
+/** Field accessors of {@link app.model.AbsenceType}: ConfigOption's fields plus uniqueId and displayOrder's setter. */
+public interface z extends j1 {
 
     String h();
 
