@@ -332,7 +332,7 @@ public class ApiRequestService {
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    return buildHeaders(context,uri,true);
+                    return buildHeaders(context,SessionManager.LOGIN_URL,true);
                 }
             };
             jsonRequest.setRetryPolicy(new RetryPolicy() {

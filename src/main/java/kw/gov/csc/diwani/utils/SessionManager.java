@@ -199,7 +199,7 @@ public class SessionManager {
         user.put("minCode", prefs.getString("minCode", null));
         user.put("fngId", prefs.getString("fngId", null));
         user.put("token", prefs.getString("token", null));
-        user.put("expiresIn", prefs.getString("token", null));
+        user.put("expiresIn", "" + prefs.getInt("expiresIn", 0));
         user.put("refreshToken", prefs.getString("refreshToken", null));
         user.put("pw", prefs.getString("pw", null));
         user.put("lastProfileLoad", "" + prefs.getLong("lastProfileLoad", new Date(-123456789).getTime()));
