@@ -11,6 +11,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import kw.gov.csc.diwani.fragments.LoginFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.fragments.VacationBalanceFragment;
+import kw.gov.csc.diwani.fragments.VacationsDetailsFragment;
+import kw.gov.csc.diwani.fragments.VacationsFragment;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 /**
@@ -19,7 +22,9 @@ import kw.gov.csc.diwani.utils.SessionManager;
  * fragments and the bottom navigation all go through onItemSelected2.
  */
 public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
-        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener {
+        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener,
+        VacationsFragment.OnVacationsInteractionListener, VacationBalanceFragment.OnFragmentInteractionListener,
+        VacationsDetailsFragment.OnDetailsInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -67,6 +72,17 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             case R.id.masterServicesButton:
                 replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
                         null, R.color.transparent);
+                break;
+            case R.id.nav_vacation_balance:
+            case R.id.vacationBalanceButton:
+                replaceFragment(new VacationBalanceFragment(), getString(R.string.nav_vacation_balance), R.color.colorPrimary);
+                break;
+            case R.id.nav_vacation_details:
+            case R.id.vacationDetailsButton:
+                replaceFragment(new VacationsDetailsFragment(), getString(R.string.main_vacation_details), R.color.colorPrimary);
+                break;
+            case R.id.backButton:
+                replaceFragment(new MainFragment(), null, R.color.transparent);
                 break;
             default:
                 break;

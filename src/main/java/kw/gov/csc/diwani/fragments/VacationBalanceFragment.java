@@ -137,8 +137,8 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
 
                 Realm realm = Realm.getDefaultInstance();
                 RealmQuery<VacationBalance> realmQuery = realm.where(VacationBalance.class);
-                realmQuery.i("vactypeName", vactypeName);
-                VacationBalance vb = (VacationBalance)realmQuery.o();
+                realmQuery.equalTo("vactypeName", vactypeName);
+                VacationBalance vb = (VacationBalance)realmQuery.findFirst();
 
                 LinearLayout layout = v.findViewById(R.id.content_row_details);
                 // The details panel is cleared first, so clicking another row replaces the rows
@@ -209,19 +209,19 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                     Color.rgb(218, 227, 234)};
             balanceDataSet.setColors(MY_COLORS);
         } else {
-            balanceDataSet.n0(countries);
+            balanceDataSet.setEntries(countries);
         }
 
-        balanceDataSet.q0(3f);
-        balanceDataSet.k0(14f);
-        balanceDataSet.j0(false);
+        balanceDataSet.setSliceSpace(3f);
+        balanceDataSet.setValueTextSize(14f);
+        balanceDataSet.setDrawValues(false);
 
         PieData balanceChartData = new PieData(balanceDataSet);
         balanceChart.setData(balanceChartData);
 
         balanceChart.setExtraTopOffset(5);
         Legend l = balanceChart.getLegend();
-        l.g(true);
+        l.setEnabled(true);
 
         List<LegendEntry> l_entries = new ArrayList<>();
         List<String> entryLables = new ArrayList<>();
@@ -232,13 +232,13 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
             LegendEntry entry = new LegendEntry();
             // The legend colour is taken from the data set by the same index as the slice, so each
             // label matches its slice.
-            entry.formColor = balanceDataSet.g0(i);
+            entry.formColor = balanceDataSet.getColor(i);
             entry.label = entryLables.get(i);
             l_entries.add(entry);
         }
-        l.G(l_entries);
+        l.setCustom(l_entries);
         l.setTypeface(Typeface.createFromAsset(getContext().getApplicationContext().getAssets(), "fonts/saudi.otf"));
-        l.h(14f);
+        l.setTextSize(14f);
         l.setDirection(Legend.LegendDirection.RIGHT_TO_LEFT);
 
         balanceChart.setCenterText(createCenterText(totalBalance));
@@ -308,7 +308,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
 
             typesSpinner = v.findViewById(R.id.vacations_types_spinner);
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<VacationType> vacationTypes = realm.where(VacationType.class).n();
+            RealmResults<VacationType> vacationTypes = realm.where(VacationType.class).findAll();
 
             // Types cached from an earlier run fill the spinner at once. Otherwise they are
             // fetched and the spinner is filled in the "vacationTypes" response.
@@ -335,8 +335,8 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
             balanceChart.animateXY(1400, 1400);
 
 
-            RealmResults<LookupItem> infoList = realm.where(LookupItem.class).n();
-            RealmResults<VacationBalance> sickBalanceList = realm.where(VacationBalance.class).n();
+            RealmResults<LookupItem> infoList = realm.where(LookupItem.class).findAll();
+            RealmResults<VacationBalance> sickBalanceList = realm.where(VacationBalance.class).findAll();
 
             // Type "2" shows a per-type list instead of the balance chart
             boolean needRequest = (infoList.size() > 0);
@@ -345,14 +345,14 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                 showBalance(v, infoList);
             }
 
-            infoList.l(new OrderedRealmCollectionChangeListener<RealmResults<LookupItem>>() {
+            infoList.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<LookupItem>>() {
                 @Override
                 public void onChange(RealmResults<LookupItem> lookupItems, OrderedCollectionChangeSet changeSet) {
                     // Both change listeners stay registered. Only the one matching the current
                     // vacationTypeCode redraws, so the chart and the per-type list never draw over
                     // each other.
                     if (!vacationTypeCode.equals("2")) {
-                        changeSet.a();
+                        changeSet.getState();
                         // The listener can fire after the fragment has left its activity.
                         // showBalance needs getResources and getContext, which would fail there,
                         // so nothing is drawn then.
@@ -365,11 +365,11 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                 }
             });
 
-            sickBalanceList.l(new OrderedRealmCollectionChangeListener<RealmResults<VacationBalance>>() {
+            sickBalanceList.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<VacationBalance>>() {
                 @Override
                 public void onChange(RealmResults<VacationBalance> lookupItems, OrderedCollectionChangeSet changeSet) {
                     if (vacationTypeCode.equals("2")) {
-                        changeSet.a();
+                        changeSet.getState();
                         if (getActivity() != null && isAdded()){
                             if (sickBalanceList.size() > 0) {
                                 showSickLeave(v, sickBalanceList);
@@ -483,23 +483,23 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                                 final JSONArray jsonArray = response.getJSONArray("resultList");
                                 if (jsonArray != null) {
                                     final Realm realm = Realm.getDefaultInstance();
-                                    realm.j0(new Realm.Transaction() {
+                                    realm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
-                                            realm.g0(VacationType.class);
+                                            realm.delete(VacationType.class);
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 try {
-                                                    realm.f0(VacationType.class, jsonArray.getJSONObject(i));
+                                                    realm.createObjectFromJson(VacationType.class, jsonArray.getJSONObject(i));
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    realm.b();
+                                                    realm.cancelTransaction();
                                                 }
                                             }
                                         }
                                     });
                                     // The spinner is refilled from the stored rows rather than
                                     // from the JSON array.
-                                    RealmResults<VacationType> infoList = realm.where(VacationType.class).n();
+                                    RealmResults<VacationType> infoList = realm.where(VacationType.class).findAll();
                                     populateTypesSpinner(v, infoList);
 
                                     progressBar.setVisibility(View.GONE);
@@ -520,10 +520,10 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                                     final JSONArray jsonArray = response.getJSONArray("resultList");
                                     if (jsonArray != null) {
                                         final Realm realm = Realm.getDefaultInstance();
-                                        realm.j0(new Realm.Transaction() {
+                                        realm.executeTransaction(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
-                                                realm.g0(VacationBalance.class);
+                                                realm.delete(VacationBalance.class);
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     try {
                                                         JSONObject jb = jsonArray.getJSONObject(i);
@@ -531,38 +531,38 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                                                         // array as uniqueId ("0", "1", ...), so the ids only
                                                         // stay unique within one response.
                                                         jb.put("uniqueId", i + "");
-                                                        realm.f0(VacationBalance.class, jb);
+                                                        realm.createObjectFromJson(VacationBalance.class, jb);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
-                                                        realm.b();
+                                                        realm.cancelTransaction();
                                                     }
                                                 }
                                             }
                                         });
-                                        RealmResults<VacationBalance> infoList = realm.where(VacationBalance.class).n();
+                                        RealmResults<VacationBalance> infoList = realm.where(VacationBalance.class).findAll();
                                         showSickLeave(v, infoList);
                                     }
                                 } else {
                                     final JSONArray jsonArray = response.getJSONArray("infoList");
                                     if (jsonArray != null) {
                                         final Realm realm = Realm.getDefaultInstance();
-                                        realm.j0(new Realm.Transaction() {
+                                        realm.executeTransaction(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
-                                                realm.g0(LookupItem.class);
+                                                realm.delete(LookupItem.class);
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     try {
                                                         JSONObject jb = jsonArray.getJSONObject(i);
                                                         jb.put("uniqueId", i + "");
-                                                        realm.f0(LookupItem.class, jb);
+                                                        realm.createObjectFromJson(LookupItem.class, jb);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
-                                                        realm.b();
+                                                        realm.cancelTransaction();
                                                     }
                                                 }
                                             }
                                         });
-                                        RealmResults<LookupItem> infoList = realm.where(LookupItem.class).n();
+                                        RealmResults<LookupItem> infoList = realm.where(LookupItem.class).findAll();
                                         showBalance(v, infoList);
                                     }
                                 }
@@ -582,7 +582,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
             }
 
             @Override
-            public void onError(String requestName, f.a.a.u error) {
+            public void onError(String requestName, com.android.volley.VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
@@ -594,11 +594,11 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
     public void requestBalance() {
         // This transaction finishes before the request is sent.
         final Realm realm = Realm.getDefaultInstance();
-        realm.j0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.g0(LookupItem.class);
-                realm.g0(VacationBalance.class);
+                realm.delete(LookupItem.class);
+                realm.delete(VacationBalance.class);
             }
         });
 
@@ -616,10 +616,10 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
 
     public void requestVacationTypes(View v) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.j0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.g0(VacationRequest.class);
+                realm.delete(VacationRequest.class);
             }
         });
 

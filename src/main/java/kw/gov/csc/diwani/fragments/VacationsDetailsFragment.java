@@ -27,7 +27,7 @@ import app.model.VacationType;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
 
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;
@@ -115,12 +115,12 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 		OnBackPressedCallback callback = new OnBackPressedCallback(true) // default to enabled
 		{
 			@Override
-			public void b() {
-				f( false);
+			public void handleOnBackPressed() {
+				setEnabled( false);
 				((MainActivity) getActivity()).replaceFragment( new MainFragment(), null, R.color.transparent);
 			}
 		};
-		requireActivity().getOnBackPressedDispatcher().b( this, callback);
+		requireActivity().getOnBackPressedDispatcher().addCallback( this, callback);
 
 	}
 
@@ -131,9 +131,9 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 	void createResponseCallback(View rootView) {
 		responseCallback = new ResponseListener() {
 			@Override
-			public void onError(String requestTag, u error) {
+			public void onError(String requestTag, VolleyError error) {
 				progressBar.setVisibility(View.GONE);
-				if(refreshLayout.l()){
+				if(refreshLayout.isRefreshing()){
 					refreshLayout.setRefreshing(false);
 				}
 				emptyMessageView.setText(SessionManager.getConnectionErrorMessage());
@@ -151,12 +151,12 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 				}
 				if (response == null) {
 					progressBar.setVisibility(View.GONE);
-					if(refreshLayout.l()){
+					if(refreshLayout.isRefreshing()){
 						refreshLayout.setRefreshing(false);
 					}
 				} else if (!success) {
 					progressBar.setVisibility(View.GONE);
-					if(refreshLayout.l()){
+					if(refreshLayout.isRefreshing()){
 						refreshLayout.setRefreshing(false);
 					}
 					emptyMessageView.setText(message);
@@ -165,27 +165,27 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 					try {
 						final JSONArray jsonArray = response.getJSONArray("resultList");
 						if (jsonArray != null) {
-							Realm realm = Realm.n0();
-							realm.j0(new Realm.Transaction() {
+							Realm realm = Realm.getDefaultInstance();
+							realm.executeTransaction(new Realm.Transaction() {
 								@Override
-								public void a (Realm realm){
-									realm.g0(VacationType.class);
+								public void execute(Realm realm){
+									realm.delete(VacationType.class);
 
 									for (int i = 0; i < jsonArray.length(); i++) {
 										try {
-											realm.f0(VacationType.class, jsonArray.getJSONObject(i));
+											realm.createObjectFromJson(VacationType.class, jsonArray.getJSONObject(i));
 										} catch (JSONException e) {
 											e.printStackTrace();
-											realm.b();
+											realm.cancelTransaction();
 										}
 									}
 								}
 							});
 							// The spinner is filled from what was stored, not from the raw array.
-							RealmResults<VacationType> vacationTypes = realm.N0(VacationType.class).n();
+							RealmResults<VacationType> vacationTypes = realm.where(VacationType.class).findAll();
 							populateVacationTypes(rootView, vacationTypes);
 							progressBar.setVisibility(View.GONE);
-							if(refreshLayout.l()){
+							if(refreshLayout.isRefreshing()){
 								refreshLayout.setRefreshing(false);
 							}
 
@@ -197,23 +197,23 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 					try {
 						final JSONArray jsonArray = response.getJSONArray("resultList");
 						if (jsonArray != null) {
-							Realm realm = Realm.n0();
-							realm.j0(new Realm.Transaction() {
+							Realm realm = Realm.getDefaultInstance();
+							realm.executeTransaction(new Realm.Transaction() {
 								@Override
-								public void a(Realm realm) {
-									realm.g0(VacationRequest.class);
+								public void execute(Realm realm) {
+									realm.delete(VacationRequest.class);
 									for (int i = 0; i < jsonArray.length(); i++) {
 										try {
-											realm.f0(VacationRequest.class, jsonArray.getJSONObject(i));
+											realm.createObjectFromJson(VacationRequest.class, jsonArray.getJSONObject(i));
 										} catch (JSONException e) {
 											e.printStackTrace();
-											realm.b();
+											realm.cancelTransaction();
 										}
 									}
 
 								}
 							});
-							RealmResults<VacationRequest> results = realm.N0(VacationRequest.class).n();
+							RealmResults<VacationRequest> results = realm.where(VacationRequest.class).findAll();
 							showApprovedVacations(rootView, results);
 							// An empty result shows the server's message, or a fixed no-data text
 							// when the message is empty.
@@ -222,7 +222,7 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 								emptyMessageView.setVisibility(View.VISIBLE);
 							}
 							progressBar.setVisibility(View.GONE);
-							if(refreshLayout.l()){
+							if(refreshLayout.isRefreshing()){
 								refreshLayout.setRefreshing(false);
 							}
 						}
@@ -288,14 +288,14 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 			createResponseCallback(rootView);
 			apiClient = new ApiRequestService(responseCallback, this.getContext(), userSession);
 			vacationTypesSpinner = (Spinner) rootView.findViewById(R.id.vacations_types_spinner);
-			Realm realm = Realm.n0();
-			realm.j0(new Realm.Transaction() {
+			Realm realm = Realm.getDefaultInstance();
+			realm.executeTransaction(new Realm.Transaction() {
 				@Override
-				public void a (Realm realm){
-					realm.g0(VacationRequest.class);
+				public void execute(Realm realm){
+					realm.delete(VacationRequest.class);
 				}
 			});
-			RealmResults<VacationType> vacationTypes = realm.N0(VacationType.class).n();
+			RealmResults<VacationType> vacationTypes = realm.where(VacationType.class).findAll();
 			// Stored types are reused. Only when none are stored are they requested, and the
 			// spinner is then filled in the response.
 			if (vacationTypes.size() > 0) {
@@ -405,12 +405,12 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 			});
 
 			// Rows already in the store are shown at once, before the network answer arrives.
-			RealmResults<VacationRequest> results = realm.N0(VacationRequest.class).n();
+			RealmResults<VacationRequest> results = realm.where(VacationRequest.class).findAll();
 			showApprovedVacations(rootView, results);
-			results.l(new OrderedRealmCollectionChangeListener<RealmResults<VacationRequest>>() {
+			results.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<VacationRequest>>() {
 				@Override
-				public void a (RealmResults<VacationRequest> changedResults, OrderedCollectionChangeSet subscription){
-					subscription.a();
+				public void onChange(RealmResults<VacationRequest> changedResults, OrderedCollectionChangeSet subscription){
+					subscription.getState();
 					// The change callback can arrive after the fragment is detached, and then
 					// there are no views to rebuild.
 					if (getActivity() != null && VacationsDetailsFragment.this.isAdded()) {
@@ -423,12 +423,12 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 			// Setup refresh listener which triggers new data loading
 			refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
-				public void a() {
+				public void onRefresh() {
 					// Same checks as the search button. Code "0" is the placeholder entry. With no
 					// selection at all, a refresh does nothing.
 					LabeledValue vacationTypeValue = ((LabeledValue) vacationTypesSpinner.getSelectedItem());
 					if (vacationTypeValue != null) {
-						vacationTypeCode = vacationTypeValue.value;
+						vacationTypeCode = (String) vacationTypeValue.value;
 						if (vacationTypeCode == null || vacationTypeCode.equals("") || vacationTypeCode.equals("0")) {
 							showErrorDialog(rootView, "خطأ", "الرجاء اختيار نوع الاجازة");
 						} else if (fromDate == null || fromDate.equals("")) {
@@ -451,7 +451,7 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 					if (vacationTypeValue == null) {
 						return;
 					}
-					vacationTypeCode = vacationTypeValue.value;
+					vacationTypeCode = (String) vacationTypeValue.value;
 					if (vacationTypeCode == null || vacationTypeCode.equals("") || vacationTypeCode.equals("0")) {
 						showErrorDialog(rootView, "خطأ", "الرجاء اختيار نوع الاجازة");
 					} else if (fromDate == null || fromDate.equals("")) {
@@ -548,10 +548,10 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 	 * The single OK button only closes the dialog.
 	 */
 	public void showErrorDialog(View rootView, String title, String bodyMessage) {
-		AlertDialog dialog = new AlertDialog.Builder(rootView.getContext()).a();
+		AlertDialog dialog = new AlertDialog.Builder(rootView.getContext()).create();
 		dialog.setTitle(title);
-		dialog.h(bodyMessage);
-		dialog.g(AlertDialog.BUTTON_POSITIVE, "موافق",
+		dialog.setMessage(bodyMessage);
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, "موافق",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {

@@ -34,12 +34,12 @@ public class VacationsFragment extends Fragment {
 		OnBackPressedCallback callback = new OnBackPressedCallback(true) // default to enabled
 		{
 			@Override
-			public void b() {
-				f( false);
+			public void handleOnBackPressed() {
+				setEnabled( false);
 				((MainActivity) getActivity()).replaceFragment( new MainFragment(), null, R.color.transparent);
 			}
 		};
-		requireActivity().getOnBackPressedDispatcher().b( this, callback);
+		requireActivity().getOnBackPressedDispatcher().addCallback( this, callback);
 
 	}
 
