@@ -11,6 +11,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import kw.gov.csc.diwani.fragments.LoginFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.fragments.ProfileFinancialFragment;
+import kw.gov.csc.diwani.fragments.ProfileFragment;
+import kw.gov.csc.diwani.fragments.ProfileJobFragment;
+import kw.gov.csc.diwani.fragments.ProfilePersonalFragment;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 /**
@@ -19,7 +23,9 @@ import kw.gov.csc.diwani.utils.SessionManager;
  * fragments and the bottom navigation all go through onItemSelected2.
  */
 public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
-        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener {
+        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener,
+        ProfileFragment.OnProfileInteractionListener, ProfilePersonalFragment.OnFragmentInteractionListener,
+        ProfileJobFragment.OnFragmentInteractionListener, ProfileFinancialFragment.OnProfileFinancialInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -67,6 +73,15 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             case R.id.masterServicesButton:
                 replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
                         null, R.color.transparent);
+                break;
+            case R.id.nav_profile_financial:
+                replaceFragment(new ProfileFragment(0), getString(R.string.nav_profile_financial), R.color.colorPrimary);
+                break;
+            case R.id.nav_profile_job:
+                replaceFragment(new ProfileFragment(1), getString(R.string.nav_profile_job), R.color.colorPrimary);
+                break;
+            case R.id.nav_profile_personal:
+                replaceFragment(new ProfileFragment(2), getString(R.string.nav_profile_personal), R.color.colorPrimary);
                 break;
             default:
                 break;

@@ -24,11 +24,14 @@ import app.model.SignType;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
 
+import com.android.volley.VolleyError;
+import com.whiteelephant.monthpicker.MonthPickerDialog;
+
+import io.realm.OrderedCollectionChangeSet;
+import io.realm.OrderedRealmCollectionChangeListener;
 import io.realm.Realm;
-import io.realm.c2;
-import io.realm.d2;
-import io.realm.t0;
-import io.realm.u0;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,7 +147,7 @@ public class ProfileFinancialFragment extends Fragment {
      * benefits, and the cuts group from excuses. Clearing first keeps repeated calls from stacking
      * duplicate groups. Empty results still produce their group header, just with no children.
      */
-    private void fillFinancialLists(d2<SignType> signs, d2<BenefitInfo> benefits, d2<ExcuseType> excuses) {
+    private void fillFinancialLists(RealmResults<SignType> signs, RealmResults<BenefitInfo> benefits, RealmResults<ExcuseType> excuses) {
         groups.clear();
         groupChildren.clear();
 
@@ -155,7 +158,7 @@ public class ProfileFinancialFragment extends Fragment {
         for (int i = 0; i < signs.size(); i++) {
             SignType obj = signs.get(i);
             // Each child label gets a " :" suffix, and its value comes from the row's getValue().
-            ProfileItem item = new ProfileItem(obj.getLabel() + " :", false, false, obj.getValue(), null, null, null);
+            ProfileItem item = new ProfileItem(obj.getDescription() + " :", false, false, obj.getValue(), null, null, null);
             items.add(item);
         }
         groupChildren.put(group, items);
@@ -167,7 +170,7 @@ public class ProfileFinancialFragment extends Fragment {
         for (int i = 0; i < benefits.size(); i++) {
             BenefitInfo obj = benefits.get(i);
             // Benefit and excuse rows pass 100 as the last argument, while bank rows pass null.
-            ProfileItem item = new ProfileItem(obj.getLabel() + " :", false, false, obj.getValue(), null, null, 100);
+            ProfileItem item = new ProfileItem(obj.getDescription() + " :", false, false, obj.getValue(), null, null, 100);
             items.add(item);
         }
         groupChildren.put(group, items);
@@ -180,7 +183,7 @@ public class ProfileFinancialFragment extends Fragment {
         items = new ArrayList<>();
         for (int i = 0; i < excuses.size(); i++) {
             ExcuseType obj = excuses.get(i);
-            ProfileItem item = new ProfileItem(obj.getLabel() + " :", false, false, obj.getValue(), null, null, 100);
+            ProfileItem item = new ProfileItem(obj.getDescription() + " :", false, false, obj.getValue(), null, null, 100);
             items.add(item);
         }
         groupChildren.put(group, items);
@@ -221,7 +224,7 @@ public class ProfileFinancialFragment extends Fragment {
             public void handleOnBackPressed() {
                 // Handle the back button event
                 setEnabled(false);
-                ((MainActivity) getActivity()).showFragment(new MainFragment(), null, R.color.transparent);
+                ((MainActivity) getActivity()).replaceFragment(new MainFragment(), null, R.color.transparent);
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
@@ -253,21 +256,21 @@ public class ProfileFinancialFragment extends Fragment {
             pickerText.setText(monthName(month) + " , " + year);
             pickerText.setOnClickListener(new MonthPickerClickListener(this, pickerText, view, calendar));
 
-            Realm realm = Realm.n0();
-            c2 signTypeQuery = realm.N0(SignType.class);
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery signTypeQuery = realm.where(SignType.class);
             // Lookup key is "_" + (month + 1) + "-" + year. For month index 2 that is "_3-"
             // followed by the year. Stored ids add a row-index prefix to the same text, for
             // example "0_3-" plus the year, so the month and year part is what the two share.
-            signTypeQuery.e("uniqueId", "_" + (month + 1) + "-" + year);
-            final d2<SignType> signs = signTypeQuery.n();
+            signTypeQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
+            final RealmResults<SignType> signs = signTypeQuery.findAll();
 
-            c2 benefitQuery = realm.N0(BenefitInfo.class);
-            benefitQuery.e("uniqueId", "_" + (month + 1) + "-" + year);
-            final d2<BenefitInfo> benefits = benefitQuery.n();
+            RealmQuery benefitQuery = realm.where(BenefitInfo.class);
+            benefitQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
+            final RealmResults<BenefitInfo> benefits = benefitQuery.findAll();
 
-            c2 benefitTypeQuery = realm.N0(ExcuseType.class);
-            benefitTypeQuery.e("uniqueId", "_" + (month + 1) + "-" + year);
-            final d2<ExcuseType> excuses = benefitTypeQuery.n();
+            RealmQuery benefitTypeQuery = realm.where(ExcuseType.class);
+            benefitTypeQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
+            final RealmResults<ExcuseType> excuses = benefitTypeQuery.findAll();
 
             // Only the bank results are checked. Benefit or cut rows alone do not trigger a fill,
             // and with no cached bank rows the list has no adapter until a response arrives.
@@ -276,10 +279,10 @@ public class ProfileFinancialFragment extends Fragment {
                 populateList();
             }
 
-            signs.l(new u0<d2<SignType>>() {
+            signs.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<SignType>>() {
                 @Override
-                public void a(d2<SignType> results, t0 changeSet) {
-                    changeSet.a();
+                public void onChange(RealmResults<SignType> results, OrderedCollectionChangeSet changeSet) {
+                    changeSet.getState();
                     // Late callbacks can arrive after the fragment is detached. Touching resources
                     // or views then would fail, so they are ignored.
                     if (getActivity() == null || !isAdded())
@@ -330,13 +333,13 @@ public class ProfileFinancialFragment extends Fragment {
     void createResponseListener(View view) {
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String requestName, f.a.a.u error) {
+            public void onError(String requestName, VolleyError error) {
                 // Every response path checks isAdded first, because the request can finish after
                 // the fragment has left its activity. Each failure path also stops the
                 // swipe-refresh indicator so it does not spin forever.
                 if (isAdded()) {
                     progressBar.setVisibility(View.GONE);
-                    if (swipeRefresh.l())
+                    if (swipeRefresh.isRefreshing())
                         swipeRefresh.setRefreshing(false);
                 }
             }
@@ -346,11 +349,11 @@ public class ProfileFinancialFragment extends Fragment {
                 if (isAdded()) {
                     if (response == null) {
                         progressBar.setVisibility(View.GONE);
-                        if (swipeRefresh.l())
+                        if (swipeRefresh.isRefreshing())
                             swipeRefresh.setRefreshing(false);
                     } else if (!success) {
                         progressBar.setVisibility(View.GONE);
-                        if (swipeRefresh.l())
+                        if (swipeRefresh.isRefreshing())
                             swipeRefresh.setRefreshing(false);
                         try {
                             // On a failed request, the "message" text from the response body is
@@ -381,16 +384,16 @@ public class ProfileFinancialFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        Realm mRealm = Realm.n0();
+                        Realm mRealm = Realm.getDefaultInstance();
                         JSONArray finalFinancialInfo = financialInfo;
                         JSONArray finalDeductionInfo = deductionInfo;
                         JSONArray finalMeritInfo = meritInfo;
-                        mRealm.j0(new Realm.a() {
+                        mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void a(Realm realm) {
-                                realm.g0(SignType.class);
-                                realm.g0(BenefitInfo.class);
-                                realm.g0(ExcuseType.class);
+                            public void execute(Realm realm) {
+                                realm.delete(SignType.class);
+                                realm.delete(BenefitInfo.class);
+                                realm.delete(ExcuseType.class);
 
                                 for (int i = 0; i < finalFinancialInfo.length(); i++) {
                                     try {
@@ -401,46 +404,46 @@ public class ProfileFinancialFragment extends Fragment {
                                         // distinct within a month. This changes the response's own
                                         // JSON objects.
                                         obj.put("uniqueId", i + "_" + (month + 1) + "-" + year);
-                                        realm.f0(SignType.class, obj);
+                                        realm.createObjectFromJson(SignType.class, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.b();
+                                        realm.cancelTransaction();
                                     }
                                 }
                                 for (int i = 0; i < finalDeductionInfo.length(); i++) {
                                     try {
                                         JSONObject obj = finalDeductionInfo.getJSONObject(i);
                                         obj.put("uniqueId", i + "_" + (month + 1) + "-" + year);
-                                        realm.f0(BenefitInfo.class, obj);
+                                        realm.createObjectFromJson(BenefitInfo.class, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.b();
+                                        realm.cancelTransaction();
                                     }
                                 }
                                 for (int i = 0; i < finalMeritInfo.length(); i++) {
                                     try {
                                         JSONObject obj = finalMeritInfo.getJSONObject(i);
                                         obj.put("uniqueId", i + "_" + (month + 1) + "-" + year);
-                                        realm.f0(ExcuseType.class, obj);
+                                        realm.createObjectFromJson(ExcuseType.class, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.b();
+                                        realm.cancelTransaction();
                                     }
                                 }
                             }
                         });
 
-                        c2 signTypeQuery = mRealm.N0(SignType.class);
-                        signTypeQuery.e("uniqueId", "_" + (month + 1) + "-" + year);
-                        final d2<SignType> signs = signTypeQuery.n();
+                        RealmQuery signTypeQuery = mRealm.where(SignType.class);
+                        signTypeQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
+                        final RealmResults<SignType> signs = signTypeQuery.findAll();
 
-                        c2 benefitQuery = mRealm.N0(BenefitInfo.class);
-                        benefitQuery.e("uniqueId", "_" + (month + 1) + "-" + year);
-                        final d2<BenefitInfo> benefits = benefitQuery.n();
+                        RealmQuery benefitQuery = mRealm.where(BenefitInfo.class);
+                        benefitQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
+                        final RealmResults<BenefitInfo> benefits = benefitQuery.findAll();
 
-                        c2 benefitTypeQuery = mRealm.N0(ExcuseType.class);
-                        benefitTypeQuery.e("uniqueId", "_" + (month + 1) + "-" + year);
-                        final d2<ExcuseType> excuses = benefitTypeQuery.n();
+                        RealmQuery benefitTypeQuery = mRealm.where(ExcuseType.class);
+                        benefitTypeQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
+                        final RealmResults<ExcuseType> excuses = benefitTypeQuery.findAll();
 
                         // The fragment is checked again here, since getActivity can be null even
                         // after the earlier isAdded check.
@@ -452,7 +455,7 @@ public class ProfileFinancialFragment extends Fragment {
                         }
                         // The progress bar is hidden even when the list refill was skipped.
                         progressBar.setVisibility(View.GONE);
-                        if (swipeRefresh.l())
+                        if (swipeRefresh.isRefreshing())
                             swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -513,31 +516,31 @@ public class ProfileFinancialFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            com.whiteelephant.monthpicker.a.d_2 builder = new com.whiteelephant.monthpicker.a.d_2(fragment.getActivity(), new MonthPickedListener(this),
+            MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(fragment.getActivity(), new MonthPickedListener(this),
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
-            builder.b(calendar.get(Calendar.MONTH));
-            builder.g(2015);
-            builder.c(calendar.get(Calendar.YEAR));
-            builder.e(calendar.get(Calendar.YEAR));
-            builder.f(0);
-            builder.k("اختر شهر الحضور والانصراف");
-            builder.h(0, 11);
-            builder.i(new com.whiteelephant.monthpicker.a.g_2() {
+            builder.setActivatedMonth(calendar.get(Calendar.MONTH));
+            builder.setMinYear(2015);
+            builder.setActivatedYear(calendar.get(Calendar.YEAR));
+            builder.setMaxYear(calendar.get(Calendar.YEAR));
+            builder.setMinMonth(0);
+            builder.setTitle("اختر شهر الحضور والانصراف");
+            builder.setMonthRange(0, 11);
+            builder.setOnMonthChangedListener(new MonthPickerDialog.OnMonthChangedListener() {
                 @Override
-                public void a(int myear) {
+                public void onMonthChanged(int myear) {
 
                 }
             });
-            builder.j(new com.whiteelephant.monthpicker.a.h_2() {
+            builder.setOnYearChangedListener(new MonthPickerDialog.OnYearChangedListener() {
                 @Override
-                public void a(int myear) {
+                public void onYearChanged(int myear) {
 
                 }
             });
-            builder.a().show();
+            builder.build().show();
         }
 
-        static class MonthPickedListener implements com.whiteelephant.monthpicker.a.f_2 {
+        static class MonthPickedListener implements MonthPickerDialog.OnDateSetListener {
             final MonthPickerClickListener clickListener;
 
             MonthPickedListener(MonthPickerClickListener clickListener) {
@@ -549,7 +552,7 @@ public class ProfileFinancialFragment extends Fragment {
              * monthName and the later +1 both depend on that.
              */
             @Override
-            public void a(int selectedMonth, int selectedYear) {
+            public void onDateSet(int selectedMonth, int selectedYear) {
                 clickListener.pickerText.setText(monthName(selectedMonth) + " , " + selectedYear);
                 // Writes the shared static fields before fetching, because fetchProfileFinance and
                 // the response handler read them.

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +20,9 @@ import app.model.SettingOption;
 
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
+
+import com.android.volley.VolleyError;
+import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
@@ -63,7 +67,7 @@ public class ProfileFragment extends Fragment {
     void createResponseListener(View view) {
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String requestName, f.a.a.u error) {
+            public void onError(String requestName, VolleyError error) {
                 if (isAdded()) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -103,43 +107,43 @@ public class ProfileFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        Realm mRealm = Realm.n0();
+                        Realm mRealm = Realm.getDefaultInstance();
                         JSONArray finalBasicInfo = basicInfo;
                         JSONArray finalJobInfo = jobInfo;
                         JSONArray finalCareerFlowInfo = careerFlowInfo;
-                        mRealm.j0(new Realm.a() {
+                        mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void a(Realm realm) {
-                                realm.g0(ConfigOption.class);
-                                realm.g0(SettingOption.class);
-                                realm.g0(JobAssignment.class);
+                            public void execute(Realm realm) {
+                                realm.delete(ConfigOption.class);
+                                realm.delete(SettingOption.class);
+                                realm.delete(JobAssignment.class);
 
                                 // The mapping is basicInfo to ConfigOption, jobInfo to
                                 // SettingOption, and careerFlowInfo to JobAssignment.
                                 for (int i = 0; i < finalBasicInfo.length(); i++) {
                                     try {
-                                        realm.f0(ConfigOption.class, finalBasicInfo.getJSONObject(i));
+                                        realm.createObjectFromJson(ConfigOption.class, finalBasicInfo.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.b();
+                                        realm.cancelTransaction();
                                     }
                                 }
 
                                 for (int i = 0; i < finalJobInfo.length(); i++) {
                                     try {
-                                        realm.f0(SettingOption.class, finalJobInfo.getJSONObject(i));
+                                        realm.createObjectFromJson(SettingOption.class, finalJobInfo.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.b();
+                                        realm.cancelTransaction();
                                     }
                                 }
 
                                 for (int i = 0; i < finalCareerFlowInfo.length(); i++) {
                                     try {
-                                        realm.f0(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
+                                        realm.createObjectFromJson(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.b();
+                                        realm.cancelTransaction();
                                     }
                                 }
                                 // The load time is recorded, and userInfo re-read, only when all
@@ -205,24 +209,24 @@ public class ProfileFragment extends Fragment {
                     jobTitle = view.findViewById(R.id.nav_emp_jobTitle);
             empName.setText(userInfo.get("name"));
             jobTitle.setText(userInfo.get("jobName"));
-            final f.f.a.c.v.b tabLayout = view.findViewById(R.id.tab_layout);
+            final TabLayout tabLayout = view.findViewById(R.id.tab_layout);
 
             // The creation order fixes tab positions: financial 0, job 1, personal 2.
             // ProfilePagerAdapter receives the resulting tab count.
-            f.f.a.c.v.b.f_2 financialTab = tabLayout.w();
-            financialTab.p(R.string.nav_profile_financial);
-            financialTab.m(R.drawable.ic_tab_financial);
-            tabLayout.c(financialTab);
+            TabLayout.Tab financialTab = tabLayout.newTab();
+            financialTab.setText(R.string.nav_profile_financial);
+            financialTab.setIcon(R.drawable.ic_tab_financial);
+            tabLayout.addTab(financialTab);
 
-            f.f.a.c.v.b.f_2 jobTab = tabLayout.w();
-            jobTab.p(R.string.nav_profile_job);
-            jobTab.m(R.drawable.ic_tab_job);
-            tabLayout.c(jobTab);
+            TabLayout.Tab jobTab = tabLayout.newTab();
+            jobTab.setText(R.string.nav_profile_job);
+            jobTab.setIcon(R.drawable.ic_tab_job);
+            tabLayout.addTab(jobTab);
 
-            f.f.a.c.v.b.f_2 personalTab = tabLayout.w();
-            personalTab.p(R.string.nav_profile_personal);
-            personalTab.m(R.drawable.ic_tab_personal);
-            tabLayout.c(personalTab);
+            TabLayout.Tab personalTab = tabLayout.newTab();
+            personalTab.setText(R.string.nav_profile_personal);
+            personalTab.setIcon(R.drawable.ic_tab_personal);
+            tabLayout.addTab(personalTab);
 
             tabLayout.setTabGravity(0);
             // Forced left-to-right so tab positions keep their creation order under the Arabic
@@ -233,27 +237,27 @@ public class ProfileFragment extends Fragment {
             final ProfilePagerAdapter adapter = new ProfilePagerAdapter(getFragmentManager(), tabLayout.getTabCount());
             pager.setAdapter(adapter);
             pager.setCurrentItem(selectedTab);
-            // Tints the starting tab's icon white, the same color the listener's c method gives a
+            // Tints the starting tab's icon white, the same color the listener's onTabSelected gives a
             // tab.
-            tabLayout.v(selectedTab).d().setColorFilter(e.h.e.a.d(getContext(), R.color.white), PorterDuff.Mode.SRC_IN);
-            pager.addOnPageChangeListener(new f.f.a.c.v.b.g_2(tabLayout));
-            tabLayout.b(new f.f.a.c.v.b.c_2() {
+            tabLayout.getTabAt(selectedTab).getIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_IN);
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(f.f.a.c.v.b.f_2 tab) {
-                    pager.setCurrentItem(tab.e());
+                public void onTabReselected(TabLayout.Tab tab) {
+                    pager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(f.f.a.c.v.b.f_2 tab) {
-                    int color = e.h.e.a.d(getContext(), R.color.colorPrimaryDark);
-                    tab.d().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    int color = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
+                    tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
 
                 @Override
-                public void c(f.f.a.c.v.b.f_2 tab) {
-                    pager.setCurrentItem(tab.e());
-                    int color = e.h.e.a.d(getContext(), R.color.white);
-                    tab.d().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    pager.setCurrentItem(tab.getPosition());
+                    int color = ContextCompat.getColor(getContext(), R.color.white);
+                    tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
             });
         }

@@ -37,7 +37,7 @@ import kw.gov.csc.diwani.e.ProfileItem;
 import kw.gov.csc.diwani.e.ProfileListAdapter;
 import kw.gov.csc.diwani.utils.SessionManager;
 
-import network.request.error.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -151,7 +151,7 @@ public class ProfileJobFragment extends Fragment {
 
        responseListener = new ResponseListener() {
             @Override
-            public void onError(String requestName, ApiError apiErr) {
+            public void onError(String requestName, VolleyError apiErr) {
 
 
                 // The response can arrive after the fragment is detached, when touching views or
@@ -159,7 +159,7 @@ public class ProfileJobFragment extends Fragment {
                 if(ProfileJobFragment.this.isAdded()) {
                     progressBar.setVisibility(View.GONE);
 
-                    if (swipeRefresh.l()) {
+                    if (swipeRefresh.isRefreshing()) {
 
                         swipeRefresh.setRefreshing(false);
                     }
@@ -175,7 +175,7 @@ public class ProfileJobFragment extends Fragment {
 
                         progressBar.setVisibility(View.GONE);
 
-                       if(swipeRefresh.l()) {
+                       if(swipeRefresh.isRefreshing()) {
 
                            swipeRefresh.setRefreshing(false);
                        }
@@ -224,28 +224,28 @@ public class ProfileJobFragment extends Fragment {
 
                                     for (int i = 0; i < finalBasicInfo.length(); i++) {
                                         try {
-                                            realm.f0(ConfigOption.class, finalBasicInfo.getJSONObject(i));
+                                            realm.createObjectFromJson(ConfigOption.class, finalBasicInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
 
                                     for (int i = 0; i < finalJobInfo.length(); i++) {
                                         try {
-                                            realm.f0(SettingOption.class, finalJobInfo.getJSONObject(i));
+                                            realm.createObjectFromJson(SettingOption.class, finalJobInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
 
                                     for (int i = 0; i < finalCareerFlowInfo.length(); i++) {
                                         try {
-                                            realm.f0(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
+                                            realm.createObjectFromJson(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
                                     // The load time is recorded only when all three arrays have
@@ -270,7 +270,7 @@ public class ProfileJobFragment extends Fragment {
 
                                 progressBar.setVisibility(View.GONE);
 
-                                if (swipeRefresh.l()) {
+                                if (swipeRefresh.isRefreshing()) {
 
                                     swipeRefresh.setRefreshing(false);
                                 }
@@ -279,7 +279,7 @@ public class ProfileJobFragment extends Fragment {
 
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            if (swipeRefresh.l()) {
+                            if (swipeRefresh.isRefreshing()) {
 
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -330,7 +330,7 @@ public class ProfileJobFragment extends Fragment {
         // be MainActivity.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 // Handle the back button event
                 setEnabled(false);
                 ((MainActivity) getActivity()).replaceFragment(new MainFragment(), null, R.color.transparent);
@@ -406,7 +406,7 @@ public class ProfileJobFragment extends Fragment {
                     .addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<SettingOption>>() {
                         @Override
                         public void onChange(RealmResults element, OrderedCollectionChangeSet changeSet) {
-                            changeSet.a();
+                            changeSet.getState();
 
                             if (getActivity() != null && ProfileJobFragment.this.isAdded()) {
                                 if(settings.size() > 0){
@@ -450,7 +450,7 @@ public class ProfileJobFragment extends Fragment {
 
         // ProfilePersonalFragment uses the same endpoint and body. Both store all three arrays, so
         // a refresh on either screen updates what the other reads.
-        String urlJsonObj = "https://service.example/OSBSec/Proxies/Mobile_API/api/Employee/getPersonalData";
+        String urlJsonObj = System.getProperty("diwani.api", "https://service.example/OSBSec/Proxies/Mobile_API/api/") + "Employee/getPersonalData";
 
         JSONObject jsonObj = null;
         try {

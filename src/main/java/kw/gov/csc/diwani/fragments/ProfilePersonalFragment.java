@@ -34,7 +34,7 @@ import kw.gov.csc.diwani.MainActivity;
 import kw.gov.csc.diwani.R;
 import kw.gov.csc.diwani.utils.SessionManager;
 
-import network.request.error.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,14 +124,14 @@ public class ProfilePersonalFragment extends Fragment {
     ResponseListener createResponseListener(View view){
         responseListener = new ResponseListener() {
             @Override
-            public void onError(String requestName, ApiError apiErr) {
+            public void onError(String requestName, VolleyError apiErr) {
 
                 // The response can arrive after the fragment is detached, when touching views
                 // would fail, so nothing is updated then.
                 if(ProfilePersonalFragment.this.isAdded()) {
                     progressBar.setVisibility(View.GONE);
 
-                    if (swipeRefresh.l()) {
+                    if (swipeRefresh.isRefreshing()) {
 
                         swipeRefresh.setRefreshing(false);
                     }
@@ -147,7 +147,7 @@ public class ProfilePersonalFragment extends Fragment {
                     if (response == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        if (swipeRefresh.l()) {
+                        if (swipeRefresh.isRefreshing()) {
 
                             swipeRefresh.setRefreshing(false);
                         }
@@ -193,28 +193,28 @@ public class ProfilePersonalFragment extends Fragment {
 
                                     for (int i = 0; i < finalBasicInfo.length(); i++) {
                                         try {
-                                            realm.f0(ConfigOption.class, finalBasicInfo.getJSONObject(i));
+                                            realm.createObjectFromJson(ConfigOption.class, finalBasicInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
 
                                     for (int i = 0; i < finalJobInfo.length(); i++) {
                                         try {
-                                            realm.f0(SettingOption.class, finalJobInfo.getJSONObject(i));
+                                            realm.createObjectFromJson(SettingOption.class, finalJobInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
 
                                     for (int i = 0; i < finalCareerFlowInfo.length(); i++) {
                                         try {
-                                            realm.f0(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
+                                            realm.createObjectFromJson(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
                                     // The load time is recorded only when all three arrays have
@@ -240,7 +240,7 @@ public class ProfilePersonalFragment extends Fragment {
 
                                 progressBar.setVisibility(View.GONE);
 
-                                if (swipeRefresh.l()) {
+                                if (swipeRefresh.isRefreshing()) {
 
                                     swipeRefresh.setRefreshing(false);
                                 }
@@ -252,7 +252,7 @@ public class ProfilePersonalFragment extends Fragment {
 
                             progressBar.setVisibility(View.GONE);
 
-                            if (swipeRefresh.l()) {
+                            if (swipeRefresh.isRefreshing()) {
 
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -285,7 +285,7 @@ public class ProfilePersonalFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        String urlJsonObj = "https://service.example/OSBSec/Proxies/Mobile_API/api/Employee/getPersonalData";
+        String urlJsonObj = System.getProperty("diwani.api", "https://service.example/OSBSec/Proxies/Mobile_API/api/") + "Employee/getPersonalData";
 
         JSONObject jsonObj = null;
 
@@ -330,7 +330,7 @@ public class ProfilePersonalFragment extends Fragment {
         // swapping in MainFragment, and the host must be MainActivity.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 // Handle the back button event
                 setEnabled(false);
                 ((MainActivity) getActivity()).replaceFragment(new MainFragment(), null, R.color.transparent);
@@ -396,7 +396,7 @@ public class ProfilePersonalFragment extends Fragment {
                     .addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<ConfigOption>>() {
                         @Override
                         public void onChange(RealmResults element, OrderedCollectionChangeSet changeSet) {
-                            changeSet.a();
+                            changeSet.getState();
 
                             if (getActivity() != null && ProfilePersonalFragment.this.isAdded()) {
 
