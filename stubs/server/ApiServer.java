@@ -90,6 +90,7 @@ public class ApiServer {
         AuthApi.register(this);
         AccountApi.register(this);
         VacationApi.register(this);
+        ProfileApi.register(this);
         http.start();
         running = this;
     }

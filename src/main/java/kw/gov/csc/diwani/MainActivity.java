@@ -14,6 +14,10 @@ import kw.gov.csc.diwani.fragments.MasterFragment;
 import kw.gov.csc.diwani.fragments.VacationBalanceFragment;
 import kw.gov.csc.diwani.fragments.VacationsDetailsFragment;
 import kw.gov.csc.diwani.fragments.VacationsFragment;
+import kw.gov.csc.diwani.fragments.ProfileFinancialFragment;
+import kw.gov.csc.diwani.fragments.ProfileFragment;
+import kw.gov.csc.diwani.fragments.ProfileJobFragment;
+import kw.gov.csc.diwani.fragments.ProfilePersonalFragment;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 /**
@@ -24,7 +28,9 @@ import kw.gov.csc.diwani.utils.SessionManager;
 public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
         LoginFragment.LoginFragmentListener, MainFragment.OnNavListener,
         VacationsFragment.OnVacationsInteractionListener, VacationBalanceFragment.OnFragmentInteractionListener,
-        VacationsDetailsFragment.OnDetailsInteractionListener {
+        VacationsDetailsFragment.OnDetailsInteractionListener,
+        ProfileFragment.OnProfileInteractionListener, ProfilePersonalFragment.OnFragmentInteractionListener,
+        ProfileJobFragment.OnFragmentInteractionListener, ProfileFinancialFragment.OnProfileFinancialInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -83,6 +89,15 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
                 break;
             case R.id.backButton:
                 replaceFragment(new MainFragment(), null, R.color.transparent);
+                break;
+            case R.id.nav_profile_financial:
+                replaceFragment(new ProfileFragment(0), getString(R.string.nav_profile_financial), R.color.colorPrimary);
+                break;
+            case R.id.nav_profile_job:
+                replaceFragment(new ProfileFragment(1), getString(R.string.nav_profile_job), R.color.colorPrimary);
+                break;
+            case R.id.nav_profile_personal:
+                replaceFragment(new ProfileFragment(2), getString(R.string.nav_profile_personal), R.color.colorPrimary);
                 break;
             default:
                 break;
