@@ -89,6 +89,7 @@ public class ApiServer {
         }));
         AuthApi.register(this);
         AccountApi.register(this);
+        AdsApi.register(this);
         http.start();
         running = this;
     }
@@ -111,6 +112,11 @@ public class ApiServer {
     public void post(String path, boolean tokenRequired, Endpoint endpoint) {
         String full = "/api/" + path;
         http.createContext(full, exchange -> serve(exchange, full, tokenRequired, endpoint));
+    }
+
+    /** Registers a GET handler at base URL + path (a prefix), for files such as the images the replies name. */
+    public void get(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext("/api/" + path, handler);
     }
 
     private void serve(HttpExchange exchange, String path, boolean tokenRequired, Endpoint endpoint) throws IOException {

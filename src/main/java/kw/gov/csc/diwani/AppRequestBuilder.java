@@ -37,10 +37,10 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> u0(RequestListener<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         // Calls the superclass for its effect on this builder and returns this instead of the
         // superclass result.
-        super.u0(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
@@ -86,9 +86,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> I0(@Nullable RequestListener<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         // The listener may be null, as the annotation allows.
-        return (AppRequestBuilder<TranscodeType>) super.I0(requestListener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
@@ -110,22 +110,22 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> U() {
-        return (AppRequestBuilder<TranscodeType>) super.U();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> W() {
-        return (AppRequestBuilder<TranscodeType>) super.W();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> X() {
-        return (AppRequestBuilder<TranscodeType>) super.X();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
@@ -138,8 +138,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> c0(@DrawableRes int drawableRes) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(drawableRes);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int drawableRes) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawableRes);
     }
 
     @NonNull
@@ -176,20 +176,20 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> o0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.o0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> p0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.p0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> t0(boolean isTransformationRequired) {
-        return (AppRequestBuilder<TranscodeType>) super.t0(isTransformationRequired);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestTracker;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
-                                RequestTracker requestTracker, Context context) {
+                                RequestManagerTreeNode requestTracker, Context context) {
         super(glide,lifecycle,requestTracker,context);
     }
 
@@ -32,8 +32,8 @@ public class AppRequestManager extends RequestManager {
      */
     @NonNull
     @Override
-    public AppRequestBuilder<Bitmap> m() {
-        return (AppRequestBuilder<Bitmap>) super.m();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -41,8 +41,8 @@ public class AppRequestManager extends RequestManager {
      */
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> n() {
-        return (AppRequestBuilder<Drawable>) super.n();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -67,15 +67,15 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    protected void x(@NonNull RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Options that are not yet AppRequestOptions are wrapped into one.
         if (toSet instanceof AppRequestOptions) {
             // Wrapping keeps the stored options an AppRequestOptions, so later chained calls can
             // cast them. apply copies toSet into a fresh instance and leaves toSet itself
             // untouched.
-            super.x(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.x(new AppRequestOptions().apply(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 }

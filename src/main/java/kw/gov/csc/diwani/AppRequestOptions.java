@@ -32,8 +32,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
@@ -60,32 +60,32 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions T() {
+    public AppRequestOptions lock() {
         // Unlike the other overrides, this ignores the superclass result and returns this instance
         // directly.
-        super.T();
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions U() {
-        return (AppRequestOptions) super.U();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions W() {
-        return (AppRequestOptions) super.W();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions X() {
-        return (AppRequestOptions) super.X();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -98,8 +98,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions c0(@DrawableRes int drawableRes) {
-        return (AppRequestOptions) super.c0(drawableRes);
+    public AppRequestOptions placeholder(@DrawableRes int drawableRes) {
+        return (AppRequestOptions) super.placeholder(drawableRes);
     }
 
     @Override
@@ -134,21 +134,21 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions o0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.o0(skipMemoryCache);
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions p0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.p0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
     @NonNull
-    public AppRequestOptions t0(boolean isTransformationRequired) {
-        return (AppRequestOptions) super.t0(isTransformationRequired);
+    public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override

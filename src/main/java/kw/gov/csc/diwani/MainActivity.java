@@ -1,17 +1,39 @@
 package kw.gov.csc.diwani;
 
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.VolleyError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 
+import java.util.HashMap;
+
+import app.model.AdModel;
+import app.model.Document;
+import app.model.MessageCount;
+import app.model.SmsMessage;
+import app.model.SmsProcess;
+import app.network.ApiRequestService;
+import app.network.ResponseListener;
+import kw.gov.csc.diwani.fragments.AdsListFragment;
 import kw.gov.csc.diwani.fragments.LoginFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.fragments.PublicAdsListFragment;
+import kw.gov.csc.diwani.fragments.PublicNewsDetailsFragment;
+import kw.gov.csc.diwani.fragments.PublicNewsListFragment;
+import kw.gov.csc.diwani.fragments.SmsGroupListFragment;
+import kw.gov.csc.diwani.fragments.SmsListFragment;
+import kw.gov.csc.diwani.utils.PhotoPopupWindow;
 import kw.gov.csc.diwani.utils.SessionManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The single activity that hosts every screen: a toolbar, the fragment container and the bottom
@@ -19,7 +41,10 @@ import kw.gov.csc.diwani.utils.SessionManager;
  * fragments and the bottom navigation all go through onItemSelected2.
  */
 public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
-        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener {
+        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener,
+        AdsListFragment.OnAdSelectedListener, PublicAdsListFragment.OnPublicAdInteractionListener,
+        PublicNewsListFragment.OnNewsListInteractionListener, SmsGroupListFragment.OnGroupSelectedListener,
+        SmsListFragment.OnSmsListInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -37,6 +62,7 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
         if (savedInstanceState == null) {
             openType(getIntent().getStringExtra("type"));
         }
+        refreshCounts();
     }
 
     /** Opens the screen that the "type" extra names (a notification or a login request). */
@@ -45,7 +71,15 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             replaceFragment(new LoginFragment(), null, R.color.transparent);
             return;
         }
-        replaceFragment(new MasterFragment(), null, R.color.transparent);
+        if ("ads".equals(type)) {
+            navigateTo(R.id.nav_ads);
+        } else if ("sms".equals(type)) {
+            navigateTo(R.id.nav_sms);
+        } else if ("publicAds".equals(type)) {
+            onItemSelected2(R.id.masterAdsButton);
+        } else {
+            replaceFragment(new MasterFragment(), null, R.color.transparent);
+        }
     }
 
     /** Shows the fragment with the toolbar title and colour it asks for, without a back stack. */
@@ -68,8 +102,106 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
                 replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
                         null, R.color.transparent);
                 break;
+            case R.id.nav_ads:
+                replaceFragment(new AdsListFragment(), getString(R.string.nav_ads), R.color.colorPrimaryDark);
+                break;
+            case R.id.nav_sms:
+                replaceFragment(new SmsGroupListFragment(), getString(R.string.nav_sms), R.color.colorPrimaryDark);
+                break;
+            case R.id.masterAdsButton:
+                replaceFragment(new PublicAdsListFragment(), getString(R.string.nav_master_ads), R.color.colorPrimaryDark);
+                break;
+            case R.id.masterNewsButton:
+                replaceFragment(new PublicNewsListFragment(), getString(R.string.nav_master_news), R.color.colorPrimaryDark);
+                break;
             default:
                 break;
+        }
+    }
+
+    /** An employee ad's photo, full screen. */
+    @Override
+    public void onAdSelected(AdModel ad, ImageView hero) {
+        new PhotoPopupWindow(this, 0, hero, ad.getDocPath(), null);
+    }
+
+    /** A public ad's photo, full screen. */
+    @Override
+    public void onAdSelected(Document item, ImageView imageView) {
+        new PhotoPopupWindow(this, 0, imageView, item.getDocPath(), null);
+    }
+
+    @Override
+    public void onNewsSelected(Document item) {
+        Bundle args = new Bundle();
+        args.putInt("newsId", item.getId());
+        PublicNewsDetailsFragment details = new PublicNewsDetailsFragment();
+        details.setArguments(args);
+        replaceFragment(details, getString(R.string.nav_master_news), R.color.colorPrimaryDark);
+    }
+
+    /** A group's messages. */
+    @Override
+    public void onSmsSelected(SmsProcess smsProcess) {
+        Bundle args = new Bundle();
+        args.putInt("procCode", smsProcess.getProcessCode());
+        SmsListFragment messages = new SmsListFragment();
+        messages.setArguments(args);
+        replaceFragment(messages, smsProcess.getProcessName(), R.color.colorPrimaryDark);
+    }
+
+    /** A message is shown whole in its list: a tap opens nothing more. */
+    @Override
+    public void onSmsSelected(SmsMessage item) {
+    }
+
+    public void onAdsUpdated() {
+        refreshCounts();
+    }
+
+    public void onSmsUpdated() {
+        refreshCounts();
+    }
+
+    public void onRefreshRequested() {
+        refreshCounts();
+    }
+
+    /** Asks the server for the unread ads and SMS counts and shows them as badges on nav_ads and nav_sms. */
+    void refreshCounts() {
+        SessionManager session = new SessionManager(getApplicationContext());
+        if (!session.isLoggedIn()) {
+            return;
+        }
+        HashMap<String, String> user = session.getUserData();
+        ResponseListener listener = new ResponseListener() {
+            @Override
+            public void onResponse(String reqId, boolean success, JSONObject response) {
+                JSONObject result = response == null ? null : response.optJSONObject("result");
+                if (success && result != null) {
+                    MessageCount count = new Gson().fromJson(result.toString(), MessageCount.class);
+                    showCount(R.id.nav_ads, count.getAdvCount());
+                    showCount(R.id.nav_sms, count.getSmsCount());
+                }
+            }
+
+            @Override
+            public void onError(String reqId, VolleyError error) {
+            }
+        };
+        try {
+            JSONObject body = new JSONObject().put("civilId", user.get("realCivilId")).put("minCode", user.get("minCode"));
+            new ApiRequestService(listener, this, session).sendRequest("count", SessionManager.NOTIFICATION_COUNT_URL, body, this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showCount(int menuId, Integer count) {
+        if (count != null && count > 0) {
+            navigation.getOrCreateBadge(menuId).setNumber(count);
+        } else {
+            navigation.removeBadge(menuId);
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.model.AdModel;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
-import http.client.core.ApiError;
+import com.android.volley.VolleyError;
 import kw.gov.csc.diwani.adapters.AdsAdapter;
 import kw.gov.csc.diwani.utils.SessionManager;
 
@@ -76,9 +76,9 @@ public class AdsListFragment extends Fragment {
     {
         responseCallback= new ResponseListener() {
             @Override
-            public void onError(String tag, ApiError error) {
+            public void onError(String tag, VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                if(swipeRefresh.l()){
+                if(swipeRefresh.isRefreshing()){
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -89,7 +89,7 @@ public class AdsListFragment extends Fragment {
                 {
                     progressBar.setVisibility(View.GONE);
 
-                    if(swipeRefresh.l()){
+                    if(swipeRefresh.isRefreshing()){
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -99,7 +99,7 @@ public class AdsListFragment extends Fragment {
                     // the tag is checked, so nothing is stored.
                     if (!success) {
                         progressBar.setVisibility(View.GONE);
-                        if(swipeRefresh.l()){
+                        if(swipeRefresh.isRefreshing()){
                             swipeRefresh.setRefreshing(false);
                         }
                         try {
@@ -121,23 +121,23 @@ public class AdsListFragment extends Fragment {
 
                             if (resultList != null) {
                                 final JSONArray finalResultList = resultList;
-                                Realm.getDefaultInstance().j0(new Realm.Transaction() {
+                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         // Replace the stored ads with the received list
-                                        realm.g0(AdModel.class);
+                                        realm.delete(AdModel.class);
                                         for (int i = 0; i < finalResultList.length(); i++) {
                                             try {
-                                                realm.f0(AdModel.class,finalResultList.getJSONObject(i));
+                                                realm.createObjectFromJson(AdModel.class,finalResultList.getJSONObject(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.b();
+                                                realm.cancelTransaction();
                                             }
                                         }
                                     }
                                 });
                                 progressBar.setVisibility(View.GONE);
-                                if(swipeRefresh.l()){
+                                if(swipeRefresh.isRefreshing()){
                                     swipeRefresh.setRefreshing(false);
                                 }
 
@@ -223,7 +223,7 @@ public class AdsListFragment extends Fragment {
             public void handleOnBackPressed() {
                 // Code to handle 'back pressed' events
                 setEnabled(false);
-                ((MainActivity)getActivity()).showFragment(new MainFragment(),null, R.color.transparent);
+                ((MainActivity)getActivity()).replaceFragment(new MainFragment(),null, R.color.transparent);
 
             }
         };
@@ -263,7 +263,7 @@ public class AdsListFragment extends Fragment {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             // Ads are listed with the highest id first.
-            final RealmResults<AdModel> ads=Realm.getDefaultInstance().where(AdModel.class).n().sort("id", Sort.DESCENDING);
+            final RealmResults<AdModel> ads=Realm.getDefaultInstance().where(AdModel.class).findAll().sort("id", Sort.DESCENDING);
             ads.size();
             if(ads.size()>0)
                 emptyView.setVisibility(View.GONE);
@@ -274,14 +274,14 @@ public class AdsListFragment extends Fragment {
             recyclerView.invalidate();
             // On every change the empty message is toggled again and a new adapter is set over the
             // same results.
-            ads.l(new OrderedRealmCollectionChangeListener<RealmResults<AdModel>>() {
+            ads.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<AdModel>>() {
                 @Override
                 public void onChange(RealmResults<AdModel> applicationModels, OrderedCollectionChangeSet changeSet) {
                     if(ads.size()>0)
                         emptyView.setVisibility(View.GONE);
                     else
                         emptyView.setVisibility(View.VISIBLE);
-                    changeSet.a();
+                    changeSet.getState();
                     recyclerView.setAdapter(new AdsAdapter(ads, listener));
                     recyclerView.invalidate();
 

@@ -70,7 +70,7 @@ public class PublicAdsListFragment extends Fragment {
         responseCallback = new ResponseListener() {
 
             @Override
-            public void onError(String serviceName, f.a.a.u error) {
+            public void onError(String serviceName, com.android.volley.VolleyError error) {
                 // A reply can arrive after the fragment has left its activity. isAdded() keeps the
                 // views and getContext() from being touched then, and the whole reply is ignored.
                 if(isAdded()) {
@@ -103,21 +103,21 @@ public class PublicAdsListFragment extends Fragment {
 
                             Realm smsRealm = Realm.getDefaultInstance();
 
-                            smsRealm.j0(new Realm.Transaction() {
+                            smsRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
 
-                                    realm.g0(Document.class);
+                                    realm.delete(Document.class);
 
                                     // Each element of resultList goes to the store as a Document.
                                     // An element that is not a JSON object lands in the inner
                                     // catch instead.
                                     for (int i = 0; i < resultList.length(); i++) {
                                         try {
-                                            realm.f0(Document.class, resultList.getJSONObject(i));
+                                            realm.createObjectFromJson(Document.class, resultList.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
                                 }
@@ -181,7 +181,7 @@ public class PublicAdsListFragment extends Fragment {
             public void handleOnBackPressed() {
                 setEnabled(false);
                 MainActivity mainActivity =((MainActivity) getActivity());
-                mainActivity.showFragment(new MasterFragment(), null, R.color.transparent);
+                mainActivity.replaceFragment(new MasterFragment(), null, R.color.transparent);
 
             }
         };
@@ -223,9 +223,9 @@ public class PublicAdsListFragment extends Fragment {
             // Only documents with docTypeId 1 are listed here. PublicNewsListFragment reads type 5
             // from the same Document table.
             publicAds.in("docTypeId", new Integer[]{1});
-            publicAds.g("activeFlag", true);
+            publicAds.equalTo("activeFlag", true);
             // Descending id puts the highest id first, for example ids 9, 7, 3.
-            final RealmResults<Document> ads = publicAds.n().sort("id", Sort.DESCENDING);
+            final RealmResults<Document> ads = publicAds.findAll().sort("id", Sort.DESCENDING);
 
             int adsSize = ads.size();
             // The empty-state label shows only when no stored document matches, before any network
@@ -243,7 +243,7 @@ public class PublicAdsListFragment extends Fragment {
             // On every change to the matching rows the empty label is re-evaluated, a fresh
             // adapter is set and the progress bar hidden. This is where a successful fetch ends
             // the loading state when the stored rows change.
-            ads.l(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
+            ads.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
                 @Override
                 public void onChange(RealmResults<Document> milestones, OrderedCollectionChangeSet changeSet) {
                     if(ads.size()>0){
@@ -253,7 +253,7 @@ public class PublicAdsListFragment extends Fragment {
                         noAdsView.setVisibility(View.VISIBLE);
                     }
 
-                    changeSet.a();
+                    changeSet.getState();
                     recyclerView.setAdapter(new PublicAdsAdapter(ads, listener));
                     recyclerView.invalidate();
 

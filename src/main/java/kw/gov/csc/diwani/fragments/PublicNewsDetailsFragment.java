@@ -66,7 +66,7 @@ public class PublicNewsDetailsFragment extends Fragment {
             public void handleOnBackPressed() {
                 setEnabled(false);
                 PublicNewsListFragment publicNewsListFragment = new PublicNewsListFragment();
-                ((MainActivity) getActivity()).showFragment(publicNewsListFragment, getResources().getString(R.string.nav_master_news), R.color.colorPrimaryDark);
+                ((MainActivity) getActivity()).replaceFragment(publicNewsListFragment, getResources().getString(R.string.nav_master_news), R.color.colorPrimaryDark);
 
             }
         };
@@ -93,7 +93,7 @@ public class PublicNewsDetailsFragment extends Fragment {
             Realm smsRealm = Realm.getDefaultInstance();
             RealmQuery<Document> adsQuery = smsRealm.where(Document.class);
             adsQuery.in("id", new Integer[]{newsId});
-            news = adsQuery.o();
+            news = adsQuery.findFirst();
 
             titleView = (TextView) view.findViewById(R.id.adsTitle);
             dateView = (TextView) view.findViewById(R.id.adsDate);
@@ -108,7 +108,7 @@ public class PublicNewsDetailsFragment extends Fragment {
             // GONE, so it takes no space.
             if(news.getDocPath()!= null && !news.getDocPath().equals("")){
                 com.bumptech.glide.Glide.with(view.getContext()).load(news.getDocPath())
-                        .c0(R.drawable.progress_animation)
+                        .placeholder(R.drawable.progress_animation)
                         .into(imageView);
 
             }else{

@@ -69,7 +69,7 @@ public class PublicNewsListFragment extends Fragment {
         responseCallback = new ResponseListener() {
 
             @Override
-            public void onError(String serviceName, f.a.a.u error) {
+            public void onError(String serviceName, com.android.volley.VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -92,18 +92,18 @@ public class PublicNewsListFragment extends Fragment {
 
                         Realm smsRealm = Realm.getDefaultInstance();
 
-                        smsRealm.j0(new Realm.Transaction() {
+                        smsRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
 
-                                realm.g0(Document.class);
+                                realm.delete(Document.class);
 
                                 for (int i = 0; i < resultList.length(); i++) {
                                     try {
-                                        realm.f0(Document.class, resultList.getJSONObject(i));
+                                        realm.createObjectFromJson(Document.class, resultList.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.b();
+                                        realm.cancelTransaction();
                                     }
                                 }
                             }
@@ -160,7 +160,7 @@ public class PublicNewsListFragment extends Fragment {
             public void handleOnBackPressed() {
                 setEnabled(false);
                 MainActivity mainActivity =((MainActivity) getActivity());
-                mainActivity.showFragment(new MasterFragment(), null, R.color.transparent);
+                mainActivity.replaceFragment(new MasterFragment(), null, R.color.transparent);
 
             }
         };
@@ -202,8 +202,8 @@ public class PublicNewsListFragment extends Fragment {
             RealmQuery<Document> publicAds = publicRealm.where(Document.class);
             // Newest first by descending id, for example ids 12, 8, 5.
             publicAds.in("docTypeId", new Integer[]{5});     // 5: Public News
-            publicAds.g("activeFlag", true);
-            final RealmResults<Document> ads = publicAds.n().sort("id", Sort.DESCENDING);
+            publicAds.equalTo("activeFlag", true);
+            final RealmResults<Document> ads = publicAds.findAll().sort("id", Sort.DESCENDING);
 
             int adsSize = ads.size();
             if(ads.size()>0){
@@ -219,7 +219,7 @@ public class PublicNewsListFragment extends Fragment {
             // until a reply or change arrives.
             progressBar.setVisibility(View.GONE);
 
-            ads.l(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
+            ads.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
                 @Override
                 public void onChange(RealmResults<Document> milestones, OrderedCollectionChangeSet changeSet) {
                     if(ads.size()>0){
@@ -229,7 +229,7 @@ public class PublicNewsListFragment extends Fragment {
                         noNewsView.setVisibility(View.VISIBLE);
                     }
 
-                    changeSet.a();
+                    changeSet.getState();
                     recyclerView.setAdapter(new PublicNewsAdapter(ads, listener));
                     recyclerView.invalidate();
 

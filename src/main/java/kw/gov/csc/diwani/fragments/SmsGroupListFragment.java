@@ -73,9 +73,9 @@ public class SmsGroupListFragment extends Fragment {
     void createCallback(View view){
         callback = new ResponseListener() {
             @Override
-            public void onError(String requestType, f.a.a.u error) {
+            public void onError(String requestType, com.android.volley.VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                if(swipeRefresh.l()) {
+                if(swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -87,7 +87,7 @@ public class SmsGroupListFragment extends Fragment {
                 // are cleared.
                 if (response == null) {
                     progressBar.setVisibility(View.GONE);
-                    if(swipeRefresh.l()) {
+                    if(swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -97,7 +97,7 @@ public class SmsGroupListFragment extends Fragment {
                     // missing, the exception is only logged and no toast appears.
                     if (!success) {
                         progressBar.setVisibility(View.GONE);
-                        if(swipeRefresh.l()) {
+                        if(swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                         try {
@@ -133,11 +133,11 @@ public class SmsGroupListFragment extends Fragment {
 
                                             for (int i = 0; i < resultList.length(); ++i) {
                                                 try {
-                                                    q.f0(SmsProcess.class, resultList.getJSONObject(i));
+                                                    q.createObjectFromJson(SmsProcess.class, resultList.getJSONObject(i));
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    q.b();
+                                                    q.cancelTransaction();
                                                 }
                                             }
                                         }
@@ -146,7 +146,7 @@ public class SmsGroupListFragment extends Fragment {
                                     // The spinners are hidden only after the transaction has
                                     // committed.
                                     progressBar.setVisibility(View.GONE);
-                                    if(swipeRefresh.l()) {
+                                    if(swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 }
@@ -213,7 +213,7 @@ public class SmsGroupListFragment extends Fragment {
             public void handleOnBackPressed() {
                 // Handle the back button event
                 setEnabled(false);
-                ((MainActivity) getActivity()).loadFragment(new MainFragment(), null, R.color.transparent);
+                ((MainActivity) getActivity()).replaceFragment(new MainFragment(), null, R.color.transparent);
             }
         };
         // Passing the fragment as owner ties the callback to its lifecycle, so it is removed when
@@ -236,7 +236,7 @@ public class SmsGroupListFragment extends Fragment {
         // view is returned as is.
         if(session.isLoggedIn()){
             // get user data from session
-            userInfo = session.getUserDetails();
+            userInfo = session.getUserData();
 
             createCallback(view);
 
@@ -259,7 +259,7 @@ public class SmsGroupListFragment extends Fragment {
                 // These results are live. When fetchSms rewrites the SmsProcess table, the change
                 // listener below fires and the list and the empty-state text are refreshed from
                 // them.
-                final RealmResults<SmsProcess> results = Realm.getDefaultInstance().where(SmsProcess.class).n();
+                final RealmResults<SmsProcess> results = Realm.getDefaultInstance().where(SmsProcess.class).findAll();
                 int size = results.size();
 
                 if(results.size() > 0)
@@ -280,7 +280,7 @@ public class SmsGroupListFragment extends Fragment {
                         else
                             noSmsText.setVisibility(View.VISIBLE);
 
-                        changeSet.a();
+                        changeSet.getState();
                         // A new adapter is built on every change instead of applying the change
                         // set item by item.
                         recyclerView.setAdapter(new SmsGroupAdapter(results, listener));

@@ -80,12 +80,12 @@ public class SmsListFragment extends Fragment {
 
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String serviceName, f.a.a.u error) {
+            public void onError(String serviceName, com.android.volley.VolleyError error) {
 
                 progressBar.setVisibility(View.GONE);
                 // The spinner is cleared only if a swipe refresh is in progress. A plain load
                 // leaves it alone.
-                if(swipeRefresh.l()){
+                if(swipeRefresh.isRefreshing()){
                     swipeRefresh.setRefreshing(false);
                 }
 
@@ -96,13 +96,13 @@ public class SmsListFragment extends Fragment {
 
                 if (result == null) {
                     progressBar.setVisibility(View.GONE);
-                    if(swipeRefresh.l()){
+                    if(swipeRefresh.isRefreshing()){
                         swipeRefresh.setRefreshing(false);
                     }
                 }
                 else if (success == false) {
                     progressBar.setVisibility(View.GONE);
-                    if(swipeRefresh.l()){
+                    if(swipeRefresh.isRefreshing()){
                         swipeRefresh.setRefreshing(false);
                     }
                     try {
@@ -120,25 +120,25 @@ public class SmsListFragment extends Fragment {
                         if(resultList!=null){
                             Realm smsRealm = Realm.getDefaultInstance();
 
-                            smsRealm.j0(new Realm.Transaction() {
+                            smsRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
 
-                                    realm.g0(SmsMessage.class);
+                                    realm.delete(SmsMessage.class);
 
                                     for (int i = 0; i < resultList.length(); i++) {
                                         try {
-                                            realm.f0(SmsMessage.class, resultList.getJSONObject(i));
+                                            realm.createObjectFromJson(SmsMessage.class, resultList.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.b();
+                                            realm.cancelTransaction();
                                         }
                                     }
                                 }
                             });
 
                             progressBar.setVisibility(View.GONE);
-                            if(swipeRefresh.l()){
+                            if(swipeRefresh.isRefreshing()){
                                 swipeRefresh.setRefreshing(false);
                             }
 
@@ -224,7 +224,7 @@ public class SmsListFragment extends Fragment {
                 smsGroupListFragment.setArguments(bundle);
                 bundle.putInt("back", 1);
 
-                mainActivity.showFragment(smsGroupListFragment, getResources().getString(R.string.nav_sms), R.color.colorPrimaryDark);
+                mainActivity.replaceFragment(smsGroupListFragment, getResources().getString(R.string.nav_sms), R.color.colorPrimaryDark);
 
             }
         };
@@ -265,9 +265,9 @@ public class SmsListFragment extends Fragment {
 
                 Realm smsRealm = Realm.getDefaultInstance();
                 RealmQuery<SmsMessage> smsQuery = smsRealm.where(SmsMessage.class);
-                smsQuery.h("smsProcessId", processCode);
+                smsQuery.equalTo("smsProcessId", processCode);
 
-                final RealmResults<SmsMessage> smsList = smsQuery.n();
+                final RealmResults<SmsMessage> smsList = smsQuery.findAll();
 
                 int smsSize = smsList.size();
                 // On first creation recyclerView has no adapter yet, so this branch only applies
@@ -275,7 +275,7 @@ public class SmsListFragment extends Fragment {
                 // about to be replaced.
                 if (recyclerView.getAdapter() != null && smsList.size() > 0) {
                     noSmsView.setVisibility(View.GONE);
-                    recyclerView.p1(recyclerView.getAdapter().getItemCount() - 1);
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 } else if (smsList.size() > 0) {
                     noSmsView.setVisibility(View.GONE);
                 } else {
@@ -287,19 +287,19 @@ public class SmsListFragment extends Fragment {
 
                 // Each change re-evaluates the empty label and sets a fresh adapter on the same
                 // live results.
-                smsList.l(new OrderedRealmCollectionChangeListener<RealmResults<SmsMessage>>() {
+                smsList.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<SmsMessage>>() {
                     @Override
                     public void onChange(RealmResults<SmsMessage> milestones, OrderedCollectionChangeSet changeSet) {
                         if (recyclerView.getAdapter() != null && smsList.size() > 0) {
                             noSmsView.setVisibility(View.GONE);
-                            recyclerView.p1(recyclerView.getAdapter().getItemCount() - 1);
+                            recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                         } else if (smsList.size() > 0) {
                             noSmsView.setVisibility(View.GONE);
                         } else {
                             noSmsView.setVisibility(View.VISIBLE);
                         }
 
-                        changeSet.a();
+                        changeSet.getState();
                         recyclerView.setAdapter(new SmsAdapter(smsList, listener));
                         recyclerView.invalidate();
                     }

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import kw.gov.csc.diwani.R;
@@ -57,7 +57,7 @@ public class PhotoPopupWindow extends PopupWindow {
             if (Build.VERSION.SDK_INT >= 16)
                 container.setBackground(new BitmapDrawable(context.getResources(), StackBlur.blur(Bitmap.createScaledBitmap(bitmap, 50, 50, true))));
             else
-                applyPalette(e.p.a.b.b(bitmap).a());
+                applyPalette(androidx.palette.graphics.Palette.from(bitmap).generate());
 
             photoView.setImageBitmap(bitmap);
         } else {
@@ -65,21 +65,21 @@ public class PhotoPopupWindow extends PopupWindow {
             progressBar.setIndeterminate(true);
             progressBar.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.c_2.t(ctx).m().K0(url).I0(new com.bumptech.glide.r.e_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(ctx).asBitmap().load(url).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                 @Override
-                public boolean b(q exception, Object model, com.bumptech.glide.r.j.h_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException exception, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                     progressBar.setIndeterminate(false);
                     progressBar.setBackgroundColor(Color.LTGRAY);
                     return false;
                 }
 
                 @Override
-                public boolean a(final Bitmap bitmap, Object model, com.bumptech.glide.r.j.h_2<Bitmap> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(final Bitmap bitmap, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                     if (Build.VERSION.SDK_INT >= 16)
                         container.setBackground(new BitmapDrawable(context.getResources(), StackBlur.blur(Bitmap.createScaledBitmap(bitmap, 50, 50, true))));
                     else
-                        applyPalette(e.p.a.b.b(bitmap).a());
+                        applyPalette(androidx.palette.graphics.Palette.from(bitmap).generate());
 
                     photoView.setImageBitmap(bitmap);
 
@@ -88,15 +88,15 @@ public class PhotoPopupWindow extends PopupWindow {
                 }
 
 
-            }).f(com.bumptech.glide.load.o.j_2.a_4).G0(photoView);
+            }).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(photoView);
 
-            showAtLocation(anchor, Gravity.CENTER, 0, 0);
         }
+        showAtLocation(anchor, Gravity.CENTER, 0, 0);
 
     }
 
-    public void applyPalette(e.p.a.b palette) {
+    public void applyPalette(androidx.palette.graphics.Palette palette) {
         if (palette != null)
-            ((ViewGroup) photoView.getParent().getParent()).setBackgroundColor(palette.g(Color.GRAY));
+            ((ViewGroup) photoView.getParent().getParent()).setBackgroundColor(palette.getDominantColor(Color.GRAY));
     }
 }
