@@ -1,0 +1,102 @@
+package kw.gov.csc.diwani;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+
+/** Employee ads, public ads and news, SMS, and the unread counts on the bottom navigation. */
+public class AdsSmsTest extends AppTest {
+
+    @Test
+    public void employeeAdsAreListedAndReadAndTheirPhotoOpens() {
+        MainActivity main = logIn();
+        await(() -> badge(main, R.id.nav_ads) > 0);
+        main.navigateTo(R.id.nav_ads);
+        RecyclerView list = list(main, 2);
+        assertEquals("تحديث بيانات الموظفين", text(row(list, 0), R.id.itemTitle));
+        await(() -> badge(main, R.id.nav_ads) == 0);
+
+        row(list, 0).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        ImageView photo = popup.getContentView().findViewById(R.id.image);
+        await(() -> popup.isShowing() && photo.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void publicAdsListOnlyTheActiveAds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.masterAdsButton).performClick();
+        RecyclerView list = list(main, 1);
+        assertEquals("فتح باب التقديم على الوظائف", text(row(list, 0), R.id.itemTitle));
+    }
+
+    @Test
+    public void newsAreListedAndOneOpens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.masterNewsButton).performClick();
+        RecyclerView list = list(main, 2);
+        row(list, 1).performClick();
+        await(() -> main.findViewById(R.id.adsTitle) != null);
+        assertEquals("إطلاق الخدمات الإلكترونية الجديدة", text(main.findViewById(R.id.fragment_container), R.id.adsTitle));
+        ImageView image = main.findViewById(R.id.adsImage);
+        await(() -> image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void smsGroupsThenAGroupsMessagesWhichAreMarkedRead() {
+        MainActivity main = logIn();
+        await(() -> badge(main, R.id.nav_sms) == 2);
+        main.navigateTo(R.id.nav_sms);
+        RecyclerView groups = list(main, 2);
+        View leaves = row(groups, 0);
+        assertEquals("الإجازات", text(leaves, R.id.smsGroupName));
+        assertEquals("1", text(leaves, R.id.smsGroupUnread));
+
+        leaves.performClick();
+        await(() -> list(main) != groups);
+        RecyclerView messages = list(main, 2);
+        assertEquals("تم تسجيل طلب إجازة جديد.", text(row(messages, 1), R.id.smsBody));
+        await(() -> badge(main, R.id.nav_sms) == 1);
+    }
+
+    private static int badge(MainActivity main, int item) {
+        BadgeDrawable badge = ((BottomNavigationView) main.findViewById(R.id.navigation)).getBadge(item);
+        return badge == null ? 0 : badge.getNumber();
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.list);
+    }
+
+    /** The shown list, once it has this many rows, laid out. */
+    private static RecyclerView list(MainActivity main, int rows) {
+        await(() -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == rows);
+        RecyclerView list = list(main);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
