@@ -3,6 +3,7 @@ package kw.gov.csc.diwani;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ public class AdsSmsTest extends AppTest {
     public void employeeAdsAreListedAndReadAndTheirPhotoOpens() {
         MainActivity main = logIn();
         await(() -> badge(main, R.id.nav_ads) > 0);
-        main.navigateTo(R.id.nav_ads);
+        main.findViewById(R.id.nav_ads).performClick();
         RecyclerView list = list(main, 2);
         assertEquals("تحديث بيانات الموظفين", text(row(list, 0), R.id.itemTitle));
         await(() -> badge(main, R.id.nav_ads) == 0);
@@ -38,15 +39,14 @@ public class AdsSmsTest extends AppTest {
 
     @Test
     public void publicAdsListOnlyTheActiveAds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.masterAdsButton).performClick();
+        MainActivity main = open("publicAds");
         RecyclerView list = list(main, 1);
         assertEquals("فتح باب التقديم على الوظائف", text(row(list, 0), R.id.itemTitle));
     }
 
     @Test
     public void newsAreListedAndOneOpens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null);
         main.findViewById(R.id.masterNewsButton).performClick();
         RecyclerView list = list(main, 2);
         row(list, 1).performClick();
@@ -58,9 +58,9 @@ public class AdsSmsTest extends AppTest {
 
     @Test
     public void smsGroupsThenAGroupsMessagesWhichAreMarkedRead() {
-        MainActivity main = logIn();
+        logIn();
+        MainActivity main = open("sms");
         await(() -> badge(main, R.id.nav_sms) == 2);
-        main.navigateTo(R.id.nav_sms);
         RecyclerView groups = list(main, 2);
         View leaves = row(groups, 0);
         assertEquals("الإجازات", text(leaves, R.id.smsGroupName));
@@ -71,6 +71,11 @@ public class AdsSmsTest extends AppTest {
         RecyclerView messages = list(main, 2);
         assertEquals("تم تسجيل طلب إجازة جديد.", text(row(messages, 1), R.id.smsBody));
         await(() -> badge(main, R.id.nav_sms) == 1);
+    }
+
+    /** MainActivity started with the "type" extra (as by a notification). */
+    private static MainActivity open(String type) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", type)).setup().get();
     }
 
     private static int badge(MainActivity main, int item) {
