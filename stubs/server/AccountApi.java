@@ -29,7 +29,7 @@ class AccountApi {
         return user;
     }
 
-    private static void checkIban(JsonObject user, ApiServer.Request request) {
+    static void checkIban(JsonObject user, ApiServer.Request request) {
         if (user == null) throw new ApiServer.Refused("الرقم المدني غير موجود");
         String iban = user.get("iban").getAsString();
         if (!request.body.has("iban")

@@ -20,6 +20,7 @@ class AuthApi {
             if (!user.get("password").getAsString().equals(request.string("password")))
                 return ApiServer.reply(false, "الرقم المدني أو كلمة السر غير صحيحة");
             JsonObject reply = server.issueTokens(user.get("civilId").getAsString());
+            SettingsApi.loggedIn(server, user.get("civilId").getAsString(), request);
             JsonObject result = new JsonObject();
             user.entrySet().stream().filter(e -> !PRIVATE.contains(e.getKey())).forEach(e -> result.add(e.getKey(), e.getValue()));
             reply.add("result", result);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 
 import com.github.paolorotolo.appintro.AppIntro;
@@ -35,13 +35,13 @@ public class IntroActivity extends AppIntro
 
         Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/saudi.otf");
 
-        f_2 skipButton = (f_2) this.skipButton;
+        AppCompatButton skipButton = (AppCompatButton) this.skipButton;
         skipButton.setText("تخطي");
         skipButton.setTextColor(Color.parseColor("#ffffff"));
         skipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         skipButton.setTypeface(typeface);
 
-        f_2 doneButton = (f_2) this.doneButton;
+        AppCompatButton doneButton = (AppCompatButton) this.doneButton;
         doneButton.setText("ابدا التطبيق");
         doneButton.setTextColor(Color.parseColor("#ffffff"));
         doneButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);

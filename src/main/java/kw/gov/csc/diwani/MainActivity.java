@@ -1,16 +1,26 @@
 package kw.gov.csc.diwani;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.VolleyError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.json.JSONObject;
+
+import app.network.ApiRequestService;
+import app.network.ResponseListener;
+import io.realm.Realm;
+
+import kw.gov.csc.diwani.fragments.ChangePasswordFragment;
 import kw.gov.csc.diwani.fragments.LoginFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.fragments.SettingsFragment;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 /**
@@ -34,7 +44,10 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             onItemSelected2(item.getItemId());
             return true;
         });
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && new SessionManager(this).isFirstTime()) {
+            startActivity(new Intent(this, IntroActivity.class));
+            finish();
+        } else if (savedInstanceState == null) {
             openType(getIntent().getStringExtra("type"));
         }
     }
@@ -68,8 +81,33 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
                 replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
                         null, R.color.transparent);
                 break;
+            case R.id.nav_setting:
+                replaceFragment(new SettingsFragment(), getString(R.string.nav_setting), R.color.colorPrimary);
+                break;
+            case R.id.changePasswordStep1:
+                replaceFragment(new ChangePasswordFragment(), getString(R.string.settings_change_password),
+                        R.color.colorPrimary);
+                break;
             default:
                 break;
         }
+    }
+
+    /** Ends the session on the server (Auth/logout), then here: the session, and the data kept in Realm. */
+    public void logout() {
+        SessionManager session = new SessionManager(this);
+        ResponseListener done = new ResponseListener() {
+            @Override
+            public void onResponse(String reqId, boolean success, JSONObject response) {
+                session.logout(MainActivity.this);
+                Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+            }
+
+            @Override
+            public void onError(String reqId, VolleyError error) {
+                onResponse(reqId, false, null);
+            }
+        };
+        new ApiRequestService(done, this, session).sendRequest("logout", SessionManager.LOGOUT_URL, new JSONObject(), this);
     }
 }

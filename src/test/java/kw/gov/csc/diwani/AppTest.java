@@ -4,15 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -31,6 +34,13 @@ public abstract class AppTest {
         }
         if (System.getProperty("firebase.remoteconfig.file") == null)
             System.setProperty("firebase.remoteconfig.file", "stubs/remote-config.properties");
+    }
+
+    /** Every test starts after the first run (whose intro SettingsTest shows): the first-run flag is cleared. */
+    @Before
+    public void afterFirstRun() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CscDiwaniPref", Context.MODE_PRIVATE)
+                .edit().putBoolean("IsFirstTime", false).commit();
     }
 
     /** Runs the main looper until the condition holds (Volley and AsyncTask work in the background). */

@@ -35,6 +35,10 @@ public class StartApp extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        if (screen.isFinishing()) {
+            // The first run: MainActivity hands over to the intro.
+            screen = Robolectric.buildActivity(IntroActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName());

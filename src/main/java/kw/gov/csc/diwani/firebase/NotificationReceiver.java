@@ -6,9 +6,9 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import e.m.a.a;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
-public class NotificationReceiver extends a {
+public class NotificationReceiver extends WakefulBroadcastReceiver {
     public void playNotificationSound(Context context) {
 
         try {

@@ -20,11 +20,8 @@ import androidx.fragment.app.Fragment;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
 
-import f.a.a.u;
-import f.b.a.a.k_2;
-import f.b.a.a.l_2;
-import f.b.a.a.n_2;
-import f.b.a.a.o_2;
+import com.android.volley.VolleyError;
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 
 import java.util.HashMap;
 
@@ -64,7 +61,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 ((MainActivity)getActivity()).navigateTo(R.id.nav_setting);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
 
@@ -263,7 +260,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onError(String functionName, u error) {
+            public void onError(String functionName, VolleyError error) {
                 if(! isAdded())
                     return;
                 progressBar.setVisibility(View.GONE);
@@ -278,14 +275,14 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
         String alertMessage = "\n\n" + message + "\n\n";
 
-        k_2 linearDialoge = new k_2(getContext());
-        linearDialoge.d(o_2.ALERT);
-        linearDialoge.g(1);
-        linearDialoge.c(false);
-        linearDialoge.f(alertMessage);
-        linearDialoge.a("حسنا",getContext().getColor(R.color.white),getContext().getColor(R.color.colorPrimary),
-                n_2.NEGATIVE,
-                l_2.JUSTIFIED,
+        CFAlertDialog.Builder linearDialoge = new CFAlertDialog.Builder(getContext());
+        linearDialoge.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+        linearDialoge.setTextGravity(1);
+        linearDialoge.setCancelable(false);
+        linearDialoge.setMessage(alertMessage);
+        linearDialoge.addButton("حسنا",getContext().getColor(R.color.white),getContext().getColor(R.color.colorPrimary),
+                CFAlertDialog.CFAlertActionStyle.NEGATIVE,
+                CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -295,7 +292,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                         }
                     }
                 });
-        linearDialoge.i();
+        linearDialoge.show();
     }
     @Override
     public void onClick(View v) {

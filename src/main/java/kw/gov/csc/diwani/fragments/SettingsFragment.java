@@ -53,20 +53,22 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     void createCallback() {
         callback = new ResponseListener() {
             @Override
-            public void onError(String reqTag, f.a.a.u error) {
+            public void onError(String reqTag, com.android.volley.VolleyError error) {
                 // Revert the switch when the update request fails
                 if (reqTag.equals("updateProfile1"))
-                    receiveAdsPref.a1(!receiveAdsPref.Z0());
+                    receiveAdsPref.setChecked(!receiveAdsPref.isChecked());
                 else if (reqTag.equals("updateProfile2"))
-                    receiveSmsPref.a1(!receiveSmsPref.Z0());
+                    receiveSmsPref.setChecked(!receiveSmsPref.isChecked());
             }
 
             @Override
             public void onResponse(String reqTag, boolean success, JSONObject response) {
 
-                // A null response does nothing. On failure, the server's "message" is shown. The
-                // session is written only on success, so it always holds the last confirmed
-                // values.
+                // On failure (or a null response) the switch is reverted and the server's "message"
+                // is shown. The session is written only on success, so it always holds the last
+                // confirmed values.
+                if (!success)
+                    onError(reqTag, null);
                 if (response != null) {
                     if (!success) {
                         try {
@@ -99,7 +101,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     "\"minCode\":" + userData.get("minCode") + "," +
                     "\"receiveAds\":" + receiveAds + "," +
                     "\"receiveSMS\":" + receiveSms + "," +
-                    "\"deviceSN\":\"" + session.getUniqueId() + "\"" +
+                    "\"deviceSN\":\"" + ApiRequestService.getUniqueId(getContext()) + "\"" +
 
                     "}");
             // The id must be 1 or 2 to produce a tag the callback recognizes.
@@ -118,7 +120,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // the session's last confirmed value. Returning true lets the switch move at once, and the
         // error handler reverts it.
         boolean value = (Boolean) newValue;
-        switch (preference.F()) {
+        switch (preference.getKey()) {
             case "receiveAds":
                 receiveAds = value;
                 receiveSms = session.getReceiveSMS();
@@ -156,7 +158,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        view.setBackgroundColor(e.h.e.a.d(getContext(), R.color.white));
+        view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
 
         return view;
     }
@@ -166,7 +168,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         setPreferencesFromResource(R.xml.app_preferences, rootKey);
 
         session = new SessionManager(getContext());
-        userData = session.getUserDetails();
+        userData = session.getUserData();
         // This must run before ApiRequestService is built. The callback is passed at construction,
         // and a null one would be handed over otherwise.
         createCallback();
@@ -175,8 +177,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // These keys must exist in app_preferences, or the following calls fail on a null
         // preference.
         Preference myPref = (Preference) findPreference("profileKey");
-        myPref.T0(userData.get("name"));
-        myPref.Q0(userData.get("jobName"));
+        myPref.setTitle(userData.get("name"));
+        myPref.setSummary(userData.get("jobName"));
 
         receiveAdsPref = (SwitchPreferenceCompat) findPreference("receiveAds");
         receiveAdsPref.setOnPreferenceChangeListener(this);
@@ -196,21 +198,21 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.n("تسجيل الخروج");
-                builder.g("هل انت متأكد من تسجيل الخروج من التطبيق ؟");
-                builder.e(R.drawable.ic_logout);
+                builder.setTitle("تسجيل الخروج");
+                builder.setMessage("هل انت متأكد من تسجيل الخروج من التطبيق ؟");
+                builder.setIcon(R.drawable.ic_logout);
 
-                builder.k("تسجيل خروج", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("تسجيل خروج", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ((MainActivity) getActivity()).logout();
                     }
                 });
-                builder.i("إلغاء", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
                 // These lookups come after show(), because the dialog's views do not exist before
                 // then. The title view may be absent, so it is null-checked.
