@@ -171,7 +171,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void anSmsPushPostsANotificationThatOpensTheSmsList() {
+    public void anSmsPushPostsANotificationForTheSmsScreenAndANewTokenIsKept() {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "603131458260")
                 .putExtra("type", "sms").putExtra("gcm.notification.title", "رسالة جديدة")
                 .putExtra("gcm.notification.body", "لديك رسالة");
