@@ -92,6 +92,7 @@ public class ApiServer {
         VacationApi.register(this);
         ProfileApi.register(this);
         AdsApi.register(this);
+        SettingsApi.register(this);
         http.start();
         running = this;
     }

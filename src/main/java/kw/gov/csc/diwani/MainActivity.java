@@ -1,5 +1,6 @@
 package kw.gov.csc.diwani;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -20,13 +21,13 @@ import app.model.SmsMessage;
 import app.model.SmsProcess;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
+import io.realm.Realm;
+
 import kw.gov.csc.diwani.fragments.AdsListFragment;
+import kw.gov.csc.diwani.fragments.ChangePasswordFragment;
 import kw.gov.csc.diwani.fragments.LoginFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
-import kw.gov.csc.diwani.fragments.VacationBalanceFragment;
-import kw.gov.csc.diwani.fragments.VacationsDetailsFragment;
-import kw.gov.csc.diwani.fragments.VacationsFragment;
 import kw.gov.csc.diwani.fragments.ProfileFinancialFragment;
 import kw.gov.csc.diwani.fragments.ProfileFragment;
 import kw.gov.csc.diwani.fragments.ProfileJobFragment;
@@ -34,8 +35,12 @@ import kw.gov.csc.diwani.fragments.ProfilePersonalFragment;
 import kw.gov.csc.diwani.fragments.PublicAdsListFragment;
 import kw.gov.csc.diwani.fragments.PublicNewsDetailsFragment;
 import kw.gov.csc.diwani.fragments.PublicNewsListFragment;
+import kw.gov.csc.diwani.fragments.SettingsFragment;
 import kw.gov.csc.diwani.fragments.SmsGroupListFragment;
 import kw.gov.csc.diwani.fragments.SmsListFragment;
+import kw.gov.csc.diwani.fragments.VacationBalanceFragment;
+import kw.gov.csc.diwani.fragments.VacationsDetailsFragment;
+import kw.gov.csc.diwani.fragments.VacationsFragment;
 import kw.gov.csc.diwani.utils.PhotoPopupWindow;
 import kw.gov.csc.diwani.utils.SessionManager;
 
@@ -70,7 +75,10 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             onItemSelected2(item.getItemId());
             return true;
         });
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && new SessionManager(this).isFirstTime()) {
+            startActivity(new Intent(this, IntroActivity.class));
+            finish();
+        } else if (savedInstanceState == null) {
             openType(getIntent().getStringExtra("type"));
         }
         refreshCounts();
@@ -144,6 +152,13 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
                 break;
             case R.id.masterNewsButton:
                 replaceFragment(new PublicNewsListFragment(), getString(R.string.nav_master_news), R.color.colorPrimaryDark);
+                break;
+            case R.id.nav_setting:
+                replaceFragment(new SettingsFragment(), getString(R.string.nav_setting), R.color.colorPrimary);
+                break;
+            case R.id.changePasswordStep1:
+                replaceFragment(new ChangePasswordFragment(), getString(R.string.settings_change_password),
+                        R.color.colorPrimary);
                 break;
             default:
                 break;
@@ -234,5 +249,23 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
         } else {
             navigation.removeBadge(menuId);
         }
+    }
+
+    /** Ends the session on the server (Auth/logout), then here: the session, and the data kept in Realm. */
+    public void logout() {
+        SessionManager session = new SessionManager(this);
+        ResponseListener done = new ResponseListener() {
+            @Override
+            public void onResponse(String reqId, boolean success, JSONObject response) {
+                session.logout(MainActivity.this);
+                Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+            }
+
+            @Override
+            public void onError(String reqId, VolleyError error) {
+                onResponse(reqId, false, null);
+            }
+        };
+        new ApiRequestService(done, this, session).sendRequest("logout", SessionManager.LOGOUT_URL, new JSONObject(), this);
     }
 }
