@@ -31,6 +31,7 @@ import kw.gov.csc.diwani.firebase.MyFirebaseMessagingService;
 import kw.gov.csc.diwani.fragments.ChangePasswordFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
 import kw.gov.csc.diwani.fragments.SettingsFragment;
+import kw.gov.csc.diwani.fragments.SmsGroupListFragment;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 import org.json.JSONObject;
@@ -183,6 +184,8 @@ public class SettingsTest extends AppTest {
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("sms", open.getStringExtra("type"));
+        assertTrue(Robolectric.buildActivity(MainActivity.class, open).setup().get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof SmsGroupListFragment);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "SMS_FILTER".equals(i.getAction())));
 

@@ -1,68 +1,26 @@
 package kw.gov.csc.diwani.adapters;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-
 import app.model.AdModel;
 import io.realm.RealmResults;
-import kw.gov.csc.diwani.R;
 import kw.gov.csc.diwani.fragments.AdsListFragment.OnAdSelectedListener;
 
 /** The employee ads: thumbnail, title, date and text; a tap hands the ad and its thumbnail to the listener. */
-public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
+public class AdsAdapter extends ThumbnailAdapter<AdModel> {
 
-    private final RealmResults<AdModel> ads;
     private final OnAdSelectedListener listener;
 
     public AdsAdapter(RealmResults<AdModel> ads, OnAdSelectedListener listener) {
-        this.ads = ads;
+        super(ads);
         this.listener = listener;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final AdModel ad = ads.get(position);
-        holder.title.setText(ad.getTitle());
-        holder.date.setText(ad.getCreatedDate());
-        holder.body.setText(ad.getBody());
-        Glide.with(holder.image).load(ad.getDocPathThumb()).placeholder(R.drawable.progress_animation).into(holder.image);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdSelected(ad, holder.image);
-                }
+    void bind(final ViewHolder holder, final AdModel ad) {
+        show(holder, ad.getTitle(), ad.getCreatedDate(), ad.getBody(), ad.getDocPathThumb());
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdSelected(ad, holder.image);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return ads.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView title, date, body;
-
-        ViewHolder(View view) {
-            super(view);
-            image = view.findViewById(R.id.itemImage);
-            title = view.findViewById(R.id.itemTitle);
-            date = view.findViewById(R.id.itemDate);
-            body = view.findViewById(R.id.itemBody);
-        }
     }
 }
