@@ -89,6 +89,7 @@ public class ApiServer {
         }));
         AuthApi.register(this);
         AccountApi.register(this);
+        AttendanceApi.register(this);
         http.start();
         running = this;
     }

@@ -8,6 +8,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import kw.gov.csc.diwani.fragments.AttendanceFragment;
+import kw.gov.csc.diwani.fragments.AttendanceTabsFragment;
+import kw.gov.csc.diwani.fragments.ExcuseFragment;
+import kw.gov.csc.diwani.fragments.LateFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
 
 /**
@@ -15,7 +19,9 @@ import kw.gov.csc.diwani.fragments.MasterFragment;
  * navigation. Fragments swap themselves in through replaceFragment; navigation ids from the
  * fragments and the bottom navigation all go through onItemSelected2.
  */
-public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener {
+public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
+        AttendanceTabsFragment.AttendanceTabsListener, AttendanceFragment.AttendanceListener,
+        LateFragment.LateFragmentListener, ExcuseFragment.OnFragmentInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -56,6 +62,15 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
     @Override
     public void onItemSelected2(int id) {
         switch (id) {
+            case R.id.nav_excuse:
+                replaceFragment(new AttendanceTabsFragment(0), null, R.color.transparent);
+                break;
+            case R.id.nav_late:
+                replaceFragment(new AttendanceTabsFragment(1), null, R.color.transparent);
+                break;
+            case R.id.nav_attendance:
+                replaceFragment(new AttendanceTabsFragment(2), null, R.color.transparent);
+                break;
             default:
                 break;
         }

@@ -16,16 +16,16 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.whiteelephant.monthpicker.a.d_2;
-import com.whiteelephant.monthpicker.a.f_2;
-import com.whiteelephant.monthpicker.a.g_2;
-import com.whiteelephant.monthpicker.a.h_2;
+import com.whiteelephant.monthpicker.MonthPickerDialog.Builder;
+import com.whiteelephant.monthpicker.MonthPickerDialog.OnDateSetListener;
+import com.whiteelephant.monthpicker.MonthPickerDialog.OnMonthChangedListener;
+import com.whiteelephant.monthpicker.MonthPickerDialog.OnYearChangedListener;
 
-import io.realm.c2;
-import io.realm.d2;
-import io.realm.q1;
-import io.realm.t0;
-import io.realm.u0;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.OrderedCollectionChangeSet;
+import io.realm.OrderedRealmCollectionChangeListener;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import app.model.AttendanceInfo;
 import app.model.AttendanceRecord;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,10 +118,10 @@ public class AttendanceFragment extends Fragment {
                 // text shown there is the value matched against dayDateSql.
                 TextView rowTitle = clickedView.findViewById(R.id.rowtitle2);
                 String date_day = rowTitle.getText().toString();
-                q1 realm = q1.n0();
-                c2<AttendanceRecord> record_query = realm.N0(AttendanceRecord.class);
-                record_query.e("dayDateSql", date_day);
-                AttendanceRecord current_record = record_query.o();
+                Realm realm = Realm.getDefaultInstance();
+                RealmQuery<AttendanceRecord> record_query = realm.where(AttendanceRecord.class);
+                record_query.endsWith("dayDateSql", date_day);
+                AttendanceRecord current_record = record_query.findFirst();
                 // Cleared before refilling, so a second click replaces the previous day's details
                 // instead of stacking them. v is the root passed to addAttendanceRow.
                 LinearLayout list = (LinearLayout)v.findViewById(R.id.content_row_details);
@@ -216,7 +216,7 @@ public class AttendanceFragment extends Fragment {
                     rowDetails.setVisibility(View.GONE);
                 } else {
                 setEnabled(false);
-                ( (MainActivity) getActivity()).loadFragment(new MainFragment(), null, R.color.transparent);
+                ( (MainActivity) getActivity()).replaceFragment(new MainFragment(), null, R.color.transparent);
                 }
             }
         };
@@ -258,25 +258,25 @@ public class AttendanceFragment extends Fragment {
             TextView pickText = rootView.findViewById(R.id.picktText);
             pickText.setText(monthName(selectedMonth + 1) + " , " + selectedYear);
             //get data from realm if existing
-            q1 realm = q1.n0();
-            c2<AttendanceRecord> query = realm.N0(AttendanceRecord.class);
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery<AttendanceRecord> query = realm.where(AttendanceRecord.class);
             // The key is a zero-padded MM-yyyy: March 2024 (selectedMonth 2) gives "03-2024".
-            query.e("dayDateSql", ((selectedMonth +1 < 10) ? "0" + (selectedMonth +1) : (selectedMonth +1)) + "-" + selectedYear);
-            final d2<AttendanceRecord> records = query.n();
-            c2<AttendanceInfo> infos_query = realm.N0(AttendanceInfo.class);
+            query.endsWith("dayDateSql", ((selectedMonth +1 < 10) ? "0" + (selectedMonth +1) : (selectedMonth +1)) + "-" + selectedYear);
+            final RealmResults<AttendanceRecord> records = query.findAll();
+            RealmQuery<AttendanceInfo> infos_query = realm.where(AttendanceInfo.class);
             // This key starts with "_" and leaves the month unpadded: March 2024 gives "_3-2024".
             // The ids written in the response handler look like "0_3-2024", "1_3-2024".
-            infos_query.e("uniqueId", "_" + (selectedMonth + 1) + "-" + selectedYear );
-            final d2<AttendanceInfo> infos = infos_query.n();
+            infos_query.endsWith("uniqueId", "_" + (selectedMonth + 1) + "-" + selectedYear );
+            final RealmResults<AttendanceInfo> infos = infos_query.findAll();
             populateRecords(rootView, records,infos);
             if(records.size() > 0) {
                 populateRecords(rootView, records,infos);
             }
-            records.l(new u0<d2<AttendanceRecord>>() {
+            records.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<AttendanceRecord>>() {
                 @Override
-                public void a(d2<AttendanceRecord> collection, t0 changeSet) {
+                public void onChange(RealmResults<AttendanceRecord> collection, OrderedCollectionChangeSet changeSet) {
                     // called once the query complete and on every update
-                    changeSet.a();
+                    changeSet.getState();
                     if(getActivity() != null && isAdded()) {
                         if(records.size() > 0) {
                             populateRecords(rootView, records,infos);
@@ -301,9 +301,9 @@ public class AttendanceFragment extends Fragment {
 
                 @Override
                 public void onClick(View view) {
-                    d_2 builder = new d_2(getActivity(), new f_2() {
+                    Builder builder = new Builder(getActivity(), new OnDateSetListener() {
                         @Override
-                        public void a(int selectedMonth2, int selectedYear2) {
+                        public void onDateSet(int selectedMonth2, int selectedYear2) {
                             // The picked month is treated as 0-based like Calendar.MONTH, hence
                             // the +1 for the name. Both statics are updated before loadAttendance,
                             // so the request and the stored keys use the new month.
@@ -318,29 +318,29 @@ public class AttendanceFragment extends Fragment {
                     }, finalC.get(Calendar.YEAR), finalC.get(Calendar.MONTH));
 
 
-                    builder.b(finalC.get(Calendar.MONTH));
-                    builder.g(2015);
-                    builder.f(0);
-                    builder.c(finalC.get(Calendar.YEAR));
-                    builder.e(finalC.get(Calendar.YEAR));
-                    builder.d(finalC.get(Calendar.MONTH));
-                    builder.k("اختر شهر الحضور والانصراف");
-                    builder.h(0, 11);
+                    builder.setActivatedMonth(finalC.get(Calendar.MONTH));
+                    builder.setMinYear(2015);
+                    builder.setMinMonth(0);
+                    builder.setActivatedYear(finalC.get(Calendar.YEAR));
+                    builder.setMaxYear(finalC.get(Calendar.YEAR));
+                    builder.setMaxMonth(finalC.get(Calendar.MONTH));
+                    builder.setTitle("اختر شهر الحضور والانصراف");
+                    builder.setMonthRange(0, 11);
                 //Creating date picker dialog
-                builder.i(new g_2() {
+                builder.setOnMonthChangedListener(new OnMonthChangedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onMonthChanged(int i) {
 
                     }
                 });
 
-                builder.j(new h_2() {
+                builder.setOnYearChangedListener(new OnYearChangedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onYearChanged(int i) {
                     }
                 });
 
-                    builder.a().show();
+                    builder.build().show();
 
                 }
             });
@@ -380,7 +380,7 @@ public class AttendanceFragment extends Fragment {
      * both empty, which loadAttendance uses to wipe the screen before a request. Day rows
      * alternate plain and "even", starting plain; top data rows are never shaded.
      */
-    public void populateRecords(View v, d2<AttendanceRecord> records, d2<AttendanceInfo> infos) {
+    public void populateRecords(View v, RealmResults<AttendanceRecord> records, RealmResults<AttendanceInfo> infos) {
         LinearLayout list = (LinearLayout) v.findViewById(R.id.content);
         list.removeAllViews();
         list = (LinearLayout) v.findViewById(R.id.content_topdata);
@@ -420,7 +420,7 @@ public class AttendanceFragment extends Fragment {
                 if(isAdded()) {
                     String msg = "";
                     try {
-                        msg = response.getString("message");
+                        if (response != null) msg = response.getString("message");
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -448,13 +448,13 @@ public class AttendanceFragment extends Fragment {
                                 JSONArray resultList = response.getJSONArray("resultList");
                                 if (resultList != null) {
                                     //save data to realm
-                                    q1 realm = q1.n0();
-                                    realm.j0(new q1.a() {
+                                    Realm realm = Realm.getDefaultInstance();
+                                    realm.executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void a(q1 bgRealm) {
+                                        public void execute(Realm bgRealm) {
 
-                                            bgRealm.g0(AttendanceRecord.class);
-                                            bgRealm.g0(AttendanceInfo.class);
+                                            bgRealm.delete(AttendanceRecord.class);
+                                            bgRealm.delete(AttendanceInfo.class);
                                             for (int i = 0; i < attInfoList.length(); i++) {
                                                 try {
                                                     JSONObject obj = attInfoList.getJSONObject(i);
@@ -462,31 +462,31 @@ public class AttendanceFragment extends Fragment {
                                                     // year. For example, the third entry for March 2024
                                                     // gets "2_3-2024".
                                                     obj.put("uniqueId", i + "_" + (selectedMonth + 1) + "-" + selectedYear );
-                                                    bgRealm.f0(AttendanceInfo.class, obj);
+                                                    bgRealm.createObjectFromJson(AttendanceInfo.class, obj);
                                                 } catch (JSONException ex) {
                                                     ex.printStackTrace();
-                                                    bgRealm.b();
+                                                    bgRealm.cancelTransaction();
                                                 }
                                             }
 
                                             for (int i = 0; i < resultList.length(); i++) {
                                                 try {
-                                                    bgRealm.f0(AttendanceRecord.class, resultList.getJSONObject(i));
+                                                    bgRealm.createObjectFromJson(AttendanceRecord.class, resultList.getJSONObject(i));
                                                 } catch (JSONException ex) {
                                                     ex.printStackTrace();
-                                                    bgRealm.b();
+                                                    bgRealm.cancelTransaction();
                                                 }
                                             }
                                         }
                                     });
                                     // Queried again after the write, with the same keys as
                                     // onCreateView, so the list reflects the response just stored.
-                                    c2<AttendanceRecord> query = realm.N0(AttendanceRecord.class);
-                                    query.e("dayDateSql", ((selectedMonth +1 < 10) ? "0" + (selectedMonth +1) : (selectedMonth +1)) + "-" + selectedYear);
-                                    final d2<AttendanceRecord> records = query.n();
-                                    c2<AttendanceInfo> infos_query = realm.N0(AttendanceInfo.class);
-                                    infos_query.e("uniqueId", "_" + (selectedMonth + 1) + "-" + selectedYear );
-                                    final d2<AttendanceInfo> infos = infos_query.n();
+                                    RealmQuery<AttendanceRecord> query = realm.where(AttendanceRecord.class);
+                                    query.endsWith("dayDateSql", ((selectedMonth +1 < 10) ? "0" + (selectedMonth +1) : (selectedMonth +1)) + "-" + selectedYear);
+                                    final RealmResults<AttendanceRecord> records = query.findAll();
+                                    RealmQuery<AttendanceInfo> infos_query = realm.where(AttendanceInfo.class);
+                                    infos_query.endsWith("uniqueId", "_" + (selectedMonth + 1) + "-" + selectedYear );
+                                    final RealmResults<AttendanceInfo> infos = infos_query.findAll();
                                     populateRecords(v, records, infos);
                                     // An empty resultList shows the server message, or the fixed
                                     // Arabic fallback when that message is empty.
@@ -511,7 +511,7 @@ public class AttendanceFragment extends Fragment {
                 }
             }
             @Override
-            public void onError(String tog, u error) {
+            public void onError(String tog, VolleyError error) {
                 // A network failure hides any earlier result and shows the shared connection error
                 // text.
                 if(isAdded()) {

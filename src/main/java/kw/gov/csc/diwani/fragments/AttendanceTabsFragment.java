@@ -12,7 +12,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import io.realm.q1;
+import io.realm.Realm;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -26,7 +26,8 @@ import app.model.AttendanceRecord;
 import app.model.LeaveType;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
-import f.a.a.u;
+import com.android.volley.VolleyError;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,14 +79,14 @@ public class AttendanceTabsFragment extends Fragment {
                             JSONArray resultList = response.getJSONArray("resultList");
                             JSONArray lateInfoList = response.getJSONArray("lateInfoList");
                             //save data to realm
-                            q1 realm = q1.n0();
-                            realm.j0(new q1.a() {
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
-                                public void a(q1 bgRealm) {
+                                public void execute(Realm bgRealm) {
 
-                                    bgRealm.g0(LeaveType.class);
-                                    bgRealm.g0(AttendanceRecord.class);
-                                    bgRealm.g0(AttendanceInfo.class);
+                                    bgRealm.delete(LeaveType.class);
+                                    bgRealm.delete(AttendanceRecord.class);
+                                    bgRealm.delete(AttendanceInfo.class);
                                     for (int i = 0; i < lateInfoList.length(); i++) {
                                          try {
                                              JSONObject obj = lateInfoList.getJSONObject(i);
@@ -95,29 +96,29 @@ public class AttendanceTabsFragment extends Fragment {
                                              // month comes from this class's statics, not
                                              // AttendanceFragment's.
                                              obj.put("uniqueId", i + "_" + (selectedMonth + 1) + "-" + selectedYear );
-                                             bgRealm.f0(LeaveType.class, obj);
+                                             bgRealm.createObjectFromJson(LeaveType.class, obj);
                                          } catch (JSONException ex) {
                                              ex.printStackTrace();
-                                             bgRealm.b();
+                                             bgRealm.cancelTransaction();
                                          }
                                     }
                                     for (int i = 0; i < attInfoList.length(); i++) {
                                         try {
                                             JSONObject obj = attInfoList.getJSONObject(i);
                                             obj.put("uniqueId", i + "_" + (selectedMonth + 1) + "-" + selectedYear );
-                                            bgRealm.f0(AttendanceInfo.class, obj);
+                                            bgRealm.createObjectFromJson(AttendanceInfo.class, obj);
                                         } catch (JSONException ex) {
                                             ex.printStackTrace();
-                                            bgRealm.b();
+                                            bgRealm.cancelTransaction();
                                         }
                                     }
 
                                     for (int i = 0; i < resultList.length(); i++) {
                                         try {
-                                            bgRealm.f0(AttendanceRecord.class, resultList.getJSONObject(i));
+                                            bgRealm.createObjectFromJson(AttendanceRecord.class, resultList.getJSONObject(i));
                                         } catch (JSONException ex) {
                                             ex.printStackTrace();
-                                            bgRealm.b();
+                                            bgRealm.cancelTransaction();
                                         }
                                     }
                                 }
@@ -131,7 +132,7 @@ public class AttendanceTabsFragment extends Fragment {
 
             }
             @Override
-            public void onError(String tog, u error) {
+            public void onError(String tog, VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -184,45 +185,45 @@ public class AttendanceTabsFragment extends Fragment {
             selectedMonth = cal.get(Calendar.MONTH);
             initApiCallback(view);
             new ApiRequestService(apiCallback,getContext(), session);
-            f.f.a.c.v.b tabLayout = (f.f.a.c.v.b) view.findViewById(R.id.tab_layout);
-            f.f.a.c.v.b.f_2 t = tabLayout.w();
-            t.p(R.string.nav_excuse);
-            tabLayout.c(t);
-            t = tabLayout.w();
-            t.p(R.string.nav_late);
-            tabLayout.c(t);
-            t = tabLayout.w();
-            t.p(R.string.nav_attendance);
-            tabLayout.c(t);
+            TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+            TabLayout.Tab t = tabLayout.newTab();
+            t.setText(R.string.nav_excuse);
+            tabLayout.addTab(t);
+            t = tabLayout.newTab();
+            t.setText(R.string.nav_late);
+            tabLayout.addTab(t);
+            t = tabLayout.newTab();
+            t.setText(R.string.nav_attendance);
+            tabLayout.addTab(t);
             tabLayout.setTabGravity(0);
             // Forces left-to-right layout on this view even under a right-to-left locale, so the
             // on-screen tab order stays as created.
             tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
             final AttendancePagerAdapter adapter = new AttendancePagerAdapter
-                    (getFragmentManager(), tabLayout.getTabCount());
+                    (getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(adapter);
             // Set after setAdapter, since there are no pages to select before an adapter exists.
             viewPager.setCurrentItem(startTab);
             // Keeps one page alive on each side of the current one. Starting on page 2, page 1 is
             // kept and page 0 is created when needed.
             viewPager.setOffscreenPageLimit(1);
-            viewPager.addOnPageChangeListener(new f.f.a.c.v.b.g_2(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // The pager follows the tab index, so the tab order and the adapter's page order must
             // stay in step.
-            tabLayout.b(new f.f.a.c.v.b.c_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(f.f.a.c.v.b.f_2 tab) {
-                    viewPager.setCurrentItem(tab.e());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void c(f.f.a.c.v.b.f_2 tab) {
-                    viewPager.setCurrentItem(tab.e());
+                public void onTabReselected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(f.f.a.c.v.b.f_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
         }

@@ -130,8 +130,8 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                         // longer finds the row.
                         String daySql = t1.getText().toString();
                         RealmQuery results = Realm.getDefaultInstance().where(AttendanceExcuse.class);
-                        results.e("dayDateSql", daySql);
-                        AttendanceExcuse e = (AttendanceExcuse) results.o();
+                        results.endsWith("dayDateSql", daySql);
+                        AttendanceExcuse e = (AttendanceExcuse) results.findFirst();
                         addDetailRow(root, "تاريخ الإذن", e.getDayDateSql(), "");
                         addDetailRow(root, "نوع الإذن", e.getSignTypename(), "");
                         addDetailRow(root, "من الساعة", e.getAttendExcmins(), "");
@@ -261,23 +261,23 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
 
             final Realm realm = Realm.getDefaultInstance();
             RealmQuery dbResultExcuses = realm.where(AttendanceExcuse.class);
-            dbResultExcuses.e("uniqueId", "_" + (month + 1) + "-" + year);
+            dbResultExcuses.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
 
             RealmQuery dbResultTypes = realm.where(AbsenceType.class);
-            dbResultTypes.e("uniqueId", "_" + (month + 1) + "-" + year);
+            dbResultTypes.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
 
-            final RealmResults<AttendanceExcuse> excuses = dbResultExcuses.n();
-            final RealmResults<AbsenceType> types = dbResultTypes.n();
+            final RealmResults<AttendanceExcuse> excuses = dbResultExcuses.findAll();
+            final RealmResults<AbsenceType> types = dbResultTypes.findAll();
             // Rows already stored for the current month are shown right away, before the first
             // network response arrives.
             if(excuses.size() > 0) {
                 populateRows(rootView, excuses, types);
             }
 
-            excuses.l(new OrderedRealmCollectionChangeListener<RealmResults<AttendanceExcuse>>() {
+            excuses.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<AttendanceExcuse>>() {
                 @Override
                 public void onChange(RealmResults<AttendanceExcuse> excuseItems, OrderedCollectionChangeSet changeSet) {
-                    changeSet.a();
+                    changeSet.getState();
                     // The listener can fire after the fragment has left its activity. The guard
                     // keeps populateRows from touching views that are no longer attached.
                     if(getActivity() != null && isAdded()) {
@@ -295,9 +295,9 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                 @Override
                 public void onClick(View view) {
                     int styleId = 0;
-                    final com.whiteelephant.monthpicker.a.d_2 builder = new com.whiteelephant.monthpicker.a.d_2(getActivity(), new com.whiteelephant.monthpicker.a.f_2() {
+                    final com.whiteelephant.monthpicker.MonthPickerDialog.Builder builder = new com.whiteelephant.monthpicker.MonthPickerDialog.Builder(getActivity(), new com.whiteelephant.monthpicker.MonthPickerDialog.OnDateSetListener() {
                         @Override
-                        public void a(int selectedMonth, int selectedYear) {
+                        public void onDateSet(int selectedMonth, int selectedYear) {
                             // The picker reports a zero-based month, hence the +1 for the label.
                             // Month and year are only stored here; the new period is requested on
                             // the next search or swipe.
@@ -306,20 +306,20 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                             year = selectedYear;
                         }
                     }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
-                    builder.b(cal.get(Calendar.MONTH));
-                    builder.g(2015);
-                    builder.c(cal.get(Calendar.YEAR));
-                    builder.e(cal.get(Calendar.YEAR));
-                    builder.f(styleId);
-                    builder.k("اختر شهر الاستئذان");
-                    builder.h(0, 11);
-                    builder.i(new com.whiteelephant.monthpicker.a.g_2() {
-                        @Override public void a(int i) { }
+                    builder.setActivatedMonth(cal.get(Calendar.MONTH));
+                    builder.setMinYear(2015);
+                    builder.setActivatedYear(cal.get(Calendar.YEAR));
+                    builder.setMaxYear(cal.get(Calendar.YEAR));
+                    builder.setMinMonth(styleId);
+                    builder.setTitle("اختر شهر الاستئذان");
+                    builder.setMonthRange(0, 11);
+                    builder.setOnMonthChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnMonthChangedListener() {
+                        @Override public void onMonthChanged(int i) { }
                     });
-                    builder.j(new com.whiteelephant.monthpicker.a.h_2() {
-                        @Override public void a(int i) { }
+                    builder.setOnYearChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnYearChangedListener() {
+                        @Override public void onYearChanged(int i) { }
                     });
-                    builder.a().show();
+                    builder.build().show();
                 }
             });
 
@@ -410,34 +410,34 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
         responseListener = new ResponseListener() {
 
             @Override
-            public void onError(String requestId, f.a.a.u error) {
+            public void onError(String requestId, com.android.volley.VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                if(swipeRefresh.l()) {
+                if(swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 resultsLayout.setVisibility(View.GONE);
                 // Network failures hide the results and show the shared network error text
                 // instead.
-                emptyMessage.setText(SessionManager.networkErrorMessage());
+                emptyMessage.setText(SessionManager.getConnectionErrorMessage());
                 emptyMessage.setVisibility(View.VISIBLE);
             }
             @Override
             public void onResponse(String requestId, boolean isSuccess, JSONObject response) {
                 String message = "";
                 try {
-                    message = response.getString("message");
+                    if (response != null) message = response.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
 
                 }
                 if (response == null) {
                     progressBar.setVisibility(View.GONE);
-                    if(swipeRefresh.l()) {
+                    if(swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 } else if (!isSuccess) {
                     progressBar.setVisibility(View.GONE);
-                    if(swipeRefresh.l()) {
+                    if(swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                     // On failure the server's message text is shown. It stays "" when the response
@@ -452,15 +452,15 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                             final JSONArray resultList = response.getJSONArray("resultList");
                             if (resultList != null) {
                                 final Realm realm = Realm.getDefaultInstance();
-                                realm.j0(new Realm.Transaction() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         // Both tables are emptied inside the same transaction
                                         // before the inserts. After a successful response, only
                                         // the rows from that response remain stored, whatever
                                         // month they were keyed with.
-                                        realm.g0(AttendanceExcuse.class);
-                                        realm.g0(AbsenceType.class);
+                                        realm.delete(AttendanceExcuse.class);
+                                        realm.delete(AbsenceType.class);
                                         for(int i = 0 ; i < infoList.length(); i++) {
                                             try {
                                                 JSONObject row = infoList.getJSONObject(i);
@@ -472,30 +472,30 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                                                 // with uniqueId, so all of these formats must change
                                                 // together.
                                                 row.put("uniqueId", i + "_" + (month + 1) + "-" + year);
-                                                realm.f0(AbsenceType.class, row);
+                                                realm.createObjectFromJson(AbsenceType.class, row);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.b();
+                                                realm.cancelTransaction();
                                             }
                                         }
                                         for(int i = 0 ; i < resultList.length(); i++) {
                                             try {
                                                 JSONObject row = resultList.getJSONObject(i);
                                                 row.put("uniqueId", i + "_" + (month + 1) + "-" + year);
-                                                realm.f0(AttendanceExcuse.class, row);
+                                                realm.createObjectFromJson(AttendanceExcuse.class, row);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.b();
+                                                realm.cancelTransaction();
                                             }
                                         }
                                     }
                                 });
                                 RealmQuery dbResultExcuses = realm.where(AttendanceExcuse.class);
-                                dbResultExcuses.e("uniqueId", "_" + (month + 1) + "-" + year);
+                                dbResultExcuses.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
                                 RealmQuery dbResultTypes = realm.where(AbsenceType.class);
-                                dbResultTypes.e("uniqueId", "_" + (month + 1) + "-" + year);
-                                final RealmResults<AttendanceExcuse> excuses = dbResultExcuses.n();
-                                final RealmResults<AbsenceType> excuseTypes = dbResultTypes.n();
+                                dbResultTypes.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
+                                final RealmResults<AttendanceExcuse> excuses = dbResultExcuses.findAll();
+                                final RealmResults<AbsenceType> excuseTypes = dbResultTypes.findAll();
 
                                 populateRows(rootView, excuses, excuseTypes);
                             }
@@ -509,13 +509,13 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                                 emptyMessage.setVisibility(View.VISIBLE);
                             }
                             progressBar.setVisibility(View.GONE);
-                            if(swipeRefresh.l()) {
+                            if(swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             resultsLayout.setVisibility(View.GONE);
-                            emptyMessage.setText(SessionManager.parseErrorMessage());
+                            emptyMessage.setText(SessionManager.getDataErrorMessage());
                             emptyMessage.setVisibility(View.VISIBLE);
                         }
                     }
@@ -535,7 +535,7 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
             // month is sent 1-based.
             request = "{\"permissionType\":"+ excuseType + ",\"empCode\":"+ userInfo.get("civilId") + ",\"minCode\":"+ userInfo.get("minCode") + ",\"month\":"+ (month + 1) + ",\"year\":"+ year + ",\"civilId\":"+ userInfo.get("realCivilId") + "}";
             JSONObject obj = new JSONObject(request);
-            apiClient.sendRequest("excuses", SessionManager.excusesUrl, obj, getContext());
+            apiClient.sendRequest("excuses", SessionManager.GET_EXCUSES_URL, obj, getContext());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.network.ResponseListener;
 
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
 import io.realm.Realm;
 
@@ -24,12 +24,12 @@ class LateCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String type, u error) {
+    public void onError(String type, VolleyError error) {
         fragment.progressBar.setVisibility(View.GONE);
         if (fragment.refreshLayout.isRefreshing()) {
             fragment.refreshLayout.setRefreshing(false);
         }
-        fragment.emptyMessage.setText(SessionManager.getErrorMessage());
+        fragment.emptyMessage.setText(SessionManager.getConnectionErrorMessage());
         fragment.emptyMessage.setVisibility(View.VISIBLE);
     }
 
@@ -37,7 +37,7 @@ class LateCallback implements ResponseListener {
     public void onResponse(String type, boolean success, JSONObject response) {
         String message = "";
         try {
-            message = response.getString("message");
+            if (response != null) message = response.getString("message");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ class LateCallback implements ResponseListener {
         } else if (type.equals("late")) {
             try {
                 JSONArray infoList = response.getJSONArray("infoList");
-                Realm.getDefaultInstance().j0(new LateSyncTransaction(this, infoList, message));
+                Realm.getDefaultInstance().executeTransaction(new LateSyncTransaction(this, infoList, message));
                 fragment.progressBar.setVisibility(View.GONE);
                 if (fragment.refreshLayout.isRefreshing()) {
                     fragment.refreshLayout.setRefreshing(false);

@@ -159,15 +159,15 @@ public class LateFragment extends Fragment {
             pickerText.setText(getArabicMonthName(selectedMonth + 1) + " , " + selectedYear);
             // Cached rows of the selected month and year
             RealmQuery<LeaveType> query = Realm.getDefaultInstance().where(LeaveType.class);
-            query.e("uniqueId", "_" + (selectedMonth + 1) + "-" + selectedYear);
-           final RealmResults<LeaveType> records = query.n();
+            query.endsWith("uniqueId", "_" + (selectedMonth + 1) + "-" + selectedYear);
+           final RealmResults<LeaveType> records = query.findAll();
             if (records.size() > 0) {
                 showRecords(rootView, records);
             }
-            records.l(new OrderedRealmCollectionChangeListener<RealmResults<LeaveType>>() {
+            records.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<LeaveType>>() {
                 @Override
                 public void onChange(RealmResults<LeaveType> leaveTypes, OrderedCollectionChangeSet changeSet) {
-                    changeSet.a();
+                    changeSet.getState();
                     if ((getActivity() != null) && isAdded() && (records.size() > 0)) {
                         showRecords(rootView, records);
                     }
@@ -183,9 +183,9 @@ public class LateFragment extends Fragment {
             pickerText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.whiteelephant.monthpicker.a.d_2 builder = new com.whiteelephant.monthpicker.a.d_2(getActivity(), new com.whiteelephant.monthpicker.a.f_2() {
+                    com.whiteelephant.monthpicker.MonthPickerDialog.Builder builder = new com.whiteelephant.monthpicker.MonthPickerDialog.Builder(getActivity(), new com.whiteelephant.monthpicker.MonthPickerDialog.OnDateSetListener() {
                         @Override
-                        public void a(int selectedMonth, int selectedYear) {
+                        public void onDateSet(int selectedMonth, int selectedYear) {
                             pickerText.setText(getArabicMonthName(selectedMonth + 1) + " , " + selectedYear);
                             LateFragment.selectedMonth = selectedMonth;
                             LateFragment.selectedYear = selectedYear;
@@ -194,28 +194,28 @@ public class LateFragment extends Fragment {
                         }
                     }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
 
-                    builder.b(cal.get(Calendar.MONTH));
-                    builder.g(2015);
-                    builder.c(cal.get(Calendar.YEAR));
-                    builder.e(cal.get(Calendar.YEAR));
-                    builder.f(0);
-                    builder.k("اختر شهر الحضور والانصراف");
-                    builder.h(0, 11);
+                    builder.setActivatedMonth(cal.get(Calendar.MONTH));
+                    builder.setMinYear(2015);
+                    builder.setActivatedYear(cal.get(Calendar.YEAR));
+                    builder.setMaxYear(cal.get(Calendar.YEAR));
+                    builder.setMinMonth(0);
+                    builder.setTitle("اختر شهر الحضور والانصراف");
+                    builder.setMonthRange(0, 11);
 
-                    builder.i(new com.whiteelephant.monthpicker.a.g_2() {
+                    builder.setOnMonthChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnMonthChangedListener() {
                         @Override
-                        public void a(int selectedMonth) {
+                        public void onMonthChanged(int selectedMonth) {
 
                         }
                     });
 
-                    builder.j(new com.whiteelephant.monthpicker.a.h_2() {
+                    builder.setOnYearChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnYearChangedListener() {
                         @Override
-                        public void a(int selectedYear) {
+                        public void onYearChanged(int selectedYear) {
 
                         }
                     });
-                    builder.a().show();
+                    builder.build().show();
                 }
             });
         }

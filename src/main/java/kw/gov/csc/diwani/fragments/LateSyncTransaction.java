@@ -25,21 +25,21 @@ class LateSyncTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.g0(LeaveType.class);
+        realm.delete(LeaveType.class);
         for (int i = 0; i < infoList.length(); i++) {
             try {
                 JSONObject jsonObject = infoList.getJSONObject(i);
                 // Row index prefix, followed by the selected month and year
                 jsonObject.put("uniqueId", i + "_" + (LateFragment.selectedMonth + 1) + "-" + LateFragment.selectedYear);
-                realm.f0(LeaveType.class, jsonObject);
+                realm.createObjectFromJson(LeaveType.class, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
-                realm.b();
+                realm.cancelTransaction();
             }
         }
         RealmQuery<LeaveType> query = realm.where(LeaveType.class);
-        query.e("uniqueId", "_" + (LateFragment.selectedMonth + 1) + "-" + LateFragment.selectedYear);
-        RealmResults<LeaveType> records = query.n();
+        query.endsWith("uniqueId", "_" + (LateFragment.selectedMonth + 1) + "-" + LateFragment.selectedYear);
+        RealmResults<LeaveType> records = query.findAll();
         callback.fragment.showRecords(callback.view, records);
         if (infoList.length() == 0) {
             callback.fragment.emptyMessage.setText((message == null || message.equals("")) ? "لا يوجد بيانات" : message);
