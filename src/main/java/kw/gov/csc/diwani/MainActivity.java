@@ -12,7 +12,10 @@ import kw.gov.csc.diwani.fragments.AttendanceFragment;
 import kw.gov.csc.diwani.fragments.AttendanceTabsFragment;
 import kw.gov.csc.diwani.fragments.ExcuseFragment;
 import kw.gov.csc.diwani.fragments.LateFragment;
+import kw.gov.csc.diwani.fragments.LoginFragment;
+import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.utils.SessionManager;
 
 /**
  * The single activity that hosts every screen: a toolbar, the fragment container and the bottom
@@ -20,6 +23,7 @@ import kw.gov.csc.diwani.fragments.MasterFragment;
  * fragments and the bottom navigation all go through onItemSelected2.
  */
 public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
+        LoginFragment.LoginFragmentListener, MainFragment.OnNavListener,
         AttendanceTabsFragment.AttendanceTabsListener, AttendanceFragment.AttendanceListener,
         LateFragment.LateFragmentListener, ExcuseFragment.OnFragmentInteractionListener {
 
@@ -43,6 +47,10 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
 
     /** Opens the screen that the "type" extra names (a notification or a login request). */
     void openType(String type) {
+        if ("login".equals(type)) {
+            replaceFragment(new LoginFragment(), null, R.color.transparent);
+            return;
+        }
         replaceFragment(new MasterFragment(), null, R.color.transparent);
     }
 
@@ -62,6 +70,10 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
     @Override
     public void onItemSelected2(int id) {
         switch (id) {
+            case R.id.masterServicesButton:
+                replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
+                        null, R.color.transparent);
+                break;
             case R.id.nav_excuse:
                 replaceFragment(new AttendanceTabsFragment(0), null, R.color.transparent);
                 break;
