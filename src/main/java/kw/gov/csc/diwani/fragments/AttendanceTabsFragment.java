@@ -203,12 +203,13 @@ public class AttendanceTabsFragment extends Fragment {
             final AttendancePagerAdapter adapter = new AttendancePagerAdapter
                     (getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(adapter);
-            // Set after setAdapter, since there are no pages to select before an adapter exists.
-            viewPager.setCurrentItem(startTab);
             // Keeps one page alive on each side of the current one. Starting on page 2, page 1 is
             // kept and page 0 is created when needed.
             viewPager.setOffscreenPageLimit(1);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            // Set after setAdapter, since there are no pages to select before an adapter exists, and
+            // after the page listener, so the start tab is selected with its page.
+            viewPager.setCurrentItem(startTab);
             // The pager follows the tab index, so the tab order and the adapter's page order must
             // stay in step.
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
