@@ -89,6 +89,7 @@ public class ApiServer {
         }));
         AuthApi.register(this);
         AccountApi.register(this);
+        AttendanceApi.register(this);
         VacationApi.register(this);
         ProfileApi.register(this);
         AdsApi.register(this);

@@ -24,7 +24,11 @@ import app.network.ResponseListener;
 import io.realm.Realm;
 
 import kw.gov.csc.diwani.fragments.AdsListFragment;
+import kw.gov.csc.diwani.fragments.AttendanceFragment;
+import kw.gov.csc.diwani.fragments.AttendanceTabsFragment;
 import kw.gov.csc.diwani.fragments.ChangePasswordFragment;
+import kw.gov.csc.diwani.fragments.ExcuseFragment;
+import kw.gov.csc.diwani.fragments.LateFragment;
 import kw.gov.csc.diwani.fragments.LoginFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
@@ -60,7 +64,9 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
         ProfileJobFragment.OnFragmentInteractionListener, ProfileFinancialFragment.OnProfileFinancialInteractionListener,
         AdsListFragment.OnAdSelectedListener, PublicAdsListFragment.OnPublicAdInteractionListener,
         PublicNewsListFragment.OnNewsListInteractionListener, SmsGroupListFragment.OnGroupSelectedListener,
-        SmsListFragment.OnSmsListInteractionListener {
+        SmsListFragment.OnSmsListInteractionListener,
+        AttendanceTabsFragment.AttendanceTabsListener, AttendanceFragment.AttendanceListener,
+        LateFragment.LateFragmentListener, ExcuseFragment.OnFragmentInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -159,6 +165,15 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             case R.id.changePasswordStep1:
                 replaceFragment(new ChangePasswordFragment(), getString(R.string.settings_change_password),
                         R.color.colorPrimary);
+                break;
+            case R.id.nav_excuse:
+                replaceFragment(new AttendanceTabsFragment(0), null, R.color.transparent);
+                break;
+            case R.id.nav_late:
+                replaceFragment(new AttendanceTabsFragment(1), null, R.color.transparent);
+                break;
+            case R.id.nav_attendance:
+                replaceFragment(new AttendanceTabsFragment(2), null, R.color.transparent);
                 break;
             default:
                 break;
