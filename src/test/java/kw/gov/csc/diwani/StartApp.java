@@ -41,8 +41,12 @@ public class StartApp extends AppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         if (screen.isFinishing()) {
-            // The first run: MainActivity hands over to the intro.
-            screen = Robolectric.buildActivity(IntroActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            // The first run: MainActivity hands over to the intro; print it, skip it, land on the master screen.
+            Activity intro = Robolectric.buildActivity(IntroActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            System.out.println("Screen: IntroActivity");
+            printTexts(intro.getWindow().getDecorView());
+            intro.findViewById(R.id.skip).performClick();
+            screen = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
