@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.jalvolia.zoom.sdk.libs.cw;
-import com.jalvolia.zoom.sdk.libs.do_;
-import com.jalvolia.zoom.sdk.libs.dt;
-import com.jalvolia.zoom.sdk.libs.du;
-import com.jalvolia.zoom.sdk.libs.dw;
+import com.google.gson.JsonObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,7 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Locale;
 
-final class AnalyticsEventUploader implements cw, Runnable {
+final class AnalyticsEventUploader implements Callback, Runnable {
     private ApiManager apiManager;
     private String debugMessage;
     private String eventType;
@@ -76,12 +79,12 @@ final class AnalyticsEventUploader implements cw, Runnable {
     }
 
     @Override
-    public final void a(dw response) {
-        response.f();
+    public final void onResponse(Call call, Response response) {
+        response.isSuccessful();
     }
 
     @Override
-    public final void ˎ() {
+    public final void onFailure(Call call, IOException e) {
     }
 
     AnalyticsEventUploader(ApiManager apiManager, String debugMessage, String eventType, long eventTime, String sessionId, String timestamp) {
@@ -98,45 +101,45 @@ final class AnalyticsEventUploader implements cw, Runnable {
 
     @Override
     public final void run() {
-        du httpClient = this.apiManager.getHttpClient();
-        com.jalvolia.zoom.sdk.libs.ao userProperties = new com.jalvolia.zoom.sdk.libs.ao();
-        userProperties.m("deviceName", Build.PRODUCT);
-        userProperties.m("deviceModel", Build.MODEL);
-        userProperties.m("deviceOsVersion", Build.VERSION.RELEASE);
-        userProperties.m("deviceOsType", "Android");
+        OkHttpClient httpClient = this.apiManager.getSecureClient();
+        JsonObject userProperties = new JsonObject();
+        userProperties.addProperty("deviceName", Build.PRODUCT);
+        userProperties.addProperty("deviceModel", Build.MODEL);
+        userProperties.addProperty("deviceOsVersion", Build.VERSION.RELEASE);
+        userProperties.addProperty("deviceOsType", "Android");
         String message = this.debugMessage;
         if (message == null) {
             message = "(none)";
         }
-        userProperties.m("debugMessage", message);
-        userProperties.m("zoomAppToken", CryptoKeys.appToken);
-        userProperties.m("zoomAppNamespace", ApiManager.packageName);
-        userProperties.m("zoomAppName", ApiManager.deviceHash);
-        com.jalvolia.zoom.sdk.libs.ao event = new com.jalvolia.zoom.sdk.libs.ao();
-        event.m("device_id", ApiManager.deviceToken);
-        event.m("event_type", this.eventType);
-        event.o("time", this.eventTime);
-        event.m("platform", "Android");
-        event.m("os_version", Build.VERSION.RELEASE);
-        event.m("session_id", this.sessionId);
-        event.m("timestamp", this.timestamp);
-        event.m("app_version", ZoomSDK.getVersion());
-        event.m("device_brand", Build.BRAND);
-        event.m("device_type", Build.MODEL);
+        userProperties.addProperty("debugMessage", message);
+        userProperties.addProperty("zoomAppToken", CryptoKeys.appToken);
+        userProperties.addProperty("zoomAppNamespace", ApiManager.packageName);
+        userProperties.addProperty("zoomAppName", ApiManager.deviceHash);
+        JsonObject event = new JsonObject();
+        event.addProperty("device_id", ApiManager.deviceToken);
+        event.addProperty("event_type", this.eventType);
+        event.addProperty("time", this.eventTime);
+        event.addProperty("platform", "Android");
+        event.addProperty("os_version", Build.VERSION.RELEASE);
+        event.addProperty("session_id", this.sessionId);
+        event.addProperty("timestamp", this.timestamp);
+        event.addProperty("app_version", ZoomSDK.getSdkVersion());
+        event.addProperty("device_brand", Build.BRAND);
+        event.addProperty("device_type", Build.MODEL);
         TelephonyManager telephonyManager = this.apiManager.telephonyManager;
         if (telephonyManager != null) {
-            event.m("carrier", telephonyManager.getNetworkOperatorName());
+            event.addProperty("carrier", telephonyManager.getNetworkOperatorName());
         }
-        event.m("language", Locale.getDefault().toString());
-        event.n("user_properties", userProperties);
-        do_.V formBodyBuilder = new do_.V();
-        formBodyBuilder.c("api_key", "");
-        formBodyBuilder.a("event", event.toString());
-        do_ formBody = formBodyBuilder.b();
-        dt.B requestBuilder = new dt.B();
-        requestBuilder.d("https://api.amplitude.com/httpapi");
-        requestBuilder.g(formBody);
-        httpClient.t(requestBuilder.b()).f0(this);
+        event.addProperty("language", Locale.getDefault().toString());
+        event.add("user_properties", userProperties);
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("api_key", "");
+        formBodyBuilder.addEncoded("event", event.toString());
+        FormBody formBody = formBodyBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://api.amplitude.com/httpapi");
+        requestBuilder.post(formBody);
+        httpClient.newCall(requestBuilder.build()).enqueue(this);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -3,7 +3,7 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.jalvolia.zoom.sdk.libs.ck;
+import com.jalvolia.zoom.sdk.libs.CharMixer;
 
 final class AnalyticsTracker implements ZoomEncryptStrings {
     // Opaque branch counters; they only steer the trap branches below.
@@ -32,7 +32,7 @@ final class AnalyticsTracker implements ZoomEncryptStrings {
         int step = mixState + 51;
         mixCounter = step % 128;
         int parity = step % 2;
-        boolean isReady = SettingsStore.isReady();
+        boolean isReady = SettingsStore.isTertiaryFlagSet();
         int next = mixCounter + 7;
         mixState = next % 128;
         if ((next % 2 == 0 ? 52 : 19) != 52) {
@@ -146,7 +146,7 @@ final class AnalyticsTracker implements ZoomEncryptStrings {
             int loopStep = mixCounter + 97;
             mixState = loopStep % 128;
             int loopParity = loopStep % 2;
-            ck.a(stateChars, keyCopy, index);
+            CharMixer.mix(stateChars, keyCopy, index);
             result[index] = (char) (int) (dataChars[index] ^ stateChars[(index + 3) % 4] ^ keyLong ^ keyInt ^ keyChar);
             index++;
             int endStep = mixCounter + 121;

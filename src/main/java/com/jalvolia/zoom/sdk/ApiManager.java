@@ -7,28 +7,31 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.jalvolia.zoom.sdk.libs.ae;
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.aj;
-import com.jalvolia.zoom.sdk.libs.an;
-import com.jalvolia.zoom.sdk.libs.ao;
-import com.jalvolia.zoom.sdk.libs.ar;
-import com.jalvolia.zoom.sdk.libs.bi;
-import com.jalvolia.zoom.sdk.libs.bq;
-import com.jalvolia.zoom.sdk.libs.cc;
-import com.jalvolia.zoom.sdk.libs.cf;
-import com.jalvolia.zoom.sdk.libs.cg;
-import com.jalvolia.zoom.sdk.libs.cj;
-import com.jalvolia.zoom.sdk.libs.cn;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.jalvolia.zoom.sdk.libs.cq;
 import com.jalvolia.zoom.sdk.libs.cv;
-import com.jalvolia.zoom.sdk.libs.cw;
-import com.jalvolia.zoom.sdk.libs.db;
-import com.jalvolia.zoom.sdk.libs.do_;
-import com.jalvolia.zoom.sdk.libs.dt;
-import com.jalvolia.zoom.sdk.libs.du;
-import com.jalvolia.zoom.sdk.libs.dw;
-import com.jalvolia.zoom.sdk.libs.dy;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionSpec;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -45,8 +48,8 @@ public final class ApiManager implements ZoomEncryptStrings {
   private static char[] stringKeys;
   final TelephonyManager telephonyManager;
   static int sessionCount = 0;
-  private du cachedClient;
-  private final du tlsClient;
+  private OkHttpClient cachedClient;
+  private final OkHttpClient tlsClient;
 
   static String deviceToken;
   static String deviceHash;
@@ -83,11 +86,11 @@ public final class ApiManager implements ZoomEncryptStrings {
     final Locale locale = Locale.getDefault();
 
     return decryptString(35, '\u833d',24).intern() + packageName + separator + frameCount + separator + deviceToken + separator
-            + Build.MODEL + separator + ZoomSDK.versionString() + separator + locale.toString() + separator
+            + Build.MODEL + separator + ZoomSDK.getSdkVersion() + separator + locale.toString() + separator
             + locale.getLanguage() + separator + FrameSource.sourceInfo;
   }
 
-  static du getClient(Context context) {
+  static OkHttpClient getClient(Context context) {
     return getInstance(context).tlsClient;
   }
 
@@ -110,24 +113,24 @@ public final class ApiManager implements ZoomEncryptStrings {
     String token;
     try {
       token =
-              HmacUtils.hash(SettingsStore.getKeyBytes(context), decryptString(5, '\u0000',20).intern()).substring(0, 16);
+              HmacUtils.hash(SettingsStore.getDeviceKey(context), decryptString(5, '\u0000',20).intern()).substring(0, 16);
     } catch (Exception e) {
-      Logger.error(e);
+      ErrorLogger.log(e);
       return decryptString(25, '\u0000',7).intern();
     }
     return token;
   }
 
-  private static du createTlsClient() {
+  private static OkHttpClient createTlsClient() {
     try {
       final X509TrustManager trustManager = SdkTrustManager.create();
       final SSLContext sslContext = SSLContext.getInstance(decryptString(32, '\u0000',3).intern());
       sslContext.init(null, new TrustManager[]{trustManager}, null);
       final TlsProtocolSocketFactory socketFactory = new TlsProtocolSocketFactory(sslContext.getSocketFactory());
-      final du.Z builder = new du.Z();
-      builder.c(socketFactory, trustManager);
-      final du built = builder.a();
-      built.s().a();
+      final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.sslSocketFactory(socketFactory, trustManager);
+      final OkHttpClient built = builder.build();
+      built.connectionPool().evictAll();
       return built;
     } catch (GeneralSecurityException e) {
       e.printStackTrace();
@@ -155,12 +158,12 @@ public final class ApiManager implements ZoomEncryptStrings {
     return networkInfo.isConnected() & wifi;
   }
 
-  synchronized du getSecureClient() {
+  synchronized OkHttpClient getSecureClient() {
     if (cachedClient == null) {
-      final du.Z builder = new du.Z();
-      builder.b(Collections.singletonList(db.f));
-      cachedClient = builder.a();
-      cachedClient.s().a();
+      final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.connectionSpecs(Collections.singletonList(ConnectionSpec.MODERN_TLS));
+      cachedClient = builder.build();
+      cachedClient.connectionPool().evictAll();
     }
     return cachedClient;
   }
@@ -168,22 +171,22 @@ public final class ApiManager implements ZoomEncryptStrings {
   synchronized void fetchConfig(final Context context, final ResultCallback callback) {
     final Context appContext = context.getApplicationContext();
     try {
-      final dt.B builder = RequestFactory.createRequest(decryptString(72, '\u0932',44).intern(), false);
-      builder.g(new do_.V().b());
-      final dt request = builder.b();
-      tlsClient.t(request)
-              .f0(
-                      new cw() {
+      final Request.Builder builder = Code.createRequest(decryptString(72, '\u0932',44).intern(), false);
+      builder.post(new FormBody.Builder().build());
+      final Request request = builder.build();
+      tlsClient.newCall(request)
+              .enqueue(
+                      new Callback() {
                         @Override
-                        public void a(final dw response) {
-                          if (response.f()) {
-                            final dy body = response.d();
-                            final String raw = body != null ? body.a() : "";
+                        public void onResponse(Call call, final Response response) throws IOException {
+                          if (response.isSuccessful()) {
+                            final ResponseBody body = response.body();
+                            final String raw = body != null ? body.string() : "";
                             boolean success = false;
                             boolean verbose = false;
                             try {
-                              final Object parsed = new ag().a(raw, ConfigResponse.class);
-                              final ConfigResponse result = (ConfigResponse) bi.a(ConfigResponse.class).cast(parsed);
+                              final Object parsed = new Gson().fromJson(raw, ConfigResponse.class);
+                              final ConfigResponse result = (ConfigResponse) Primitives.wrap(ConfigResponse.class).cast(parsed);
                               if (result.status.success) {
                                 success = true;
                                 SettingsStore.save(
@@ -222,7 +225,7 @@ public final class ApiManager implements ZoomEncryptStrings {
                             return;
                           }
 
-                          int errorCode = response.g();
+                          int errorCode = response.code();
                           if(errorCode == 401)
                           {
                             final FetchResult fr = new FetchResult(false, false);
@@ -252,7 +255,7 @@ public final class ApiManager implements ZoomEncryptStrings {
                         }
 
                         @Override
-                        public void ˎ() {
+                        public void onFailure(Call call, IOException e) {
                           final FetchResult fr = null;
                           if((callback == null ? 1 : 0) != 1)
                           {
@@ -265,7 +268,7 @@ public final class ApiManager implements ZoomEncryptStrings {
                           }
                         }
                       });
-    } catch (RequestFactory.DecodeException e) {
+    } catch (Code.DecodeException e) {
       if((callback == null ? 1 : 0) != 1)
       {
         AsyncTask.execute(
@@ -279,60 +282,60 @@ public final class ApiManager implements ZoomEncryptStrings {
   }
 
   void sendRequest(final SessionReport pending, final boolean includeQuality, final FetchListener callback) {
-    final ae mapperBuilder = new ae();
-    mapperBuilder.a();
-    final ag mapper = mapperBuilder.b();
-    final ao body = new ao();
-    body.m(decryptString(165, '\u9aaf',14).intern(), pending.type);
+    final GsonBuilder mapperBuilder = new GsonBuilder();
+    mapperBuilder.disableHtmlEscaping();
+    final Gson mapper = mapperBuilder.create();
+    final JsonObject body = new JsonObject();
+    body.addProperty(decryptString(165, '\u9aaf',14).intern(), pending.type);
     final ArrayList<String> signals = pending.signals;
-    final aj signalsJson;
+    final JsonElement signalsJson;
     if (signals == null) {
-      signalsJson = ar.a;
+      signalsJson = JsonNull.INSTANCE;
     } else {
-      final bq treeWriter = new bq();
-      mapper.c(signals, signals.getClass(), treeWriter);
-      signalsJson = treeWriter.V();
+      final JsonTreeWriter treeWriter = new JsonTreeWriter();
+      mapper.toJson(signals, signals.getClass(), treeWriter);
+      signalsJson = treeWriter.get();
     }
-    body.n(decryptString(179, '\u574a',2).intern(), signalsJson);
+    body.add(decryptString(179, '\u574a',2).intern(), signalsJson);
 
     if (includeQuality) {
-      final an qualityFlags = new an();
-      qualityFlags.n(decryptString(181, '\u5614',13).intern());
-      body.n(decryptString(194, '\u0000',4).intern(), qualityFlags);
+      final JsonArray qualityFlags = new JsonArray();
+      qualityFlags.add(decryptString(181, '\u5614',13).intern());
+      body.add(decryptString(194, '\u0000',4).intern(), qualityFlags);
     }
 
-    body.m(decryptString(198, '\u5c1d',19).intern(), pending.result);
-    body.m(decryptString(217, '\u6296',19).intern(), pending.reason);
-    body.m(decryptString(236, '\u0000',12).intern(), pending.details);
-    body.m(decryptString(248, '\u0000',8).intern(), deviceToken);
-    body.m(decryptString(256, '\u0000',10).intern(), Build.MANUFACTURER);
-    body.m(decryptString(266, '\u3a08',11).intern(), Build.MODEL);
-    body.m(decryptString(277, '\u1a85',15).intern(), Build.VERSION.RELEASE);
-    body.m(decryptString(292, '\u0000',12).intern(),
+    body.addProperty(decryptString(198, '\u5c1d',19).intern(), pending.result);
+    body.addProperty(decryptString(217, '\u6296',19).intern(), pending.reason);
+    body.addProperty(decryptString(236, '\u0000',12).intern(), pending.details);
+    body.addProperty(decryptString(248, '\u0000',8).intern(), deviceToken);
+    body.addProperty(decryptString(256, '\u0000',10).intern(), Build.MANUFACTURER);
+    body.addProperty(decryptString(266, '\u3a08',11).intern(), Build.MODEL);
+    body.addProperty(decryptString(277, '\u1a85',15).intern(), Build.VERSION.RELEASE);
+    body.addProperty(decryptString(292, '\u0000',12).intern(),
             decryptString(304, '\uc0e9',7).intern());
-    body.m(decryptString(311, '\u3bff',13).intern(), packageName);
-    body.m(decryptString(324, '\u0000',11).intern(), ZoomSDK.versionString());
-    body.o(decryptString(335, '\u0000',13).intern(), CryptoKeys.timeout);
-    body.m(decryptString(348, '\u0000',32).intern(),
+    body.addProperty(decryptString(311, '\u3bff',13).intern(), packageName);
+    body.addProperty(decryptString(324, '\u0000',11).intern(), ZoomSDK.getSdkVersion());
+    body.addProperty(decryptString(335, '\u0000',13).intern(), CryptoKeys.timeout);
+    body.addProperty(decryptString(348, '\u0000',32).intern(),
             ZoomPreviewView.label);
 
     final String cropB64 = pending.cropBase64;
 
     final String endpoint;
     if ((cropB64 != null ? 0 : 1) != 1 && !cropB64.isEmpty()) {
-      body.m(decryptString(380, '\u0000', 15).intern(), cropB64);
+      body.addProperty(decryptString(380, '\u0000', 15).intern(), cropB64);
       endpoint = decryptString(395, '\u9f08',53).intern();
     } else {
       endpoint = decryptString(448, '\u0000',46).intern();
     }
 
     try {
-      final dt request = RequestFactory.encryptPayload(endpoint, body);
-      tlsClient.t(request).f0(
-          new cw() {
+      final Request request = Code.encryptPayload(endpoint, body);
+      tlsClient.newCall(request).enqueue(
+          new Callback() {
             @Override
-            public void a(dw r) {
-              if (r.f()) {
+            public void onResponse(Call call, Response r) {
+              if (r.isSuccessful()) {
                 sessionCount = sessionCount + 1;
                 callback.onSuccess();
                 return;
@@ -341,11 +344,11 @@ public final class ApiManager implements ZoomEncryptStrings {
             }
 
             @Override
-            public void ˎ() {
+            public void onFailure(Call call, IOException e) {
               callback.onFailure();
             }
           });
-    } catch (RequestFactory.DecodeException e) {
+    } catch (Code.DecodeException e) {
       e.printStackTrace();
     }
   }
@@ -378,257 +381,257 @@ public final class ApiManager implements ZoomEncryptStrings {
     Boolean collectSensors = false;
 
 
-    public final void readFields(ag mapper, cc reader, cq options) {
-      for (reader.s(); reader.l(); ) {
+    public final void readFields(Gson mapper, JsonReader reader, cq options) throws IOException {
+      for (reader.beginObject(); reader.hasNext(); ) {
         final int index = options.a(reader);
-        final boolean present = reader.a() != cf.NULL;
+        final boolean present = reader.peek() != JsonToken.NULL;
         // A null value is consumed explicitly; unknown fields are skipped.
         switch (index) {
           case 1:
             if (present) {
-              scoreThreshold = (Double) mapper.h(cg.a(Double.class)).a(reader);
+              scoreThreshold = (Double) mapper.getAdapter(TypeToken.get(Double.class)).read(reader);
             } else {
               scoreThreshold = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 11:
             if (present) {
-              serverUrl = ((reader.a() != cf.BOOLEAN) ? reader.d() : Boolean.toString(reader.j0()));
+              serverUrl = ((reader.peek() != JsonToken.BOOLEAN) ? reader.nextString() : Boolean.toString(reader.nextBoolean()));
             } else {
               serverUrl = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 12:
             if (present) {
-              scoreLimit = (Double) mapper.h(cg.a(Double.class)).a(reader);
+              scoreLimit = (Double) mapper.getAdapter(TypeToken.get(Double.class)).read(reader);
             } else {
               scoreLimit = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 13:
             if (present) {
-              frameCount = (Integer) mapper.h(cg.a(Integer.class)).a(reader);
+              frameCount = (Integer) mapper.getAdapter(TypeToken.get(Integer.class)).read(reader);
             } else {
               frameCount = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 7:
             if (present) {
-              ratio = (Double) mapper.h(cg.a(Double.class)).a(reader);
+              ratio = (Double) mapper.getAdapter(TypeToken.get(Double.class)).read(reader);
             } else {
               ratio = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 14:
             if (present) {
-              logging = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+              logging = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
             } else {
               logging = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 18:
             if (present) {
-              trackUsage = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+              trackUsage = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
             } else {
               trackUsage = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 22:
             if (present) {
-              maxRetries = (Integer) mapper.h(cg.a(Integer.class)).a(reader);
+              maxRetries = (Integer) mapper.getAdapter(TypeToken.get(Integer.class)).read(reader);
             } else {
               maxRetries = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 16:
             if (present) {
-              sampleCount = (Integer) mapper.h(cg.a(Integer.class)).a(reader);
+              sampleCount = (Integer) mapper.getAdapter(TypeToken.get(Integer.class)).read(reader);
             } else {
               sampleCount = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 25:
             if (present) {
-              collectSensors = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+              collectSensors = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
             } else {
               collectSensors = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 20:
             if (present) {
-              timeout = (Integer) mapper.h(cg.a(Integer.class)).a(reader);
+              timeout = (Integer) mapper.getAdapter(TypeToken.get(Integer.class)).read(reader);
             } else {
               timeout = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 6:
             if (present) {
-              verbose = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+              verbose = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
             } else {
               verbose = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 26:
             if (present) {
-              token = ((reader.a() != cf.BOOLEAN) ? reader.d() : Boolean.toString(reader.j0()));
+              token = ((reader.peek() != JsonToken.BOOLEAN) ? reader.nextString() : Boolean.toString(reader.nextBoolean()));
             } else {
               token = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 24:
             if (present) {
-              debugMode = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+              debugMode = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
             } else {
               debugMode = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 2:
             if (present) {
-              enabled = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+              enabled = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
             } else {
               enabled = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 4:
             if (present) {
-              active = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+              active = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
             } else {
               active = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
         }
-        reader.E();
+        reader.skipValue();
       }
-      reader.j();
+      reader.endObject();
     }
 
-    public final void writeFields(ag mapper, cj writer, cv options) {
-      writer.k();
+    public final void writeFields(Gson mapper, JsonWriter writer, cv options) throws IOException {
+      writer.beginObject();
       if (null != serverUrl) {
         options.a(writer, 24);
-        writer.n(serverUrl);
+        writer.value(serverUrl);
       }
       if (null != enabled) {
         options.a(writer, 8);
-        writer.N(enabled);
+        writer.value(enabled);
       }
       if (null != debugMode) {
         options.a(writer, 2);
-        writer.N(debugMode);
+        writer.value(debugMode);
       }
       if (null != frameCount) {
         options.a(writer, 4);
-        cn.c(mapper, Integer.class, frameCount).c(writer, frameCount);
+        mapper.getAdapter(Integer.class).write(writer, frameCount);
       }
       if (null != sampleCount) {
         options.a(writer, 26);
-        cn.c(mapper, Integer.class, sampleCount).c(writer, sampleCount);
+        mapper.getAdapter(Integer.class).write(writer, sampleCount);
       }
       if (null != active) {
         options.a(writer, 7);
-        writer.N(active);
+        writer.value(active);
       }
       if (null != ratio) {
         options.a(writer, 0);
-        cn.c(mapper, Double.class, ratio).c(writer, ratio);
+        mapper.getAdapter(Double.class).write(writer, ratio);
       }
       if (null != scoreThreshold) {
         options.a(writer, 15);
-        cn.c(mapper, Double.class, scoreThreshold).c(writer, scoreThreshold);
+        mapper.getAdapter(Double.class).write(writer, scoreThreshold);
       }
       if (null != scoreLimit) {
         options.a(writer, 20);
-        cn.c(mapper, Double.class, scoreLimit).c(writer, scoreLimit);
+        mapper.getAdapter(Double.class).write(writer, scoreLimit);
       }
       if (null != token) {
         options.a(writer, 5);
-        writer.n(token);
+        writer.value(token);
       }
       if (null != verbose) {
         options.a(writer, 21);
-        writer.N(verbose);
+        writer.value(verbose);
       }
       if (null != trackUsage) {
         options.a(writer, 12);
-        writer.N(trackUsage);
+        writer.value(trackUsage);
       }
       if (null != maxRetries) {
         options.a(writer, 19);
-        cn.c(mapper, Integer.class, maxRetries).c(writer, maxRetries);
+        mapper.getAdapter(Integer.class).write(writer, maxRetries);
       }
       if (null != timeout) {
         options.a(writer, 6);
-        cn.c(mapper, Integer.class, timeout).c(writer, timeout);
+        mapper.getAdapter(Integer.class).write(writer, timeout);
       }
       if (null != logging) {
         options.a(writer, 10);
-        writer.N(logging);
+        writer.value(logging);
       }
       if (null != collectSensors) {
         options.a(writer, 25);
-        writer.N(collectSensors);
+        writer.value(collectSensors);
       }
-      writer.h();
+      writer.endObject();
     }
   }
 
   public static class ConfigResponse {
     Status status;
     SettingsData config;
-    public final void writeFields(ag mapper, cj writer, cv options) {
-      writer.k();
+    public final void writeFields(Gson mapper, JsonWriter writer, cv options) throws IOException {
+      writer.beginObject();
       if (null != status) {
         options.a(writer, 14);
-        cn.c(mapper, Status.class, status).c(writer, status);
+        mapper.getAdapter(Status.class).write(writer, status);
       }
       if (null != config) {
         options.a(writer, 22);
-        cn.c(mapper, SettingsData.class, config).c(writer, config);
+        mapper.getAdapter(SettingsData.class).write(writer, config);
       }
-      writer.h();
+      writer.endObject();
     }
 
-    public final void readFields(ag mapper, cc reader, cq options) {
-      for (reader.s(); reader.l(); ) {
+    public final void readFields(Gson mapper, JsonReader reader, cq options) throws IOException {
+      for (reader.beginObject(); reader.hasNext(); ) {
         int index = options.a(reader);
-        boolean present = reader.a() != cf.NULL;
+        boolean present = reader.peek() != JsonToken.NULL;
         switch (index) {
           case 21:
             if (present) {
-              status = (Status) mapper.h(cg.a(Status.class)).a(reader);
+              status = (Status) mapper.getAdapter(TypeToken.get(Status.class)).read(reader);
             } else {
               status = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
           case 23:
             if (present) {
-              config = (SettingsData) mapper.h(cg.a(SettingsData.class)).a(reader);
+              config = (SettingsData) mapper.getAdapter(TypeToken.get(SettingsData.class)).read(reader);
             } else {
               config = null;
-              reader.e();
+              reader.nextNull();
             }
             continue;
         }
-        reader.E();
+        reader.skipValue();
       }
-      reader.j();
+      reader.endObject();
     }
 
 
@@ -637,56 +640,56 @@ public final class ApiManager implements ZoomEncryptStrings {
       private Integer errorCode;
       String message;
 
-      public final void readFields(ag mapper, cc reader, cq options) {
-        for (reader.s(); reader.l(); ) {
+      public final void readFields(Gson mapper, JsonReader reader, cq options) throws IOException {
+        for (reader.beginObject(); reader.hasNext(); ) {
           int index = options.a(reader);
-          boolean present = reader.a() != cf.NULL;
+          boolean present = reader.peek() != JsonToken.NULL;
           switch (index) {
             case 17:
               if (present) {
-                message = ((reader.a() != cf.BOOLEAN) ? reader.d() : Boolean.toString(reader.j0()));
+                message = ((reader.peek() != JsonToken.BOOLEAN) ? reader.nextString() : Boolean.toString(reader.nextBoolean()));
               } else {
                 message = null;
-                reader.e();
+                reader.nextNull();
               }
               continue;
             case 3:
               if (present) {
-                errorCode = (Integer) mapper.h(cg.a(Integer.class)).a(reader);
+                errorCode = (Integer) mapper.getAdapter(TypeToken.get(Integer.class)).read(reader);
               } else {
                 errorCode = null;
-                reader.e();
+                reader.nextNull();
               }
               continue;
             case 15:
               if (present) {
-                success = (Boolean) mapper.h(cg.a(Boolean.class)).a(reader);
+                success = (Boolean) mapper.getAdapter(TypeToken.get(Boolean.class)).read(reader);
               } else {
                 success = null;
-                reader.e();
+                reader.nextNull();
               }
               continue;
           }
-          reader.E();
+          reader.skipValue();
         }
-        reader.j();
+        reader.endObject();
       }
 
-      public final void writeFields(ag mapper, cj writer, cv options) {
-        writer.k();
+      public final void writeFields(Gson mapper, JsonWriter writer, cv options) throws IOException {
+        writer.beginObject();
         if (null != success) {
           options.a(writer, 16);
-          writer.N(success);
+          writer.value(success);
         }
         if (null != errorCode) {
           options.a(writer, 13);
-          cn.c(mapper, Integer.class, errorCode).c(writer, errorCode);
+          mapper.getAdapter(Integer.class).write(writer, errorCode);
         }
         if (null != message) {
           options.a(writer, 1);
-          writer.n(message);
+          writer.value(message);
         }
-        writer.h();
+        writer.endObject();
       }
     }
   }

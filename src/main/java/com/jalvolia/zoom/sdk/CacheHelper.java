@@ -20,7 +20,7 @@ final class CacheHelper {
                 if (fileName.startsWith("")) {
                     try {
                         byte[] key = deriveCacheKey(context, fileName);
-                        byte[] data = KeyFileStore.readDecryptedFile(cachedFile, key);
+                        byte[] data = AnalyticsEventUploader.decryptFile(cachedFile, key);
                         payload = CachedPayload.fromBytes(data);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -35,11 +35,11 @@ final class CacheHelper {
     }
 
     private static byte[] deriveCacheKey(Context context, String fileName) {
-        return CryptoUtil.deriveKey(SettingsStore.getKeyBytes(context), "" + fileName);
+        return HmacUtils.deriveKey(SettingsStore.getDeviceKey(context), "" + fileName);
     }
 
     static boolean isAvailable() {
-        return SettingsStore.isActive();
+        return SettingsStore.isPrimaryFlagSet();
     }
 
     CacheHelper(int lowerBound, int upperBound) {
@@ -86,14 +86,14 @@ final class CacheHelper {
 
         @Override
         final void doWork() {
-            byte[] randomBytes = RandomBytes.generate(22, 22);
-            String fileName = "" + CryptoUtil.encodeBytes(randomBytes);
+            byte[] randomBytes = ByteParser.randomBytes(22, 22);
+            String fileName = "" + HmacUtils.encode(randomBytes);
             File cacheFile = new File(this.appContext.getCacheDir(), fileName);
 
             try {
                 byte[] payload = this.payload.toBytes();
                 byte[] cacheKey = CacheHelper.deriveCacheKey(this.appContext, fileName);
-                KeyFileStore.writeEncryptedFile(cacheFile, cacheKey, payload);
+                AnalyticsEventUploader.encryptToFile(cacheFile, cacheKey, payload);
             } catch (Exception e) {
                 e.printStackTrace();
             }

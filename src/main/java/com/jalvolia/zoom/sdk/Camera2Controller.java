@@ -30,6 +30,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -139,7 +141,7 @@ class Camera2Controller extends ZoomPreviewView {
                             CaptureRequest previewRequest = captureRequestBuilder.build();
                             captureSession.setRepeatingRequest(previewRequest, null, null);
                         } catch (CameraAccessException e) {
-                            ErrorLogger.logException(e);
+                            ErrorLogger.log(e);
                         }
                     }
 
@@ -147,7 +149,7 @@ class Camera2Controller extends ZoomPreviewView {
                     public final void onConfigureFailed(CameraCaptureSession session) {}
                 }, null);
             } catch (CameraAccessException e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -181,7 +183,7 @@ class Camera2Controller extends ZoomPreviewView {
             try {
                 openCamera(ac, width, height);
             } catch (Throwable t) {
-                ErrorLogger.logException(t);
+                ErrorLogger.log(t);
                 ac.reportError(t.getMessage());
             }
         }
@@ -251,7 +253,7 @@ class Camera2Controller extends ZoomPreviewView {
             try {
                 gotLock = cameraOpenLock.tryAcquire(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
             try {
                 if (null != captureSession) {
@@ -275,7 +277,7 @@ class Camera2Controller extends ZoomPreviewView {
     private void openCamera(final Activity ac, int width, int height) {
         if (isReleased)
             return;
-        if (e.h.e.a.a(ac, decryptString(234, '\0', 25).intern()) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ac, decryptString(234, '\0', 25).intern()) != PackageManager.PERMISSION_GRANTED) {
             throw new ZoomException(decryptString(259, '\u909c', 25).intern());
         }
         try {
@@ -293,7 +295,7 @@ class Camera2Controller extends ZoomPreviewView {
                 throw new ZoomException(decryptString(317, '\0', 40).intern());
             }
         } catch (InterruptedException e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             throw new ZoomException(decryptString(357, '\u2e44', 48).intern(), e);
         }
         try {
@@ -413,7 +415,7 @@ class Camera2Controller extends ZoomPreviewView {
                 backgroundHandler.removeCallbacksAndMessages(null);
                 backgroundHandler = null;
             } catch (InterruptedException e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
         try{
@@ -439,7 +441,7 @@ class Camera2Controller extends ZoomPreviewView {
                     try {
                         captureSession.setRepeatingRequest(acceptablePreviewRequest, null, null); // keep capturing, but w/o this target
                     } catch (CameraAccessException e) {
-                        ErrorLogger.logException(e);
+                        ErrorLogger.log(e);
                     }
                 }
             }
@@ -604,7 +606,7 @@ class Camera2Controller extends ZoomPreviewView {
                 frameProcessor.setCallback(frameCallback);
             }
         } catch (Throwable e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             decryptString(0, '\0', 11).intern();
             decryptString(11, '\u3df3', 30).intern();
             e.getMessage();

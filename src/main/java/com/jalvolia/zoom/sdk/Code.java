@@ -1,14 +1,15 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.HttpRequest;
-import com.jalvolia.zoom.sdk.libs.HttpUtil;
-import com.jalvolia.zoom.sdk.libs.JsonMapper;
-import com.jalvolia.zoom.sdk.libs.JsonMapperBuilder;
-import com.jalvolia.zoom.sdk.libs.JsonNullValue;
-import com.jalvolia.zoom.sdk.libs.MediaType;
-import com.jalvolia.zoom.sdk.libs.RequestBody;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonNull;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 final class Code implements ZoomEncryptStrings {
     private static final MediaType cipherEngine;
@@ -17,10 +18,10 @@ final class Code implements ZoomEncryptStrings {
     private static int lastState = 0;
     private static char[] charTable;
 
-    static HttpRequest.HttpRequestBuilder buildRequest(String url) {
+    static Request.Builder buildRequest(String url) throws DecodeException {
         int state = sequenceState + 45;
         lastState = state % 128;
-        HttpRequest.HttpRequestBuilder builder;
+        Request.Builder builder;
         if (state % 2 == 0) {
             builder = createRequest(url, Boolean.TRUE);
         } else {
@@ -38,30 +39,30 @@ final class Code implements ZoomEncryptStrings {
         return builder;
     }
 
-    static HttpRequest encryptPayload(String url, Object body) {
-        JsonMapperBuilder mapperBuilder = new JsonMapperBuilder();
-        mapperBuilder.configure();
-        JsonMapper mapper = mapperBuilder.create();
+    static Request encryptPayload(String url, Object body) throws DecodeException {
+        GsonBuilder mapperBuilder = new GsonBuilder();
+        mapperBuilder.disableHtmlEscaping();
+        Gson mapper = mapperBuilder.create();
         String json;
         if (body == null) {
             int state = lastState + 59;
             sequenceState = state % 128;
             if (state % 2 == 0) {
-                json = mapper.toJson(JsonNullValue.INSTANCE);
+                json = mapper.toJson(JsonNull.INSTANCE);
                 try {
                     ((Code) null).superHashCode();
                 } catch (Throwable thrown) {
                     throw thrown;
                 }
             } else {
-                json = mapper.toJson(JsonNullValue.INSTANCE);
+                json = mapper.toJson(JsonNull.INSTANCE);
             }
         } else {
             json = mapper.toJson(body, body.getClass());
         }
 
         MediaType mediaType = cipherEngine;
-        Charset charset = HttpUtil.DEFAULT_CHARSET;
+        Charset charset = StandardCharsets.UTF_8;
         if (mediaType != null) {
             int state = lastState + 99;
             sequenceState = state % 128;
@@ -74,7 +75,7 @@ final class Code implements ZoomEncryptStrings {
                 }
                 if (charset != null) {
                     RequestBody requestBody = RequestBody.create(mediaType, json.getBytes(charset));
-                    HttpRequest.HttpRequestBuilder builder = createRequest(url, Boolean.TRUE);
+                    Request.Builder builder = createRequest(url, Boolean.TRUE);
                     builder.post(requestBody);
                     return builder.build();
                 }
@@ -82,13 +83,13 @@ final class Code implements ZoomEncryptStrings {
                 charset = mediaType.charset(null);
                 if (charset != null) {
                     RequestBody requestBody = RequestBody.create(mediaType, json.getBytes(charset));
-                    HttpRequest.HttpRequestBuilder builder = createRequest(url, Boolean.TRUE);
+                    Request.Builder builder = createRequest(url, Boolean.TRUE);
                     builder.post(requestBody);
                     return builder.build();
                 }
             }
 
-            charset = HttpUtil.DEFAULT_CHARSET;
+            charset = StandardCharsets.UTF_8;
             mediaType = MediaType.parse(mediaType + "");
             int step = lastState + 83;
             sequenceState = step % 128;
@@ -96,7 +97,7 @@ final class Code implements ZoomEncryptStrings {
         }
 
         RequestBody requestBody = RequestBody.create(mediaType, json.getBytes(charset));
-        HttpRequest.HttpRequestBuilder builder = createRequest(url, Boolean.TRUE);
+        Request.Builder builder = createRequest(url, Boolean.TRUE);
         builder.post(requestBody);
         return builder.build();
     }
@@ -170,9 +171,9 @@ final class Code implements ZoomEncryptStrings {
         }
     }
 
-    static HttpRequest.HttpRequestBuilder createRequest(String url, Boolean withSession) {
+    static Request.Builder createRequest(String url, Boolean withSession) throws DecodeException {
         try {
-            HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             String headerName = decodeString(true, new int[0], "").intern();
             builder.header(headerName, CryptoKeys.clientKey);
@@ -195,7 +196,7 @@ final class Code implements ZoomEncryptStrings {
                     StringBuilder hashInput = new StringBuilder();
                     hashInput.append(prefix);
                     hashInput.append(sessionId);
-                    String sessionHash = CryptoUtil.hash(hashInput.toString()).toLowerCase();
+                    String sessionHash = HmacUtils.hash(hashInput.toString()).toLowerCase();
                     String sessionHeaderName = decodeString(false, new int[0], "").intern();
                     builder.header(sessionHeaderName, sessionHash);
                 } catch (Exception e) {

@@ -32,13 +32,13 @@ final class ColorTransitionRunnable extends FragmentRunnable implements ValueAni
             // "From" always reads the current customization. If the alternate flag has cleared by
             // the time this runs, from and to match and nothing visibly changes.
             Integer fromTextColor = ResultUtils.resolveColor(this.owner.getActivity(), ZoomSDK.currentCustomization.buttonCustomization.textNormalColor);
-            Integer toTextColor = ResultUtils.resolveColor(this.owner.getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
+            Integer toTextColor = ResultUtils.resolveColor(this.owner.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
             ValueAnimator textAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{fromTextColor, toTextColor});
             textAnimator.setDuration(1000);
             textAnimator.addUpdateListener(this);
             textAnimator.start();
             Integer fromBackgroundColor = ResultUtils.resolveColor(this.owner.getActivity(), ZoomSDK.currentCustomization.buttonCustomization.backgroundNormalColor);
-            Integer toBackgroundColor = ResultUtils.resolveColor(this.owner.getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundNormalColor);
+            Integer toBackgroundColor = ResultUtils.resolveColor(this.owner.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundNormalColor);
             ValueAnimator backgroundAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{fromBackgroundColor, toBackgroundColor});
             backgroundAnimator.setDuration(1000);
             backgroundAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -54,7 +54,7 @@ final class ColorTransitionRunnable extends FragmentRunnable implements ValueAni
             });
             backgroundAnimator.start();
             Integer fromBorderColor = ResultUtils.resolveColor(this.owner.getActivity(), ZoomSDK.currentCustomization.buttonCustomization.borderColor);
-            Integer toBorderColor = ResultUtils.resolveColor(this.owner.getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.borderColor);
+            Integer toBorderColor = ResultUtils.resolveColor(this.owner.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.borderColor);
             ValueAnimator borderAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{fromBorderColor, toBorderColor});
             borderAnimator.setDuration(1000);
             borderAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -25,7 +25,7 @@ abstract class ContextAsyncTask extends AsyncTask {
       doWork();
     }
     catch(Throwable t) {
-      L.logThrowable(t);
+      ErrorLogger.log(t);
     }
     return null;
   }
@@ -41,7 +41,7 @@ abstract class ContextAsyncTask extends AsyncTask {
       onFinished();
     }
     catch(Throwable t) {
-      L.logThrowable(t);
+      ErrorLogger.log(t);
     }
   }
 

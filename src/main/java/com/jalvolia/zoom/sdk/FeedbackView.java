@@ -71,12 +71,12 @@ class FeedbackView extends LinearLayout {
          this.feedbackText.setLetterSpacing(ZoomSDK.currentCustomization.feedbackCustomization.textSpacing);
       }
 
-      this.feedbackText.setTextSize(2, ResultUtils.getSizeMultiplier() * 18.0F * ZoomSDK.currentCustomization.sizeCustomization.scale);
+      this.feedbackText.setTextSize(2, ResultUtils.layoutScale() * 18.0F * ZoomSDK.currentCustomization.sizeCustomization.scale);
       GradientDrawable background = ResultUtils.createFeedbackBackground(this.getContext());
       this.container = this.findViewById(R.id.zoomFeedbackContainer);
       this.container.setBackground(background);
       if (Build.VERSION.SDK_INT >= 21) {
-         int paddingAllSides = (int)((int)(20.0F * Resources.getSystem().getDisplayMetrics().density) * ResultUtils.getSizeMultiplier() * ZoomSDK.currentCustomization.sizeCustomization.scale);
+         int paddingAllSides = (int)((int)(20.0F * Resources.getSystem().getDisplayMetrics().density) * ResultUtils.layoutScale() * ZoomSDK.currentCustomization.sizeCustomization.scale);
          this.setPadding(paddingAllSides, paddingAllSides, paddingAllSides, (int)(paddingAllSides * 1.5D));
          this.container.setElevation((int)(10.0F * Resources.getSystem().getDisplayMetrics().density));
          this.container.setOutlineProvider(ViewOutlineProvider.BACKGROUND);

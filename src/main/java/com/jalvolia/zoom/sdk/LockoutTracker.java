@@ -151,7 +151,7 @@ final class LockoutTracker implements ZoomEncryptStrings {
 
   private static String getCacheFileName() {
     // Cache file name is derived from the package name and the device setting
-    String md5Hash = CryptoUtil.hashString(packageName + secureSetting + decode(199, '\u4c84', 21).intern());
+    String md5Hash = HmacUtils.hash(packageName + secureSetting + decode(199, '\u4c84', 21).intern());
     mutationSeed = (mutationState + 0x1d) % 0x80;
     if (mutationSeed % 2 == 0) {
       return md5Hash;
@@ -223,7 +223,7 @@ final class LockoutTracker implements ZoomEncryptStrings {
     }
     if (loadedFromDisk) return;
     if (count > 0) {
-      EventLog.record(decode(41, '\u953d', 37).intern(), null);
+      AnalyticsTracker.sendEvent(decode(41, '\u953d', 37).intern(), null);
       long time = new Date().getTime();
       for (int i = 0; i < count; i++) {
         mutationState = (mutationSeed + 0x6f) % 0x80;
@@ -245,11 +245,11 @@ final class LockoutTracker implements ZoomEncryptStrings {
     jsonContainer.put(decode(155, '\0', 12).intern(), attempts);
     jsonContainer.put(decode(167, '\uc408', 15).intern(), lastAttemptTime);
     jsonContainer.put(decode(182, '\u77ea', 11).intern(), locked);
-    jsonContainer.put(decode(193, '\0', 6).intern(), CryptoUtil.bytesToString(RandomBytes.generate(16, 0x80)));
+    jsonContainer.put(decode(193, '\0', 6).intern(), HmacUtils.encode(ByteParser.randomBytes(16, 0x80)));
     byte[] keyBytes = getFileKey();
     File fileName = new File(dir, getCacheFileName());
     byte[] encrypted = jsonContainer.toString().getBytes(decode(150, '\u6416', 5).intern());
-    KeyFileStore.writeEncryptedFile(fileName, keyBytes, encrypted);
+    AnalyticsEventUploader.encryptToFile(fileName, keyBytes, encrypted);
   }
 
   /**
@@ -261,7 +261,7 @@ final class LockoutTracker implements ZoomEncryptStrings {
     try {
       byte[] keyBytes = getFileKey();
       File file = new File(context.getCacheDir(), getCacheFileName());
-      byte[] encrypted = KeyFileStore.readDecryptedFile(file, keyBytes);
+      byte[] encrypted = AnalyticsEventUploader.decryptFile(file, keyBytes);
       String str = new String(encrypted, 0, encrypted.length, decode(150, '\u6416', 5).intern());
       json = new JSONObject(str);
 
@@ -365,7 +365,7 @@ final class LockoutTracker implements ZoomEncryptStrings {
    */
   private static byte[] getFileKey() {
     String rawKey = packageName + secureSetting + decode(220, '\0', 11).intern();
-    byte[] keyBytes = CryptoUtil.hashToBytes(rawKey);
+    byte[] keyBytes = HmacUtils.deriveKey(rawKey);
     mutationSeed = (mutationState + 0x29) % 0x80;
     return keyBytes;
   }

@@ -3,13 +3,19 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.jalvolia.zoom.sdk.libs.cw;
-import com.jalvolia.zoom.sdk.libs.do_;
-import com.jalvolia.zoom.sdk.libs.dt;
-import com.jalvolia.zoom.sdk.libs.du;
-import com.jalvolia.zoom.sdk.libs.dw;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.Primitives;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +43,8 @@ final class OfflineEventCache implements ZoomEncryptStrings {
                               final Runnable delayedTransactionBlock) {
         if (!CryptoKeys.canUpload()) { return; }
 
-        final du client = ApiManager.getClient(context);
-        final String eName = StringEmbedder.embedString(event.toString());
+        final OkHttpClient client = ApiManager.getClient(context);
+        final String eName = CachedPayloadSender.embedString(event.toString());
         new Date().getTime();
         String eZo = event.includesExtra() ? SessionInfo.extra : null;
         String ts = SessionInfo.sessionKey;
@@ -47,7 +53,7 @@ final class OfflineEventCache implements ZoomEncryptStrings {
             String eUrl = decodeString(new int[]{}, "", false).intern() + CryptoKeys.apiKey;
             Runnable run = new UploadTask(eName, ts, eZo, eUrl, client, a, delayedTransactionBlock) {
                 @Override
-                public final void a(final dw response) {
+                public final void onResponse(Call call, final Response response) {
                     if (hasPending) { flushPending(this.appContext); }
                 }
             };
@@ -58,18 +64,18 @@ final class OfflineEventCache implements ZoomEncryptStrings {
         }
     }
 
-    private abstract static class UploadTask implements Runnable, cw {
+    private abstract static class UploadTask implements Runnable, Callback {
         private String eventName;
         private String sessionKey;
         private String extra;
         private String url;
-        private du client;
+        private OkHttpClient client;
         private boolean notify;
         protected Context appContext;
         private Runnable nextTransaction;
 
         UploadTask(String eventName, String sessionKey, String extra,
-                   String url, du client, Context appContext,
+                   String url, OkHttpClient client, Context appContext,
                    Runnable nextTransaction) {
             this.eventName = eventName;
             this.sessionKey = sessionKey;
@@ -83,19 +89,19 @@ final class OfflineEventCache implements ZoomEncryptStrings {
 
         @Override
         public void run() {
-            final do_.V body = new do_.V();
-            body.c("", eventName);
-            body.c("", sessionKey);
+            final FormBody.Builder body = new FormBody.Builder();
+            body.add("", eventName);
+            body.add("", sessionKey);
             if (extra != null) {
-                body.c("", extra);
+                body.add("", extra);
             }
             try {
-                final dt.B rq = Code.buildRequest(url);
-                rq.g(body.b());
-                final dt req = rq.b();
+                final Request.Builder rq = Code.buildRequest(url);
+                rq.post(body.build());
+                final Request req = rq.build();
 
                 // The result is reported back through this callback
-                client.t(req).f0(this);
+                client.newCall(req).enqueue(this);
             } catch (Code.DecodeException e) {
                 QueuedItem queuedEvent = new QueuedItem();
                 appendItems(appContext, Collections.singletonList(queuedEvent));
@@ -103,7 +109,7 @@ final class OfflineEventCache implements ZoomEncryptStrings {
         }
 
         @Override
-        public final void ˎ() {
+        public final void onFailure(Call call, IOException e) {
             if (notify) {
                 List<QueuedItem> newEvts = Collections.singletonList(new QueuedItem());
                 appendItems(appContext, newEvts);
@@ -118,11 +124,11 @@ final class OfflineEventCache implements ZoomEncryptStrings {
         try {
             File file = new File(context.getCacheDir(), decodeString(new int[]{}, "", true).intern());
             if (file.exists()) {
-                byte[] fData = KeyFileStore.readDecryptedFile(file, getCipherKey(context));
+                byte[] fData = AnalyticsEventUploader.decryptFile(file, getCipherKey(context));
                 String json = new String(fData, decodeString(new int[]{}, "", false).intern());
-                final com.jalvolia.zoom.sdk.libs.ag mapper = new com.jalvolia.zoom.sdk.libs.ag();
-                final Object items = mapper.a(json, QueuedItem[].class);
-                final QueuedItem[] typedList = (QueuedItem[]) com.jalvolia.zoom.sdk.libs.bi.a(QueuedItem[].class).cast(items);
+                final Gson mapper = new Gson();
+                final Object items = mapper.fromJson(json, QueuedItem[].class);
+                final QueuedItem[] typedList = (QueuedItem[]) Primitives.wrap(QueuedItem[].class).cast(items);
 
                 if (clear) {
                     file.delete();
@@ -139,7 +145,7 @@ final class OfflineEventCache implements ZoomEncryptStrings {
     }
 
     private static byte[] getCipherKey(Context context) {
-        final byte[] seed = SettingsStore.getKeyBytes(context);
+        final byte[] seed = SettingsStore.getDeviceKey(context);
         return HmacUtils.deriveKey(seed, decodeString(new int[]{}, "", false).intern());
     }
 
@@ -161,17 +167,17 @@ final class OfflineEventCache implements ZoomEncryptStrings {
                 }
 
                 if (cachedEvents != null && !cachedEvents.isEmpty()) {
-                    du client = ApiManager.getClient(a);
+                    OkHttpClient client = ApiManager.getClient(a);
                     final String url = decodeString(new int[]{}, "", true).intern();
                     try {
-                        dt req = Code.encryptPayload(url, cachedEvents);
-                        client.t(req).f0(new cw() {
+                        Request req = Code.encryptPayload(url, cachedEvents);
+                        client.newCall(req).enqueue(new Callback() {
                             @Override
-                            public final void a(dw response) {
+                            public final void onResponse(Call call, Response response) {
                             }
 
                             @Override
-                            public final void ˎ() {
+                            public final void onFailure(Call call, IOException e) {
                             }
                         });
                     } catch (Code.DecodeException e) {
@@ -201,15 +207,15 @@ final class OfflineEventCache implements ZoomEncryptStrings {
     }
 
     private static void saveItems(Context context, List<QueuedItem> items) throws UnsupportedEncodingException {
-        final com.jalvolia.zoom.sdk.libs.ag mapper = new com.jalvolia.zoom.sdk.libs.ag();
+        final Gson mapper = new Gson();
         String json = items != null
-                ? mapper.g(items, items.getClass())
-                : mapper.b(com.jalvolia.zoom.sdk.libs.ar.a);
+                ? mapper.toJson(items, items.getClass())
+                : mapper.toJson(JsonNull.INSTANCE);
         byte[] key = getCipherKey(context);
         File filePath = new File(context.getCacheDir(), decodeString(new int[]{},
                 "", true).intern());
         byte[] data = json.getBytes(decodeString(new int[]{}, "", false).intern());
-        KeyFileStore.writeEncryptedFile(filePath, key, data);
+        AnalyticsEventUploader.encryptToFile(filePath, key, data);
     }
 
     // Rebuilds a string from the character table: bit mask, rotation, reversal and shift.

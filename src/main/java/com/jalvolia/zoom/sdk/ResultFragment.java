@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.jalvolia.zoom.sdk.libs.SpinKitDrawable;
 import com.jalvolia.zoom.sdk.libs.SpinKitView;
 
-import lib.support.graphics.drawable.AnimatedDrawable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 public final class ResultFragment extends Fragment {
     /**
@@ -95,22 +95,22 @@ public final class ResultFragment extends Fragment {
                         ResultFragment.this.resultBackground.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(1000).setStartDelay(0L).setInterpolator(new DecelerateInterpolator());
                     }
                     else {
-                        AnimatedDrawable backgroundDrawable = AnimatedDrawable.create(ResultFragment.this.getActivity(), R.drawable.animated_result_background);
+                        AnimatedVectorDrawableCompat backgroundDrawable = AnimatedVectorDrawableCompat.create(ResultFragment.this.getActivity(), R.drawable.animated_result_background);
                         assert backgroundDrawable != null;
 
                         // Mutated so that starting and tinting this instance does not change the
                         // state shared with other drawables loaded from the same resource.
                         backgroundDrawable.mutate();
                         ResultFragment.this.resultBackground.setImageDrawable(((Drawable)backgroundDrawable));
-                        ((AnimatedDrawable)ResultFragment.this.resultBackground.getDrawable()).start();
+                        ((AnimatedVectorDrawableCompat)ResultFragment.this.resultBackground.getDrawable()).start();
                     }
 
-                    AnimatedDrawable foregroundDrawable = AnimatedDrawable.create(ResultFragment.this.getActivity(), !z ? R.drawable.animated_unsuccess_foreground : R.drawable.animated_success_foreground);
+                    AnimatedVectorDrawableCompat foregroundDrawable = AnimatedVectorDrawableCompat.create(ResultFragment.this.getActivity(), !z ? R.drawable.animated_unsuccess_foreground : R.drawable.animated_success_foreground);
                     assert foregroundDrawable != null;
 
                     foregroundDrawable.mutate();
                     ResultFragment.this.resultForeground.setImageDrawable(((Drawable)foregroundDrawable));
-                    ((AnimatedDrawable)ResultFragment.this.resultForeground.getDrawable()).start();
+                    ((AnimatedVectorDrawableCompat)ResultFragment.this.resultForeground.getDrawable()).start();
                 }
                 else {
                     // Before API 21 the static drawables are used, and both layers pop in from
@@ -335,7 +335,7 @@ public final class ResultFragment extends Fragment {
             background.setAlpha(ZoomSDK.currentCustomization.disableBackgroundTransparency ? 0xFF : ResultUtils.getBackgroundAlpha(activity, ZoomSDK.useDefaultBackgroundAlpha ? 0xFFFFFFFF : ZoomSDK.currentCustomization.resultScreenCustomization.backgroundColor));
         }
 
-        float scaleFactor = ResultUtils.getScaleFactor();
+        float scaleFactor = ResultUtils.layoutScale();
         float sizeScale = ZoomSDK.currentCustomization.sizeCustomization.scale;
         // Pixel sizes truncate dp times density to an int before scaling. For example, density
         // 2.0, scaleFactor 1.0 and scale 1.2 give 160 * 1.2 = 192 px for this 80 dp frame.

@@ -169,14 +169,14 @@ final class SecureConfig implements ZoomEncryptStrings {
          decode(1405233976, (byte) 0, -1467587250, 258814964, (short) -85).intern();
          byte[] headerBytes = new byte[]{4, 1};
          byte[] seedBytes = decode(1405233976, (byte) 0, -1467587250, 258814964, (short) -85).intern().getBytes();
-         byte[] encryptionKey = CryptoUtil.deriveKey(seedBytes, CryptoKeys.derivationKey);
+         byte[] encryptionKey = HmacUtils.deriveKey(seedBytes, CryptoKeys.derivationKey);
          byte[] payloadToEncrypt = concat(assetsEncryptKey, Arrays.copyOfRange(encryptedSessionBytes, 0, 32));
          AesCipher aesCipher = new AesCipher(encryptionKey);
          byte[] encryptedPayload = aesCipher.encrypt(payloadToEncrypt);
          byte[] rsaEncryptedPayload = rsa.encrypt(encryptedPayload);
          encryptedCredentials = concat(headerBytes, rsaEncryptedPayload, Arrays.copyOfRange(encryptedSessionBytes, 32, encryptedSessionBytes.length));
       } catch (Exception ex) {
-         Logger.log(ex);
+         ErrorLogger.log(ex);
          return null;
       }
 

@@ -113,19 +113,19 @@ final class SessionStatusHistory implements ZoomEncryptStrings {
         JSONObject sessionCountsJson = new JSONObject(sessionCounts);
 
         historyJson.put(decodeString(94, '\0', 7).intern(), sessionCountsJson);
-        historyJson.put(decodeString(101, '\0', 6).intern(), HmacUtils.encode(ByteParser.createBytes(16, 128)));
+        historyJson.put(decodeString(101, '\0', 6).intern(), HmacUtils.encode(ByteParser.randomBytes(16, 128)));
 
         byte[] key = buildHistoryKey();
         File writeFile = new File(directory, buildFileName());
         byte[] writeData = historyJson.toString().getBytes(decodeString(89, '\0', 5).intern());
 
-        AnalyticsEventUploader.writeEncryptedFile(writeFile, key, writeData);
+        AnalyticsEventUploader.encryptToFile(writeFile, key, writeData);
     }
 
     private static boolean loadHistory(Context context) {
         try {
             byte[] key = buildHistoryKey();
-            byte[] data = AnalyticsEventUploader.readEncryptedFile(new File(context.getCacheDir(), buildFileName()), key);
+            byte[] data = AnalyticsEventUploader.decryptFile(new File(context.getCacheDir(), buildFileName()), key);
             String content = new String(data, 0, data.length, decodeString(89, '\0', 5).intern());
             JSONObject historyJson = new JSONObject(content);
             sessionCounts.clear();

@@ -3,9 +3,9 @@ package com.jalvolia.zoom.sdk;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.ar;
-import com.jalvolia.zoom.sdk.libs.bi;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.Primitives;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -99,7 +99,7 @@ final class SettingsStore implements ZoomEncryptStrings {
                 int i = flowState + 17;
                 flowCounter = i % 128;
                 int i1 = i % 2;
-                boolean booleanValue = currentSettings().primaryFlag;
+                boolean booleanValue = currentSettings().active;
                 int i2 = flowCounter + 63;
                 flowState = i2 % 128;
                 if ((i2 % 2 == 0 ? 0 : 1) != 1) {
@@ -118,7 +118,7 @@ final class SettingsStore implements ZoomEncryptStrings {
                         @Override
                         final void edit(SettingsStore store) {
                                 store.activated = activated;
-                                store.remainingUses = settings.usageLimit.intValue();
+                                store.remainingUses = settings.sampleCount.intValue();
                                 store.settings = settings;
                         }
                 }.apply(context);
@@ -139,14 +139,14 @@ final class SettingsStore implements ZoomEncryptStrings {
                 flowCounter = i % 128;
                 boolean booleanValue;
                 if ((i % 2 != 0 ? 0 : 1) != 1) {
-                        booleanValue = currentSettings().secondaryFlag;
+                        booleanValue = currentSettings().enabled;
                         try {
                                 ((SettingsStore) null).baseHashCode();
                         } catch (Throwable e) {
                                 throw e;
                         }
                 } else {
-                        booleanValue = currentSettings().secondaryFlag;
+                        booleanValue = currentSettings().enabled;
                 }
                 return booleanValue;
         }
@@ -231,9 +231,9 @@ final class SettingsStore implements ZoomEncryptStrings {
                 flowState = i % 128;
                 boolean booleanValue;
                 if ((i % 2 == 0 ? 1 : 0) != 1) {
-                        booleanValue = currentSettings().tertiaryFlag;
+                        booleanValue = currentSettings().debugMode;
                 } else {
-                        booleanValue = currentSettings().tertiaryFlag;
+                        booleanValue = currentSettings().debugMode;
                         try {
                                 int i1 = 27 / 0;
                         } catch (Throwable e) {
@@ -264,16 +264,16 @@ final class SettingsStore implements ZoomEncryptStrings {
                 JSONObject object = new JSONObject();
                 object.put(decode('\0', 5, 14).intern(), store.remainingUses);
                 object.put(decode('\ub02e', 19, 9).intern(), store.activated);
-                ag mapper = new ag();
+                Gson mapper = new Gson();
                 ApiManager.SettingsData settings = store.settings;
                 String s;
                 if ((settings == null ? 0 : 1) != 1) {
-                        s = mapper.b(ar.a);
+                        s = mapper.toJson(JsonNull.INSTANCE);
                         int i1 = flowCounter + 33;
                         flowState = i1 % 128;
                         int i2 = i1 % 2;
                 } else {
-                        s = mapper.g(settings, settings.getClass());
+                        s = mapper.toJson(settings, settings.getClass());
                 }
                 object.put(decode('\0', 28, 8).intern(), s);
                 object.put(decode('\uf44b', 52, 6).intern(), HmacUtils.encode(ByteParser.randomBytes(16, 32)));
@@ -293,7 +293,7 @@ final class SettingsStore implements ZoomEncryptStrings {
                 int i = flowCounter + 45;
                 flowState = i % 128;
                 int i1 = i % 2;
-                if ((!currentSettings().optionalFlag.booleanValue() ? 1 : 0) != 1) {
+                if ((!currentSettings().collectSensors.booleanValue() ? 1 : 0) != 1) {
                         return false;
                 }
                 int i2 = flowState + 19;
@@ -435,7 +435,7 @@ final class SettingsStore implements ZoomEncryptStrings {
                         byte[] bs = null;
                         read: {
                                 try {
-                                        bs = AnalyticsEventUploader.readFile(context, fileName);
+                                        bs = AnalyticsEventUploader.readAppFile(context, fileName);
                                 } catch (FileNotFoundException e) {
                                         break read;
                                 }
@@ -447,7 +447,7 @@ final class SettingsStore implements ZoomEncryptStrings {
                                 String legacyName = HmacUtils.hash(new StringBuilder().append(context.getPackageName())
                                                 .append(decode('\0', 58, 10).intern()).append(decode('\0', 68, 10).intern()).toString());
                                 try {
-                                        bs = AnalyticsEventUploader.readFile(context, legacyName);
+                                        bs = AnalyticsEventUploader.readAppFile(context, legacyName);
                                         OutputStream stream = context.openFileOutput(fileName, 0);
                                         stream.write(bs);
                                         stream.close();
@@ -481,15 +481,15 @@ final class SettingsStore implements ZoomEncryptStrings {
                         String fileName = HmacUtils.deriveName(getDeviceKey(context), decode('\0', 78, 13).intern());
                         byte[] key = getFileKey(context);
                         try {
-                                byte[] decrypted = AnalyticsEventUploader.write(context, fileName, key);
+                                byte[] decrypted = AnalyticsEventUploader.decryptAppFile(context, fileName, key);
                                 String json = new String(decrypted, 0, decrypted.length, decode('\u3621', 0, 5).intern());
                                 JSONObject object = new JSONObject(json);
                                 this.remainingUses = object.getInt(decode('\0', 5, 14).intern());
                                 activated = object.optBoolean(decode('\ub02e', 19, 9).intern());
                                 String settingsJson = object.optString(decode('\0', 28, 8).intern(), null);
                                 if (settingsJson != null) {
-                                        Object parsed = new ag().a(settingsJson, ApiManager.SettingsData.class);
-                                        settings = bi.a(ApiManager.SettingsData.class).cast(parsed);
+                                        Object parsed = new Gson().fromJson(settingsJson, ApiManager.SettingsData.class);
+                                        settings = Primitives.wrap(ApiManager.SettingsData.class).cast(parsed);
                                         return;
                                 }
                                 settings = new ApiManager.SettingsData();

@@ -1,8 +1,8 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.cg;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class StringListHolder extends cg<ArrayList<String>> {
+public final class StringListHolder extends TypeToken<ArrayList<String>> {
 }

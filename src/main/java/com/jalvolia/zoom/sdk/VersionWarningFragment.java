@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 public final class VersionWarningFragment extends ZoomDialogFragment {
     private CountDownTimer countDownTimer = null;
 
@@ -36,7 +38,7 @@ public final class VersionWarningFragment extends ZoomDialogFragment {
 
     @Override
     protected final void onButtonsEnabled() {
-        iconView.setImageDrawable(e.h.e.a.f(getActivity(), R.drawable.zoom_logo_big));
+        iconView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zoom_logo_big));
         iconView.setVisibility(View.VISIBLE);
         headerView.setText("Version Warning");
         setDialogText("You are using an outdated version of ZoOm in a non-production App.\n\nPlease let the application owner know that this application needs to be upgraded.");

@@ -137,12 +137,12 @@ abstract class ZoomDialogFragment extends Fragment {
         this.actionButton = (Button) this.rootView.findViewById(R.id.zoomDialogActionButton);
         this.buttonBackground = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_background);
         this.buttonHighlight = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_highlight_background);
-        this.actionButton.setTextColor((ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
+        this.actionButton.setTextColor((ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
         this.actionButton.setEnabled(false);
         this.actionButton.setTypeface(ZoomFonts.buttonTypeface);
-        int backgroundColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundNormalColor);
-        int highlightColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundHighlightColor);
-        int borderColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.borderColor);
+        int backgroundColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundNormalColor);
+        int highlightColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundHighlightColor);
+        int borderColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.borderColor);
         // Both the normal and highlight drawables get the same fill and border treatment. Border
         // width is rounded to whole pixels, and the corner radius stays fractional. For example, a
         // width of 2 at density 3 and scale 1 gives 6 px.
@@ -236,15 +236,15 @@ abstract class ZoomDialogFragment extends Fragment {
                     return true;
                 }
                 if (motionEvent.getAction() == 0) {
-                    int highlightTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textHighlightColor);
+                    int highlightTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textHighlightColor);
                     ResultUtils.applyBackground(ZoomDialogFragment.this.actionButton, R.drawable.zoom_button_highlight_background);
                     ZoomDialogFragment.this.actionButton.setTextColor(highlightTextColor);
                 } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) ZoomDialogFragment.this.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) ZoomDialogFragment.this.actionButton.getHeight())) {
-                    int normalTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
+                    int normalTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
                     ResultUtils.applyBackground(ZoomDialogFragment.this.actionButton, R.drawable.zoom_button_background);
                     ZoomDialogFragment.this.actionButton.setTextColor(normalTextColor);
                 } else if (motionEvent.getAction() == 1) {
-                    int normalTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
+                    int normalTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
                     ResultUtils.applyBackground(ZoomDialogFragment.this.actionButton, R.drawable.zoom_button_background);
                     ZoomDialogFragment.this.actionButton.setTextColor(normalTextColor);
                     // Both buttons are disabled before the callback, so a press fires once.
@@ -282,10 +282,10 @@ abstract class ZoomDialogFragment extends Fragment {
         if (ZoomSDK.currentCustomization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
             this.backButton.setImageResource(ResultUtils.cancelButtonImageResource());
         }
-        if (ZoomSDK.useAlternateCustomization()) {
+        if (ZoomSDK.isAlternateCustomizationActive()) {
             new Handler(Looper.getMainLooper()).post(new ColorTransitionRunnable(this, this));
-            int highlightColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundHighlightColor);
-            int borderColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.borderColor);
+            int highlightColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundHighlightColor);
+            int borderColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.borderColor);
             ResultUtils.setFillColor(getActivity(), this.actionButton, this.buttonHighlight, highlightColor);
             ResultUtils.setBorder(getActivity(), this.actionButton, this.buttonHighlight, borderColor, Math.round(((ResultUtils.borderWidth() * getResources().getDisplayMetrics().density) * ZoomSDK.currentCustomization.scaleCustomization.scale)), ((ResultUtils.cornerRadius() * getResources().getDisplayMetrics().density) * ZoomSDK.currentCustomization.scaleCustomization.scale));
         }

@@ -1,6 +1,6 @@
 package com.jalvolia.zoom.sdk;
 
-final class ZoomException extends Exception {
+final class ZoomException extends RuntimeException {
 
     ZoomException(String message) {
         super(message);

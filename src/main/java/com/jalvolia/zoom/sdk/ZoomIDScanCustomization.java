@@ -21,6 +21,9 @@ public final class ZoomIDScanCustomization {
     public int headerFontSize = -1;
     public int headerStyle = 0;
     public int overlayAlpha = 0;
+    /** Drawable resources of the ID-type icons; 0 for none. */
+    public int passportIconResId = 0;
+    public int cardIconResId = 0;
     public int overlayColor = 0;
     public int reticleStrokeColor = Color.parseColor("");
     public int reticleStrokeWidth = -1;

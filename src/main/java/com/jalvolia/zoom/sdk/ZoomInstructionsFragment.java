@@ -86,8 +86,8 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
     getArguments().getBoolean("RetryWarningFlag");
     timedOut = getArguments().getBoolean("zoomTimeout");
 
-    FeedbackCenterContentFragment.create("", "",
-        FeedbackCenterContentFragment.ScreenType.GENERIC);
+    FeedbackCenterContentFragment.newInstance("", "",
+        FeedbackCenterContentFragment.ScreenType.GENERIC, 0, 0);
 
     defaultContent = new ZoomDefaultContentFragment();
 

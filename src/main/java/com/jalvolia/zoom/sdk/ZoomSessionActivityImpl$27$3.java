@@ -19,7 +19,7 @@ final class ZoomSessionActivityImpl$27$3 implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(final ValueAnimator animator) {
         // Width in px = display scale × density × strokeWidth, truncated; e.g. 1.0 × 2.0 × 3 gives
         // 6 px. The colour is the current ArgbEvaluator value.
-        this.drawable.setStroke((int)(ResultUtils.getDisplayScale() * Resources.getSystem().getDisplayMetrics().density * ZoomSDK.customization.frameCustomization.strokeWidth), (int)animator.getAnimatedValue());
+        this.drawable.setStroke((int)(ResultUtils.layoutScale() * Resources.getSystem().getDisplayMetrics().density * ZoomSDK.customization.frameCustomization.borderWidth), (int)animator.getAnimatedValue());
         // Both views get the same drawable instance, so the new stroke shows on each of them.
         this.outer.activity.frameView.setBackground(this.drawable);
         this.outer.activity.overlayView.setBackground(this.drawable);

@@ -4,6 +4,8 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Resets the session screen: fades the background and frame colour, stops preview and retry UI,
  * then reports readiness for ID scan.
@@ -28,7 +30,7 @@ final class ZoomSessionActivityImpl$27 implements ValueAnimator.AnimatorUpdateLi
         this.activity.updateViews();
         if (ZoomSDK.customization.overlayCustomization.logoResId != 0) {
             if (ZoomSDK.hasCustomLogo()) {
-                this.activity.iconView.setImageDrawable(e.h.e.a.f(this.activity, ZoomSDK.defaults.overlayCustomization.logoResId));
+                this.activity.iconView.setImageDrawable(ContextCompat.getDrawable(this.activity, ZoomSDK.defaults.overlayCustomization.logoResId));
             }
         }
         // -1 read as ARGB is 0xFFFFFFFF (opaque white).
@@ -44,10 +46,10 @@ final class ZoomSessionActivityImpl$27 implements ValueAnimator.AnimatorUpdateLi
         valueAnimator2.addUpdateListener(new ZoomSessionActivityImpl$27$3(this, drawable));
         valueAnimator2.start();
         if (this.activity.previewView != null) {
-            this.activity.previewView.stop();
+            this.activity.previewView.onStop();
         }
         if (this.activity.retryFragment != null) {
-            this.activity.retryFragment.stop();
+            this.activity.retryFragment.onPause();
         }
         // onSessionReady is called only when an ID scan processor is set.
         if (ZoomSessionActivity.idScanProcessor != null) {

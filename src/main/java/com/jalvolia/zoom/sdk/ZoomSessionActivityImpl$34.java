@@ -26,11 +26,11 @@ final class ZoomSessionActivityImpl$34 implements Runnable {
                 break;
             }
         }
-        PhoenixNative.setDetectionEnabled(SettingsStore.isActive());
+        PhoenixNative.setDetectionEnabled(SettingsStore.isPrimaryFlagSet());
         PhoenixNative.setSeed(CryptoKeys.seed);
-        PhoenixNative.setFirstRun(SettingsStore.isFirstRun());
+        PhoenixNative.setFirstRun(SettingsStore.isSecondaryFlagSet());
         // Unboxing throws NullPointerException if getThreshold() returns null.
-        PhoenixNative.setThreshold(SettingsStore.getThreshold().doubleValue());
+        PhoenixNative.setThreshold(SettingsStore.getRatio().doubleValue());
         PhoenixNative.setParameter("fnkey_ZOOMSDK_LIGHTINGMODE", 1);
         PhoenixNative.setLightingMode(CryptoKeys.lightingMode);
     }

@@ -17,7 +17,7 @@ final class ZoomSessionActivityImpl$FaceScanCallback$1 implements Runnable {
     {
         if (this.outer.activity.dialogFragment != null)
         {
-            this.outer.activity.dialogFragment.transition(true, new ZoomSessionActivityImpl$FaceScanCallback$1$4(this));
+            this.outer.activity.dialogFragment.finishUpload(true, new ZoomSessionActivityImpl$FaceScanCallback$1$4(this));
         }
     }
 }

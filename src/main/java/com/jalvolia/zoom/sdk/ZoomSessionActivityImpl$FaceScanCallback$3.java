@@ -17,7 +17,7 @@ final class ZoomSessionActivityImpl$FaceScanCallback$3 implements Runnable {
     {
         if (this.outer.activity.dialogFragment != null)
         {
-            this.outer.activity.dialogFragment.transition(false, new ZoomSessionActivityImpl$FaceScanCallback$3$3(this));
+            this.outer.activity.dialogFragment.finishUpload(false, new ZoomSessionActivityImpl$FaceScanCallback$3$3(this));
         }
     }
 }

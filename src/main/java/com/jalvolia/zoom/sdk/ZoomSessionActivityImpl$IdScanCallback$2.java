@@ -19,7 +19,7 @@ final class ZoomSessionActivityImpl$IdScanCallback$2 implements Runnable {
         // If there is no dialog fragment, nothing happens and the retry setup is never run.
         if (this.outer.activity.dialogFragment != null)
         {
-            this.outer.activity.dialogFragment.transition(false, new ZoomSessionActivityImpl$IdScanCallback$2$1(this));
+            this.outer.activity.dialogFragment.finishUpload(false, new ZoomSessionActivityImpl$IdScanCallback$2$1(this));
         }
     }
 }

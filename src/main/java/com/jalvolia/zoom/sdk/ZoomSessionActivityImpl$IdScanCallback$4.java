@@ -17,7 +17,7 @@ final class ZoomSessionActivityImpl$IdScanCallback$4 implements Runnable {
         // If the dialog is null, the session is not finished from here.
         if (this.outer.activity.dialogFragment != null)
         {
-            this.outer.activity.dialogFragment.transition(true, new ZoomSessionActivityImpl$IdScanCallback$4$3(this));
+            this.outer.activity.dialogFragment.finishUpload(true, new ZoomSessionActivityImpl$IdScanCallback$4$3(this));
         }
     }
 }

@@ -357,7 +357,7 @@ final class t implements ZoomEncryptStrings {
         }
         t.C(t.decryptString(0,(char)0,38).intern(), cachePath);
         initialized = true;
-        SerializableBitmap.release();
+        SerializableBitmap.c();
 
         if (CryptoKeys.appToken != null) {
             Context applicationContext = context.getApplicationContext();

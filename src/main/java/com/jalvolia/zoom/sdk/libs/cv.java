@@ -1,0 +1,17 @@
+package com.jalvolia.zoom.sdk.libs;
+
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * Field-name table for writing the SDK's JSON: writes the name of a field index. The table's
+ * names are hidden (emptied), so no index has a name.
+ */
+public final class cv {
+    private static final String[] NAMES = {};
+
+    public void a(JsonWriter writer, int index) throws IOException {
+        writer.name(NAMES[index]);
+    }
+}
