@@ -1,0 +1,5 @@
+package io.realm;
+
+/** Field accessors of {@link app.model.SignType}: the same fields as AbsenceType's. */
+public interface f1 extends z {
+}
