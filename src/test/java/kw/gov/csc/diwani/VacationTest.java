@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.LegendEntry;
 
+import app.model.LookupItem;
+import app.model.VacationBalance;
+import io.realm.Realm;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,9 +53,15 @@ public class VacationTest extends AppTest {
     private static void choose(MainActivity main, String label, String firstRow) {
         Spinner spinner = main.findViewById(R.id.vacations_types_spinner);
         await(() -> spinner.getCount() > 0);
+        // the first type is selected on its own: let its answer land before another is chosen
+        await(() -> rows(main, R.id.content).size() > 0);
         for (int i = 0; i < spinner.getCount(); i++)
             if (spinner.getItemAtPosition(i).toString().equals(label)) spinner.setSelection(i);
-        await(() -> rows(main, R.id.content).size() > 0 && rows(main, R.id.content).get(0).equals(firstRow));
+        // a new choice empties the stored balance until its answer lands: wait for the rows and the data behind them
+        await(() -> rows(main, R.id.content).size() > 0 && rows(main, R.id.content).get(0).equals(firstRow)
+                && main.findViewById(R.id.progress_bar).getVisibility() == View.GONE
+                && Realm.getDefaultInstance().where(VacationBalance.class).findAll().size()
+                + Realm.getDefaultInstance().where(LookupItem.class).findAll().size() > 0);
     }
 
     @Test
