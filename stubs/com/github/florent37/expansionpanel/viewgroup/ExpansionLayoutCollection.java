@@ -1,5 +1,7 @@
-// Stand-in for ExpansionPanel's ExpansionLayoutCollection (com.github.florent37:expansionpanel 1.x): the library is
-// not served from Maven Central. With openOnlyOne, expanding one layout collapses the others of the collection.
+/*
+ * Stand-in for ExpansionPanel's ExpansionLayoutCollection (com.github.florent37:expansionpanel), which is not
+ * served here: with openOnlyOne, expanding one layout of the collection collapses the others.
+ */
 package com.github.florent37.expansionpanel.viewgroup;
 
 import com.github.florent37.expansionpanel.ExpansionLayout;
@@ -8,26 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ExpansionLayoutCollection {
-
-    private final List<ExpansionLayout> expansions = new ArrayList<>();
+    private final List<ExpansionLayout> layouts = new ArrayList<>();
     private boolean openOnlyOne = true;
 
-    private final ExpansionLayout.Listener expansionListener = new ExpansionLayout.Listener() {
-        @Override
-        public void onExpansionChanged(ExpansionLayout expansionLayout, boolean expanded) {
-            if (expanded && openOnlyOne) {
-                for (ExpansionLayout other : new ArrayList<>(expansions)) {
-                    if (other != expansionLayout) {
-                        other.collapse(true);
-                    }
-                }
-            }
-        }
-    };
-
-    public ExpansionLayoutCollection add(ExpansionLayout expansion) {
-        expansions.add(expansion);
-        expansion.addListener(expansionListener);
+    public ExpansionLayoutCollection add(ExpansionLayout layout) {
+        layouts.add(layout);
+        layout.addListener((opened, expanded) -> {
+            if (expanded && openOnlyOne)
+                for (ExpansionLayout other : layouts) if (other != opened) other.collapse(true);
+        });
         return this;
     }
 
