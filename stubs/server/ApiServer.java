@@ -90,6 +90,7 @@ public class ApiServer {
         AuthApi.register(this);
         AccountApi.register(this);
         AttendanceApi.register(this);
+        RegAttendanceApi.register(this);
         http.start();
         running = this;
     }

@@ -1,5 +1,6 @@
 package kw.gov.csc.diwani;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -15,6 +16,7 @@ import kw.gov.csc.diwani.fragments.LateFragment;
 import kw.gov.csc.diwani.fragments.LoginFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.fragments.RegAttendanceFragment;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 /**
@@ -25,7 +27,8 @@ import kw.gov.csc.diwani.utils.SessionManager;
 public class MainActivity extends MainActivity2 implements MasterFragment.OnMasterListener,
         LoginFragment.LoginFragmentListener, MainFragment.OnNavListener,
         AttendanceTabsFragment.AttendanceTabsListener, AttendanceFragment.AttendanceListener,
-        LateFragment.LateFragmentListener, ExcuseFragment.OnFragmentInteractionListener {
+        LateFragment.LateFragmentListener, ExcuseFragment.OnFragmentInteractionListener,
+        RegAttendanceFragment.OnFragmentInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -67,12 +70,26 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
         navigation.setSelectedItemId(menuId);
     }
 
+    /** The face-scan session answers the activity (request 1002); the screen that started it takes the result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (requestCode == 1002 && current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onItemSelected2(int id) {
         switch (id) {
             case R.id.masterServicesButton:
                 replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
                         null, R.color.transparent);
+                break;
+            case R.id.register_face_button:
+            case R.id.nav_regatt:
+                replaceFragment(new RegAttendanceFragment(), null, R.color.transparent);
                 break;
             case R.id.nav_excuse:
                 replaceFragment(new AttendanceTabsFragment(0), null, R.color.transparent);

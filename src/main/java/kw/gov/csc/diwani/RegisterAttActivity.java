@@ -35,7 +35,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import f.a.a.u;
+import com.android.volley.VolleyError;
 
 import facescan.FaceCheckInSession;
 import facescan.FaceEnrollSession;
@@ -77,7 +77,7 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            Location location = locationResult.E1();
+            Location location = locationResult.getLastLocation();
             latText.setText("" + location.getLatitude());
             lonText.setText("" + location.getLongitude());
         }
@@ -85,10 +85,10 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
 
     private void requestLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.I1(100);
-        locationRequest.G1(0L);
-        locationRequest.F1(0L);
-        locationRequest.H1(1);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(0L);
+        locationRequest.setFastestInterval(0L);
+        locationRequest.setNumUpdates(1);
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
@@ -104,7 +104,7 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
         super.onActivityResult(requestCode, resultCode, data);
 
             if(data != null) {
-                ZoomSessionActivity.E0(data);
+                ZoomSessionActivity.getSessionResult(data);
             }
     }
 
@@ -120,10 +120,10 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
             this.step = 1;
         } else if (this.step == 3) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.e(android.R.drawable.ic_dialog_alert);
-            builder.n("انهاء تسجيل مستخدم جديد");
-            builder.g("هل تريد انهاء عملية التسجيل ؟");
-            builder.k("نعم", new DialogInterface.OnClickListener() {
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle("انهاء تسجيل مستخدم جديد");
+            builder.setMessage("هل تريد انهاء عملية التسجيل ؟");
+            builder.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(RegisterAttActivity.this, LoginActivity.class);
@@ -131,8 +131,8 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
                     finish();
                 }
             });
-            builder.i("لا", null);
-            builder.p();
+            builder.setNegativeButton("لا", null);
+            builder.show();
         } else if (this.step == 4) {
                 Intent intent = new Intent(RegisterAttActivity.this, LoginActivity.class);
                 startActivity(intent);
@@ -150,9 +150,9 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         mapView = (MapView) findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
-        mapView.c();
+        mapView.onResume();
 
         getIntent().getStringExtra("functionType");
 
@@ -229,20 +229,20 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
         }
 
         if (isLocationEnabled()) {
-            locationClient.p().addOnCompleteListener(new OnCompleteListener<Location>() {
+            locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    Location location = task.m();
+                    Location location = task.getResult();
                     if (location == null) {
                         requestLocationUpdates();
                     } else {
                         latitude = location.getLatitude();
                         longitude = location.getLongitude();
-                        googleMap.c(12.0F);
+                        googleMap.setMinZoomPreference(12.0F);
                         LatLng latLng = new LatLng(latitude, longitude);
-                        googleMap.b(CameraUpdateFactory.newLatLng(latLng));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
-                        googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).S1("ديوان الخدمة المدنية"));
+                        googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title("ديوان الخدمة المدنية"));
                         latText.setText("" + location.getLatitude());
                         lonText.setText("" + location.getLongitude());
                     }
@@ -258,7 +258,7 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
     void initCivilIdCallback() {
         civilIdCallback = new ResponseListener() {
             @Override
-            public void onError(String endPoint, u error) {
+            public void onError(String endPoint, VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
 

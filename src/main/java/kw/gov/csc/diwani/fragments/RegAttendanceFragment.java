@@ -47,6 +47,8 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.model.EmployeeSite;
@@ -54,10 +56,8 @@ import app.model.InfoRow;
 import app.network.ApiRequestService;
 import app.network.ResponseListener;
 
-import f.b.a.a.k_2;
-import f.b.a.a.l_2;
-import f.b.a.a.n_2;
-import f.b.a.a.o_2;
+import com.android.volley.VolleyError;
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -154,18 +154,18 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
     };
 
     private void showSettingsPermissionDialog(){
-        k_2 alertDialog = new k_2(getContext());
-        alertDialog.d(o_2.ALERT);
-        alertDialog.c(false);
-        alertDialog.h("");
-        alertDialog.g(1);
-        alertDialog.f(
+        CFAlertDialog.Builder alertDialog = new CFAlertDialog.Builder(getContext());
+        alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("");
+        alertDialog.setTextGravity(1);
+        alertDialog.setMessage(
                 "الرجاء السماح للتطبيق من خلال شاشة الاعدادات بالحصول علي الأذونات المطلوبة لتتمكن من اثبات البصمة."+"\n\n"
                         + " اختر الترخيص -> تفعيل إذن الوصول للموقع"
         );
 
-        alertDialog.a("التصريح يدويا", getContext().getColor(R.color.white), getContext().getColor
-                (R.color.colorPrimary), n_2.NEGATIVE, l_2.JUSTIFIED, new
+        alertDialog.addButton("التصريح يدويا", getContext().getColor(R.color.white), getContext().getColor
+                (R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -177,8 +177,8 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         dialog.dismiss();
                     }
                 });
-        alertDialog.a("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), n_2
-                .NEGATIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+        alertDialog.addButton("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), CFAlertDialog.CFAlertActionStyle
+                .NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showStep(0);
@@ -186,7 +186,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             }
         });
 
-        alertDialog.i();
+        alertDialog.show();
     }
 
     private void startLocationUpdates() {
@@ -202,10 +202,10 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             return;
         }
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.I1(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.G1(0);
-        locationRequest.F1(0);
-        locationRequest.H1(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(0);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
         locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         locationClient.requestLocationUpdates(locationRequest,locationCallback, Looper.myLooper());
     }
@@ -214,7 +214,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
         progressBar.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
         registerInButton.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
         registerOutButton.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
-        sheetBehavior.T( value ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_COLLAPSED );
+        sheetBehavior.setState( value ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_COLLAPSED );
         if(value){
             clockTimer.cancel();
             currentTimeText.setText("00:00:00");
@@ -275,7 +275,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                     showStep(STEP_INITIALIZE);
                 }else{
                     setEnabled(false);
-                    ((MainActivity) getActivity()).loadFragment(new MainFragment(), null, R.color.transparent);
+                    ((MainActivity) getActivity()).replaceFragment(new MainFragment(), null, R.color.transparent);
                 }
 
             }
@@ -318,9 +318,9 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             latText = (TextView)rootView.findViewById((R.id.latTextView));
             locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
             mapView = (MapView)rootView.findViewById(R.id.mapView);
-            mapView.b(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
-            mapView.c();
+            mapView.onResume();
             registerInButton = (Button) rootView.findViewById(R.id.register_in_button);
             registerInButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,18 +350,18 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             circleImage = (LinearLayout) rootView.findViewById(R.id.circleImage);
             bottomSheet = (RelativeLayout) rootView.findViewById(R.id.fragment_regatt_bottom);
             sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            sheetBehavior.Q(true);
+            sheetBehavior.setHideable(true);
             circleImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (sheetBehavior.L() != BottomSheetBehavior.STATE_EXPANDED) {
-                        sheetBehavior.T(BottomSheetBehavior.STATE_EXPANDED);
+                    if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     } else {
-                        sheetBehavior.T(BottomSheetBehavior.STATE_COLLAPSED);
+                        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             });
-            sheetBehavior.O(new BottomSheetBehavior.BottomSheetCallback() {
+            sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                 }
@@ -384,7 +384,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
     void createApiCallback(){
         apiCallback = new ResponseListener() {
             @Override
-            public void onError(String action, f.a.a.u error) {
+            public void onError(String action, VolleyError error) {
                 if(!isAdded()){
                     return;
                 }
@@ -414,16 +414,16 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         {
                             final JSONArray infoList = jsonObject.getJSONArray("infoList");
                             if(infoList!=null){
-                                Realm.getDefaultInstance().j0(new Realm.Transaction() {
+                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        realm.g0(InfoRow.class);
+                                        realm.delete(InfoRow.class);
                                         for(int i=0;i<infoList.length();i++) {
                                             try {
-                                                realm.f0(InfoRow.class,infoList.getJSONObject(i));
+                                                realm.createObjectFromJson(InfoRow.class,infoList.getJSONObject(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.b();
+                                                realm.cancelTransaction();
                                             }
                                         }
                                     }
@@ -457,11 +457,11 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         if(statusSuccess)
                         {
                             final JSONObject site = (JSONObject) jsonObject.getJSONObject("site");
-                            Realm.getDefaultInstance().j0(new Realm.Transaction() {
+                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    realm.g0(EmployeeSite.class);
-                                    realm.f0(EmployeeSite.class,site);
+                                    realm.delete(EmployeeSite.class);
+                                    realm.createObjectFromJson(EmployeeSite.class,site);
                                 }
                             });
                             showStep(STEP_ENROLLMENT);
@@ -477,16 +477,16 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         {
                             final JSONArray infoList = jsonObject.getJSONArray("infoList");
                             if(infoList!=null){
-                                Realm.getDefaultInstance().j0(new Realm.Transaction() {
+                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        realm.g0(InfoRow.class);
+                                        realm.delete(InfoRow.class);
                                         for(int i=0;i<infoList.length();i++) {
                                             try {
-                                                realm.f0(InfoRow.class,infoList.getJSONObject(i));
+                                                realm.createObjectFromJson(InfoRow.class,infoList.getJSONObject(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.b();
+                                                realm.cancelTransaction();
                                             }
                                         }
                                     }
@@ -522,7 +522,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             }
 
             public void addSavedRows(){
-                RealmResults<InfoRow> rows = Realm.getDefaultInstance().N0(InfoRow.class).n();
+                RealmResults<InfoRow> rows = Realm.getDefaultInstance().where(InfoRow.class).findAll();
                 String rowClass="";
                 if(rows!=null)
                 {
@@ -587,20 +587,20 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
         }
     }
     public void onLocationReceived(){
-        locationClient.getLastLocation().b(new f.f.a.b.k.c_2<Location>() {
+        locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
             @Override
-            public void a(f.f.a.b.k.h_2<Location> task) {
-                Location location = task.m();
+            public void onComplete(Task<Location> task) {
+                Location location = task.getResult();
                 if (location == null) {
                     startLocationUpdates();
                 } else {
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
-                    googleMap.c(16);
+                    googleMap.setMinZoomPreference(16);
                     LatLng userLocation = new LatLng(latitude,longitude);
-                    googleMap.b(CameraUpdateFactory.newLatLng(userLocation));
-                    if(positionMarker!=null){positionMarker.a();}
-                    positionMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).S1("موقعك الحالي").T1(true));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(userLocation));
+                    if(positionMarker!=null){positionMarker.remove();}
+                    positionMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title("موقعك الحالي").visible(true));
                     latText.setText(""+location.getLatitude());
                     lonText.setText(""+location.getLongitude());
                     if(MockLocationUtils.isMockLocation(getContext(),location)){
@@ -622,16 +622,16 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
     {
         if (isAdded()) {
             message = "\n\n" + message + "\n\n";
-            k_2 alertDialog = new k_2(getContext());
-            alertDialog.d(o_2.ALERT);
-            alertDialog.g(1);
-            alertDialog.c(false);
-            alertDialog.f(
+            CFAlertDialog.Builder alertDialog = new CFAlertDialog.Builder(getContext());
+            alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+            alertDialog.setTextGravity(1);
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage(
                     message
             );
 
-            alertDialog.a("حسنا", getContext().getColor(R.color.white), getContext().getColor
-                    (R.color.colorPrimary), n_2.NEGATIVE, l_2.JUSTIFIED, new
+            alertDialog.addButton("حسنا", getContext().getColor(R.color.white), getContext().getColor
+                    (R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new
                     DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -640,7 +640,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         }
                     });
 
-            alertDialog.i();
+            alertDialog.show();
         }
 
 
@@ -653,7 +653,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             step1Layout.setVisibility(View.GONE);
             step2Layout.setVisibility(View.GONE);
             step3Layout.setVisibility(View.GONE);
-            sheetBehavior.T( BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState( BottomSheetBehavior.STATE_COLLAPSED);
         }else if(step==STEP_SHOW_MAP)
         {
             if(!isUserEnrolled)
@@ -661,14 +661,14 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                 showAlert(statusMessage);
                 return;
             }
-            sheetBehavior.T( BottomSheetBehavior.STATE_HIDDEN);
+            sheetBehavior.setState( BottomSheetBehavior.STATE_HIDDEN);
             step0Layout.setVisibility(View.GONE);
             step1Layout.setVisibility(View.VISIBLE);
             step2Layout.setVisibility(View.GONE);
             step3Layout.setVisibility(View.GONE);
             startLocationUpdates();
         }else if(step==STEP_ENROLLMENT){
-            sheetBehavior.T( BottomSheetBehavior.STATE_HIDDEN);
+            sheetBehavior.setState( BottomSheetBehavior.STATE_HIDDEN);
             step0Layout.setVisibility(View.GONE);
             step1Layout.setVisibility(View.GONE);
             step2Layout.setVisibility(View.VISIBLE);
@@ -684,7 +684,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             step1Layout.setVisibility(View.GONE);
             step2Layout.setVisibility(View.GONE);
             step3Layout.setVisibility(View.VISIBLE);
-            sheetBehavior.T( BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState( BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
     public void setZoomTheme(int themePosition) {
@@ -693,16 +693,16 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
         ThemeHelpers.applyTheme(themeName,getContext());
     }
     public void showConnectionError(int step){
-        k_2 alertDialog = new k_2(getContext());
-        alertDialog.d(o_2.ALERT);
-        alertDialog.c(false);
-        alertDialog.h("خطأ في الاتصال");
-        alertDialog.g(1);
-        alertDialog.f(
+        CFAlertDialog.Builder alertDialog = new CFAlertDialog.Builder(getContext());
+        alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("خطأ في الاتصال");
+        alertDialog.setTextGravity(1);
+        alertDialog.setMessage(
                 "حدث خطأ في الاتصال. الرجاء التحقق من اتصالك بالإنترنت وإعادة المحاولة"
         );
-        alertDialog.a("إعادة المحاولة", getContext().getColor(R.color.white), getContext().getColor
-                (R.color.colorPrimary), n_2.NEGATIVE, l_2.JUSTIFIED, new
+        alertDialog.addButton("إعادة المحاولة", getContext().getColor(R.color.white), getContext().getColor
+                (R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -710,12 +710,12 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                             sendCheckUserData();
                         }
                         showStep(step);
-                        sheetBehavior.T(BottomSheetBehavior.STATE_HIDDEN);
+                        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                         dialog.dismiss();
                     }
                 });
         if(step==1 || step==2){
-            alertDialog.a("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), n_2.NEGATIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+            alertDialog.addButton("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     showStep(STEP_INITIALIZE);
@@ -723,7 +723,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                 }
             });
         }
-        alertDialog.i();
+        alertDialog.show();
     }
 
     @Override
@@ -762,16 +762,16 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
     public void showFingerprintError(String message)
     {
         message = "\n\n" + message + "\n\n";
-        k_2 alertDialog = new k_2(getContext());
-        alertDialog.d(o_2.ALERT);
-        alertDialog.c(false);
-        alertDialog.h("التحقق من  بصمة الوجه");
-        alertDialog.g(1);
-        alertDialog.f(
+        CFAlertDialog.Builder alertDialog = new CFAlertDialog.Builder(getContext());
+        alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("التحقق من  بصمة الوجه");
+        alertDialog.setTextGravity(1);
+        alertDialog.setMessage(
                 message
         );
-        alertDialog.a("إعادة المحاولة", getContext().getColor(R.color.white), getContext().getColor
-                (R.color.colorPrimary), n_2.NEGATIVE, l_2.JUSTIFIED, new
+        alertDialog.addButton("إعادة المحاولة", getContext().getColor(R.color.white), getContext().getColor
+                (R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -779,28 +779,28 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         dialog.dismiss();
                     }
                 });
-        alertDialog.a("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), n_2.NEGATIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+        alertDialog.addButton("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showStep(STEP_INITIALIZE);
                 dialog.dismiss();
             }
         });
-        alertDialog.i();
+        alertDialog.show();
     }
     public void showLocationError(String message)
     {
         message = "\n\n" + message + "\n\n";
-        k_2 alertDialog = new k_2(getContext());
-        alertDialog.d(o_2.ALERT);
-        alertDialog.c(false);
-        alertDialog.h("التحقق من الموقع");
-        alertDialog.g(1);
-        alertDialog.f(
+        CFAlertDialog.Builder alertDialog = new CFAlertDialog.Builder(getContext());
+        alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("التحقق من الموقع");
+        alertDialog.setTextGravity(1);
+        alertDialog.setMessage(
                 message
         );
-        alertDialog.a("إعادة المحاولة", getContext().getColor(R.color.white), getContext().getColor
-                (R.color.colorPrimary), n_2.NEGATIVE, l_2.JUSTIFIED, new
+        alertDialog.addButton("إعادة المحاولة", getContext().getColor(R.color.white), getContext().getColor
+                (R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -808,14 +808,14 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         dialog.dismiss();
                     }
                 });
-        alertDialog.a("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), n_2.NEGATIVE, l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+        alertDialog.addButton("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showStep(STEP_INITIALIZE);
                 dialog.dismiss();
             }
         });
-        alertDialog.i();
+        alertDialog.show();
     }
     public void sendInsertAttendance()
     {
@@ -831,7 +831,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                     "  \"createD_BY\": \"\",\n" +
                     "  \"createD_DATE\": \"\",\n" +
                     "  \"civil_ID\": \""+userInfo.get("realCivilId")+"\",\n" + // USER CIVIL ID
-                    "  \"image\": \""+zoomResult.a().b()[0]+"\",\n" +
+                    "  \"image\": \""+zoomResult.getFaceBiometricMetrics().getFaceTemplatesBase64()[0]+"\",\n" +
                     "  \"device_ID\": \"ANDROID\",\n" +
                     "  \"orG_CAT_CODE\": \"1\",\n" +
                     "  \"ministrY_CODE\": \""+userInfo.get("minCode")+"\"\n" + // USER MINCODE
@@ -845,7 +845,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent zoomData){
         if (zoomData != null) {
-            zoomResult = ZoomSessionActivity.E0(zoomData);
+            zoomResult = ZoomSessionActivity.getSessionResult(zoomData);
 
             // If we never did a ZoomSession, we also have nothing to do.
             if (zoomSession == null)  return;
@@ -855,11 +855,11 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                 // Otherwise, we can detail what happened in the session.
                 String errorMessage;
                 if(zoomResult != null) {
-                    if (zoomResult.c() == ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY) {
+                    if (zoomResult.getStatus() == ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY) {
                         errorMessage = "لم نتمكن من التحقق من بصمة الوجه" +
                                 "Session was completed but an unexpected issue occurred during the network request.";
                     } else {
-                        errorMessage = "لم نتمكن من التحقق من بصمة الوجه" + zoomResult.c().toString();
+                        errorMessage = "لم نتمكن من التحقق من بصمة الوجه" + zoomResult.getStatus().toString();
                     }
                 } else {
                     errorMessage = "لم نتمكن من التحقق من بصمة الوجه" + "zoomSessionResult is null.";
