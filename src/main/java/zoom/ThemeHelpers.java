@@ -9,6 +9,6 @@ import com.jalvolia.zoom.sdk.ZoomSDK;
 public class ThemeHelpers {
     /** "ZoOm Theme", the one theme the app picks, is the SDK's own default customization. */
     public static void applyTheme(String themeName, Context context) {
-        ZoomSDK.customization = new ZoomCustomization();
+        ZoomSDK.setCustomization(new ZoomCustomization());
     }
 }

@@ -1,19 +1,18 @@
-/*
- * Stand-in for ExpansionPanel's ExpansionLayout (com.github.florent37:expansionpanel), which is not served here:
- * a container whose content is shown when expanded and hidden when collapsed (attribute expansion_expanded, false
- * by default), telling its listeners of each change.
- */
+// Stand-in for ExpansionPanel's ExpansionLayout (com.github.florent37:expansionpanel 1.x): the library is not served
+// from Maven Central. Its content is shown when expanded and gone when collapsed (no animation); listeners hear
+// each change. Attribute: app:expansion_expanded (default false), from res/values/attrs_expansionpanel.xml.
 package com.github.florent37.expansionpanel;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kw.gov.csc.diwani.R;
 
 public class ExpansionLayout extends NestedScrollView {
 
@@ -26,26 +25,16 @@ public class ExpansionLayout extends NestedScrollView {
 
     public ExpansionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int attr = context.getResources().getIdentifier("expansion_expanded", "attr", context.getPackageName());
-        if (attr != 0) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attr});
-            expanded = a.getBoolean(0, false);
-            a.recycle();
-        }
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        show();
-    }
-
-    private void show() {
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(expanded ? View.VISIBLE : View.GONE);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpansionLayout);
+        expanded = a.getBoolean(R.styleable.ExpansionLayout_expansion_expanded, false);
+        a.recycle();
+        setVisibility(expanded ? VISIBLE : GONE);
     }
 
     public void addListener(Listener listener) {
-        listeners.add(listener);
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public boolean isExpanded() {
@@ -53,21 +42,25 @@ public class ExpansionLayout extends NestedScrollView {
     }
 
     public void expand(boolean animated) {
-        set(true);
+        setExpanded(true);
     }
 
     public void collapse(boolean animated) {
-        set(false);
+        setExpanded(false);
     }
 
     public void toggle(boolean animated) {
-        set(!expanded);
+        setExpanded(!expanded);
     }
 
-    private void set(boolean value) {
-        if (expanded == value) return;
+    private void setExpanded(boolean value) {
+        if (expanded == value) {
+            return;
+        }
         expanded = value;
-        show();
-        for (Listener l : new ArrayList<>(listeners)) l.onExpansionChanged(this, value);
+        setVisibility(value ? VISIBLE : GONE);
+        for (Listener l : new ArrayList<>(listeners)) {
+            l.onExpansionChanged(this, value);
+        }
     }
 }

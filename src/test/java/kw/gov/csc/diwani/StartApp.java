@@ -3,6 +3,7 @@ package kw.gov.csc.diwani;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -31,10 +33,21 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
+        // A fresh install: the first run (which AppTest clears for the tests) shows the intro.
+        RuntimeEnvironment.getApplication().getSharedPreferences("CscDiwaniPref", Context.MODE_PRIVATE)
+                .edit().remove("IsFirstTime").commit();
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        if (screen.isFinishing()) {
+            // The first run: MainActivity hands over to the intro; print it, skip it, land on the master screen.
+            Activity intro = Robolectric.buildActivity(IntroActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            System.out.println("Screen: IntroActivity");
+            printTexts(intro.getWindow().getDecorView());
+            intro.findViewById(R.id.skip).performClick();
+            screen = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
