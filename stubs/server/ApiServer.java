@@ -94,6 +94,7 @@ public class ApiServer {
         ProfileApi.register(this);
         AdsApi.register(this);
         SettingsApi.register(this);
+        RegAttendanceApi.register(this);
         http.start();
         running = this;
     }

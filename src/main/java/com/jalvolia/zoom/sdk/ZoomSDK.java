@@ -71,6 +71,11 @@ public final class ZoomSDK {
         }
     }
 
+    /** The look of the session screens from the next session on. */
+    public static void setCustomization(ZoomCustomization zoomCustomization) {
+        customization = zoomCustomization;
+    }
+
     static boolean isAlternateCustomizationActive() {
         return alternateCustomizationActive;
     }

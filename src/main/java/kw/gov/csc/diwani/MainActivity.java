@@ -39,6 +39,7 @@ import kw.gov.csc.diwani.fragments.ProfilePersonalFragment;
 import kw.gov.csc.diwani.fragments.PublicAdsListFragment;
 import kw.gov.csc.diwani.fragments.PublicNewsDetailsFragment;
 import kw.gov.csc.diwani.fragments.PublicNewsListFragment;
+import kw.gov.csc.diwani.fragments.RegAttendanceFragment;
 import kw.gov.csc.diwani.fragments.SettingsFragment;
 import kw.gov.csc.diwani.fragments.SmsGroupListFragment;
 import kw.gov.csc.diwani.fragments.SmsListFragment;
@@ -66,7 +67,8 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
         PublicNewsListFragment.OnNewsListInteractionListener, SmsGroupListFragment.OnGroupSelectedListener,
         SmsListFragment.OnSmsListInteractionListener,
         AttendanceTabsFragment.AttendanceTabsListener, AttendanceFragment.AttendanceListener,
-        LateFragment.LateFragmentListener, ExcuseFragment.OnFragmentInteractionListener {
+        LateFragment.LateFragmentListener, ExcuseFragment.OnFragmentInteractionListener,
+        RegAttendanceFragment.OnFragmentInteractionListener {
 
     Toolbar toolbar;
     BottomNavigationView navigation;
@@ -120,12 +122,26 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
         navigation.setSelectedItemId(menuId);
     }
 
+    /** The face-scan session answers the activity (request 1002); the screen that started it takes the result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (requestCode == 1002 && current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onItemSelected2(int id) {
         switch (id) {
             case R.id.masterServicesButton:
                 replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
                         null, R.color.transparent);
+                break;
+            case R.id.register_face_button:
+            case R.id.nav_regatt:
+                replaceFragment(new RegAttendanceFragment(), null, R.color.transparent);
                 break;
             case R.id.nav_vacation_balance:
             case R.id.vacationBalanceButton:
