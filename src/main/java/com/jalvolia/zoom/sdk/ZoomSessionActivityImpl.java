@@ -79,14 +79,7 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
 
         @Override
         public void onProgress(final float progress) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (activity.dialogFragment != null) {
-                        activity.dialogFragment.updateProgress(progress);
-                    }
-                }
-            });
+            activity.showProgress(progress);
         }
 
         @Override
@@ -101,6 +94,18 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
                 });
             }
         }
+    }
+
+    /** Shows the processor's upload progress on the result screen, from any thread. */
+    void showProgress(final float progress) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialogFragment != null) {
+                    dialogFragment.updateProgress(progress);
+                }
+            }
+        });
     }
 
     /** Hears the app's processor about an ID scan. */
@@ -124,14 +129,7 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
 
         @Override
         public void onProgress(final float progress) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (activity.dialogFragment != null) {
-                        activity.dialogFragment.updateProgress(progress);
-                    }
-                }
-            });
+            activity.showProgress(progress);
         }
 
         @Override
