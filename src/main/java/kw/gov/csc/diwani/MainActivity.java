@@ -83,7 +83,7 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             onItemSelected2(item.getItemId());
             return true;
         });
-        if (savedInstanceState == null && new SessionManager(this).isFirstTime()) {
+        if (savedInstanceState == null && session.isFirstTime()) {
             startActivity(new Intent(this, IntroActivity.class));
             finish();
         } else if (savedInstanceState == null) {
@@ -96,9 +96,7 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
     void openType(String type) {
         if ("login".equals(type)) {
             replaceFragment(new LoginFragment(), null, R.color.transparent);
-            return;
-        }
-        if ("ads".equals(type)) {
+        } else if ("ads".equals(type)) {
             navigateTo(R.id.nav_ads);
         } else if ("sms".equals(type)) {
             navigateTo(R.id.nav_sms);
