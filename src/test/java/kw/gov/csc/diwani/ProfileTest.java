@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kw.gov.csc.diwani.fragments.ProfileFinancialFragment;
 import kw.gov.csc.diwani.fragments.ProfileJobFragment;
@@ -79,7 +80,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void chosenMonthsFinancialData() {
         View page = open(R.id.nav_profile_financial, ProfileFinancialFragment.class);
-        await(() -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        // The current month has no data: the server's message is shown.
+        await(() -> "لا توجد بيانات مالية لهذا الشهر".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         page.findViewById(R.id.picktText).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker[] monthYear = new NumberPicker[2];

@@ -1,6 +1,7 @@
 package kw.gov.csc.diwani;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import java.io.FileWriter;
 import java.time.Duration;
 
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.utils.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +49,49 @@ public class StartTest extends AppTest {
 
     @Test
     public void forceUpdateDialogOnlyForAVersionThatIsNotAccepted() throws Exception {
-        assertTrue(updateDialogShownWith("1.1.5,1.1.7"));
-        assertTrue(!updateDialogShownWith("1.1.7,1.1.9"));
+        startWith("android_accepted_versions=1.1.5,1.1.7");
+        assertTrue(updateDialog() != null && updateDialog().isShowing());
+        startWith("android_accepted_versions=1.1.7,1.1.9");
+        assertNull(updateDialog());
     }
 
-    private boolean updateDialogShownWith(String acceptedVersions) throws Exception {
+    @Test
+    public void updateDialogButtons() throws Exception {
+        // The negative button closes the app when the update is required, else only the dialog.
+        for (boolean required : new boolean[] {false, true}) {
+            MainActivity main = startWith("force_update_required=" + required);
+            updateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(updateDialog().isShowing());
+            assertEquals(required, main.isFinishing());
+        }
+        // With force_relogin_required the update button opens the store and resets a logged-in session.
+        logIn();
+        String store = "market://details?id=kw.gov.csc.diwani";
+        MainActivity main = startWith("force_relogin_required=true\nforce_update_store_url=" + store);
+        updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !new SessionManager(main).isLoggedIn());
+        assertEquals(store, shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(main.isFinishing());
+    }
+
+    private static AlertDialog updateDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Starts MainActivity with remote config naming 1.2.0 the current version, plus the given lines. */
+    private static MainActivity startWith(String lines) throws Exception {
         File config = File.createTempFile("remote-config", ".properties");
         try (FileWriter out = new FileWriter(config)) {
-            out.write("force_update_current_version=1.2.0\nandroid_accepted_versions=" + acceptedVersions + "\n");
+            out.write("force_update_current_version=1.2.0\n" + lines + "\n");
         }
         String saved = System.getProperty("firebase.remoteconfig.file");
         System.setProperty("firebase.remoteconfig.file", config.getPath());
         try {
             ShadowAlertDialog.reset();
-            Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing();
+            return main;
         } finally {
             System.setProperty("firebase.remoteconfig.file", saved);
         }
