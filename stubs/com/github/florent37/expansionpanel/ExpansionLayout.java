@@ -37,14 +37,6 @@ public class ExpansionLayout extends NestedScrollView {
         }
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
-    public void expand(boolean animated) {
-        setExpanded(true);
-    }
-
     public void collapse(boolean animated) {
         setExpanded(false);
     }

@@ -1,8 +1,8 @@
 // Stand-in for FrameSource, the SDK's feed of camera frames into its native face engine
 // (libPhoenixAndroid.so), which is not here. It keeps the frames a camera preview delivers and,
-// while capturing without a camera, makes plain mid-grey frames of its own every 100 ms. It does
-// no face analysis: every frame is reported as a tracked, steady, neutral face, and the face map
-// it hands out is the latest frame as a JPEG. It does not rebuild a face engine.
+// while capturing without a camera, makes plain mid-grey frames of its own every 100 ms. Without
+// the engine no face is found in any frame; the face map it hands out is the latest frame as a
+// JPEG. It does not rebuild a face engine.
 package com.jalvolia.zoom.sdk;
 
 import android.content.Context;
@@ -99,13 +99,13 @@ final class FrameSource {
         latestFrame = new Frame(rgba, width, height);
         lastDelivery = SystemClock.uptimeMillis();
         if (faceListener != null) {
-            faceListener.onFrameResult(FrameResult.FACE_TRACKED, FaceFeedback.HOLD_STEADY);
+            faceListener.onFrameResult(FrameResult.FACE_NOT_FOUND, FaceFeedback.FACE_NOT_FOUND);
         }
         if (messageListener != null) {
-            messageListener.onResult(FaceResult.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED);
+            messageListener.onResult(FaceResult.SHOULD_SHOW_FACE_NOT_DETECTED_MESSAGE);
         }
         for (FaceCallback callback : callbacks) {
-            callback.onSessionEvent(FaceResult.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED);
+            callback.onSessionEvent(FaceResult.SHOULD_SHOW_FACE_NOT_DETECTED_MESSAGE);
         }
     }
 

@@ -5,13 +5,9 @@ package com.github.mikephil.charting.highlight;
 public class Highlight {
 
     private final float x;
-    private final int dataSetIndex;
-    private final int stackIndex;
 
     public Highlight(float x, int dataSetIndex, int stackIndex) {
         this.x = x;
-        this.dataSetIndex = dataSetIndex;
-        this.stackIndex = stackIndex;
     }
 
     public float getX() {

@@ -22,10 +22,6 @@ public class SpinKitDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public int getColor() {
-        return paint.getColor();
-    }
-
     @Override
     public void draw(Canvas canvas) {
         RectF bounds = new RectF(getBounds());

@@ -29,7 +29,7 @@ final class ZoomSessionActivityImpl$34 implements Runnable {
         PhoenixNative.setDetectionEnabled(SettingsStore.isPrimaryFlagSet());
         PhoenixNative.setSeed(CryptoKeys.seed);
         PhoenixNative.setFirstRun(SettingsStore.isSecondaryFlagSet());
-        // Unboxing throws NullPointerException if getThreshold() returns null.
+        // Unboxing throws NullPointerException if getRatio() returns null.
         PhoenixNative.setThreshold(SettingsStore.getRatio().doubleValue());
         PhoenixNative.setParameter("fnkey_ZOOMSDK_LIGHTINGMODE", 1);
         PhoenixNative.setLightingMode(CryptoKeys.lightingMode);

@@ -1,7 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 /**
- * Runs transition(true) on the dialog, then starts the session. Nothing happens when the dialog is
+ * Runs finishUpload(true) on the dialog, then starts the session. Nothing happens when the dialog is
  * null.
  */
 final class ZoomSessionActivityImpl$FaceScanCallback$1 implements Runnable {

@@ -1,7 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 /**
- * Runs transition(false) on the dialog, then retries the face scan. Nothing happens when the
+ * Runs finishUpload(false) on the dialog, then retries the face scan. Nothing happens when the
  * dialog is null.
  */
 final class ZoomSessionActivityImpl$FaceScanCallback$3 implements Runnable {

@@ -1,7 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 /**
- * Sends the dialog out with transition(false), then runs the ID scan retry setup.
+ * Sends the dialog out with finishUpload(false), then runs the ID scan retry setup.
  */
 final class ZoomSessionActivityImpl$IdScanCallback$2 implements Runnable {
     final ZoomSessionActivityImpl.IdScanCallback outer;

@@ -1,7 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 /**
- * Runs transition(true) on the dialog, then ends the session.
+ * Runs finishUpload(true) on the dialog, then ends the session.
  */
 final class ZoomSessionActivityImpl$IdScanCallback$4 implements Runnable {
     final ZoomSessionActivityImpl.IdScanCallback outer;

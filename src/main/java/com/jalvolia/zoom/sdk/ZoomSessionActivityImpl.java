@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The session screen. It starts the camera frames and the preview, waits until the frames show a
+ * The session screen; without the SDK's licence activation it ends at once (license invalid).
+ * It starts the camera frames and the preview, waits until the frames show a
  * steady neutral face, takes the face map, hands it to the app's ZoomFaceMapProcessor while the
  * result screen shows the upload, and ends with a ZoomSessionResult under
  * "zoomsdk.signup.sessionResult". With an ID-scan processor, the ID scan follows the face map.
@@ -217,6 +218,10 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
         frameSource = new FrameSource();
         if (cameraPermissionState() != PermissionState.GRANTED) {
             finishWithStatus(ZoomSessionStatus.CAMERA_PERMISSION_DENIED);
+            return;
+        }
+        if (!SettingsStore.isActivated(this)) {
+            finishWithStatus(ZoomSessionStatus.NON_PRODUCTION_MODE_LICENSE_INVALID);
             return;
         }
         startZoom();

@@ -135,7 +135,7 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
         String msg = null;
         try {
           FirebaseInstanceId.getInstance().deleteInstanceId();
-          // The loop ends only once e() returns a non-null value.
+          // The loop ends only once getToken() returns a non-null value.
           while (msg == null) {
             msg = FirebaseInstanceId.getInstance().getToken();
           }

@@ -1,7 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class ZoomSessionResultTest {
     }
 
     @Test
-    public void faceMapSessionResultReachesItsStarter() {
+    public void unlicensedSessionEndsAndItsResultReachesItsStarter() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Starter starter = Robolectric.buildActivity(Starter.class).setup().get();
@@ -53,16 +52,10 @@ public class ZoomSessionResultTest {
         ZoomSessionActivity session = Robolectric.buildActivity(ZoomSessionActivity.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        assertNotNull("the processor got the face map", starter.processed);
+        assertNull("no face map without the licence", starter.processed);
         assertTrue(session.isFinishing());
         ShadowActivity shadow = shadowOf(session);
         shadowOf(starter).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
-        assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, starter.returned.getStatus());
-        String[] faceMap = starter.returned.getFaceBiometricMetrics().getFaceTemplatesBase64();
-        assertEquals(1, faceMap.length);
-        byte[] jpeg = Base64.decode(faceMap[0], Base64.NO_WRAP);
-        assertEquals((byte) 0xFF, jpeg[0]);
-        assertEquals((byte) 0xD8, jpeg[1]);
-        assertEquals(starter.processed.getFaceBiometricMetrics().getFaceTemplatesBase64()[0], faceMap[0]);
+        assertEquals(ZoomSessionStatus.NON_PRODUCTION_MODE_LICENSE_INVALID, starter.returned.getStatus());
     }
 }
