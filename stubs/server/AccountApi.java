@@ -29,7 +29,7 @@ class AccountApi {
         return user;
     }
 
-    static void checkIban(JsonObject user, ApiServer.Request request) {
+    private static void checkIban(JsonObject user, ApiServer.Request request) {
         if (user == null) throw new ApiServer.Refused("الرقم المدني غير موجود");
         String iban = user.get("iban").getAsString();
         if (!request.body.has("iban")
@@ -46,11 +46,16 @@ class AccountApi {
     }
 
     private static JsonObject setPassword(JsonObject user, ApiServer.Request request) {
-        checkIban(user, request);
-        String password = request.string("password");
-        if (password == null || password.isEmpty()) throw new ApiServer.Refused("الرجاء إدخال كلمة السر");
-        user.addProperty("password", password);
+        newPassword(user, request, "password");
         user.addProperty("registered", true);
         return ApiServer.reply(true, "");
+    }
+
+    /** After the IBAN check, the account's password becomes the request's (under passwordKey), which must be given. */
+    static void newPassword(JsonObject user, ApiServer.Request request, String passwordKey) {
+        checkIban(user, request);
+        String password = request.string(passwordKey);
+        if (password == null || password.isEmpty()) throw new ApiServer.Refused("الرجاء إدخال كلمة السر");
+        user.addProperty("password", password);
     }
 }

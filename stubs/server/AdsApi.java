@@ -14,13 +14,15 @@ import com.google.gson.JsonObject;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 class AdsApi {
 
     static void register(ApiServer server) {
         server.post("Advertisement/empAds", true, request -> list(employeeAds(server, request.user)));
         server.post("Advertisement/updateAds", true, request -> {
-            for (JsonElement ad : server.section("ads")) readBy(ad.getAsJsonObject()).add(civilId(request.user));
+            for (JsonElement ad : server.section("ads")) readBy(ad.getAsJsonObject()).add(request.civilId());
             return ApiServer.reply(true, "");
         });
         server.post("Public/getPublicAds", false, request -> {
@@ -28,16 +30,16 @@ class AdsApi {
             for (JsonElement doc : server.section("publicDocs")) docs.add(withImages(server, doc.getAsJsonObject()));
             return list(docs);
         });
-        server.post("SMS/getProccess", true, request -> list(processes(server, request.user)));
+        server.post("SMS/getProccess", true, request -> list(processes(server, request.civilId())));
         server.post("SMS/getProcessSMS", true, request -> list(messages(server, request)));
         server.post("SMS/updateSMS", true, request -> {
-            for (JsonElement message : messages(server, request)) find(server, message).addProperty("isRead", true);
+            for (JsonObject message : stored(server, request)) message.addProperty("isRead", true);
             return ApiServer.reply(true, "");
         });
         server.post("Notification/getNotificationCount", true, request -> {
             int ads = 0, sms = 0;
             for (JsonElement ad : employeeAds(server, request.user)) if (!ad.getAsJsonObject().get("isRead").getAsBoolean()) ads++;
-            for (JsonElement process : processes(server, request.user)) sms += process.getAsJsonObject().get("unReadCount").getAsInt();
+            for (JsonElement process : processes(server, request.civilId())) sms += process.getAsJsonObject().get("unReadCount").getAsInt();
             JsonObject counts = new JsonObject();
             counts.addProperty("advCount", ads);
             counts.addProperty("sMSCount", sms);
@@ -60,10 +62,6 @@ class AdsApi {
         JsonObject reply = ApiServer.reply(true, "");
         reply.add("resultList", items);
         return reply;
-    }
-
-    private static String civilId(JsonObject user) {
-        return user.get("civilId").getAsString();
     }
 
     private static JsonArray readBy(JsonObject ad) {
@@ -93,15 +91,13 @@ class AdsApi {
     }
 
     /** The employee's SMS groups that have messages: the last message, its date, the count and unread count. */
-    private static JsonArray processes(ApiServer server, JsonObject user) {
+    private static JsonArray processes(ApiServer server, String civilId) {
         JsonArray processes = new JsonArray();
         for (JsonElement p : server.section("smsProcesses")) {
             int code = p.getAsJsonObject().get("proccessCode").getAsInt(), count = 0, unread = 0;
             JsonObject last = null;
-            for (JsonElement e : server.section("sms")) {
-                JsonObject message = e.getAsJsonObject();
-                if (!message.get("civilId").equals(user.get("civilId")) || message.get("smsProcessId").getAsInt() != code)
-                    continue;
+            for (JsonObject message : ApiServer.owned(server.section("sms"), civilId)) {
+                if (message.get("smsProcessId").getAsInt() != code) continue;
                 count++;
                 if (!message.get("isRead").getAsBoolean()) unread++;
                 if (last == null || message.get("sendDate").getAsString().compareTo(last.get("sendDate").getAsString()) > 0)
@@ -118,25 +114,22 @@ class AdsApi {
         return processes;
     }
 
-    /** The employee's messages of the request's processCode (copies, without the civil ID). */
-    private static JsonArray messages(ApiServer server, ApiServer.Request request) {
-        JsonArray messages = new JsonArray();
-        for (JsonElement e : server.section("sms")) {
-            JsonObject message = e.getAsJsonObject();
-            if (message.get("civilId").equals(request.user.get("civilId"))
-                    && message.get("smsProcessId").getAsString().equals(request.string("processCode"))) {
-                JsonObject copy = message.deepCopy();
-                copy.remove("civilId");
-                messages.add(copy);
-            }
-        }
+    /** The employee's stored messages of the request's processCode. */
+    private static List<JsonObject> stored(ApiServer server, ApiServer.Request request) {
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject message : ApiServer.owned(server.section("sms"), request.civilId()))
+            if (message.get("smsProcessId").getAsString().equals(request.string("processCode"))) messages.add(message);
         return messages;
     }
 
-    /** The stored message with the id of this copy. */
-    private static JsonObject find(ApiServer server, JsonElement copy) {
-        for (JsonElement e : server.section("sms"))
-            if (e.getAsJsonObject().get("id").equals(copy.getAsJsonObject().get("id"))) return e.getAsJsonObject();
-        throw new IllegalStateException("no message " + copy);
+    /** Copies of those messages, without the civil ID. */
+    private static JsonArray messages(ApiServer server, ApiServer.Request request) {
+        JsonArray messages = new JsonArray();
+        for (JsonObject message : stored(server, request)) {
+            JsonObject copy = message.deepCopy();
+            copy.remove("civilId");
+            messages.add(copy);
+        }
+        return messages;
     }
 }

@@ -23,7 +23,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -50,6 +52,17 @@ public class ApiServer {
         public String string(String key) {
             JsonElement value = body.get(key);
             return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+
+        /** The civil ID of the token's account. */
+        public String civilId() {
+            return user.get("civilId").getAsString();
+        }
+
+        /** The token account's civil ID, which must be the one the request names: another employee's is refused. */
+        public String ownCivilId() {
+            if (!civilId().equals(string("civilId"))) throw new Refused("الرقم المدني غير صحيح");
+            return civilId();
         }
     }
 
@@ -168,11 +181,36 @@ public class ApiServer {
         return state.getAsJsonArray(name);
     }
 
+    /** The entries of a section (the stored objects, not copies) that belong to the account with this civil ID. */
+    public static List<JsonObject> owned(JsonArray section, String civilId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : section)
+            if (e.getAsJsonObject().get("civilId").getAsString().equals(civilId)) rows.add(e.getAsJsonObject());
+        return rows;
+    }
+
     /** The account with this civil ID, or null. */
     public JsonObject user(String civilId) {
-        for (JsonElement e : section("users"))
-            if (e.getAsJsonObject().get("civilId").getAsString().equals(civilId)) return e.getAsJsonObject();
-        return null;
+        List<JsonObject> users = owned(section("users"), civilId);
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    /** A summary line of a reply's "infoList": name, description, value (as text) and displayOrder. */
+    public static JsonObject infoItem(String name, String description, int value, int displayOrder) {
+        JsonObject item = new JsonObject();
+        item.addProperty("name", name);
+        item.addProperty("description", description);
+        item.addProperty("value", String.valueOf(value));
+        item.addProperty("displayOrder", displayOrder);
+        return item;
+    }
+
+    /** A title/value line of a reply's "infoList". */
+    public static JsonObject titled(String title, String value) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", title);
+        row.addProperty("value", value);
+        return row;
     }
 
     private JsonObject bearer(String authorization) {

@@ -23,8 +23,8 @@ class AttendanceApi {
                 delay += day.getAsJsonObject().get("delay").getAsInt();
             }
             JsonArray info = new JsonArray();
-            info.add(info("title", "عدد ايام الحضور", present, 0));
-            info.add(info("title", "مجموع التأخير بالدقائق", delay, 0));
+            info.add(ApiServer.titled("عدد ايام الحضور", String.valueOf(present)));
+            info.add(ApiServer.titled("مجموع التأخير بالدقائق", String.valueOf(delay)));
             JsonObject reply = ApiServer.reply(true, "");
             reply.add("infoList", info);
             reply.add("resultList", days);
@@ -39,9 +39,9 @@ class AttendanceApi {
                 lateMinutes += day.get("delay").getAsInt();
             }
             JsonArray info = new JsonArray();
-            info.add(info("lateDays", "عدد ايام التأخير", lateDays, 1));
-            info.add(info("lateMinutes", "مجموع دقائق التأخير", lateMinutes, 2));
-            info.add(info("absentDays", "عدد ايام الغياب", absent, 3));
+            info.add(ApiServer.infoItem("lateDays", "عدد ايام التأخير", lateDays, 1));
+            info.add(ApiServer.infoItem("lateMinutes", "مجموع دقائق التأخير", lateMinutes, 2));
+            info.add(ApiServer.infoItem("absentDays", "عدد ايام الغياب", absent, 3));
             JsonObject reply = ApiServer.reply(true, "");
             reply.add("infoList", info);
             return reply;
@@ -58,8 +58,8 @@ class AttendanceApi {
                 excuses.add(excuse);
             }
             JsonArray info = new JsonArray();
-            info.add(info("excusesCount", "عدد الاستئذانات", excuses.size(), 1));
-            info.add(info("excusesMinutes", "مجموع دقائق الاستئذان", minutes, 2));
+            info.add(ApiServer.infoItem("excusesCount", "عدد الاستئذانات", excuses.size(), 1));
+            info.add(ApiServer.infoItem("excusesMinutes", "مجموع دقائق الاستئذان", minutes, 2));
             JsonObject reply = ApiServer.reply(true, "");
             reply.add("infoList", info);
             reply.add("resultList", excuses);
@@ -74,25 +74,12 @@ class AttendanceApi {
         String suffix = String.format(Locale.ROOT, "-%02d-%d",
                 request.body.get("month").getAsInt(), request.body.get("year").getAsInt());
         JsonArray rows = new JsonArray();
-        for (JsonElement e : section) {
-            JsonObject row = e.getAsJsonObject().deepCopy();
-            if (row.remove("civilId").getAsString().equals(request.user.get("civilId").getAsString())
-                    && row.get("dayDateSql").getAsString().endsWith(suffix)) rows.add(row);
+        for (JsonObject row : ApiServer.owned(section, request.civilId())) {
+            if (!row.get("dayDateSql").getAsString().endsWith(suffix)) continue;
+            JsonObject copy = row.deepCopy();
+            copy.remove("civilId");
+            rows.add(copy);
         }
         return rows;
-    }
-
-    /** A summary line: the attendance one has title/value, the others name/description/value/displayOrder. */
-    private static JsonObject info(String name, String description, int value, int displayOrder) {
-        JsonObject line = new JsonObject();
-        if (name.equals("title")) {
-            line.addProperty("title", description);
-        } else {
-            line.addProperty("name", name);
-            line.addProperty("description", description);
-            line.addProperty("displayOrder", displayOrder);
-        }
-        line.addProperty("value", String.valueOf(value));
-        return line;
     }
 }

@@ -29,7 +29,7 @@ class AuthApi {
         server.post("Auth/refreshtoken", false,
                 request -> server.refreshTokens(request.string("accessToken"), request.string("refreshToken")));
         server.post("Auth/logout", true, request -> {
-            server.dropTokens(request.user.get("civilId").getAsString());
+            server.dropTokens(request.civilId());
             return ApiServer.reply(true, "");
         });
     }

@@ -5,21 +5,20 @@
  */
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class ProfileApi {
 
     static void register(ApiServer server) {
         server.post("Employee/getPersonalData", true, request -> {
-            JsonObject data = find(server, "personal", employee(request), null, null);
+            JsonObject data = find(server, "personal", request.ownCivilId(), null, null);
             if (data == null) throw new ApiServer.Refused("لا توجد بيانات");
             JsonObject reply = ApiServer.reply(true, "");
             for (String key : new String[]{"basicInfo", "jobInfo", "careerFlowInfo"}) reply.add(key, data.get(key));
             return reply;
         });
         server.post("Employee/getFinancialData", true, request -> {
-            JsonObject data = find(server, "financial", employee(request),
+            JsonObject data = find(server, "financial", request.ownCivilId(),
                     request.body.get("year").getAsNumber().intValue(), request.body.get("month").getAsNumber().intValue());
             if (data == null) throw new ApiServer.Refused("لا توجد بيانات مالية لهذا الشهر");
             JsonObject reply = ApiServer.reply(true, "");
@@ -28,21 +27,10 @@ class ProfileApi {
         });
     }
 
-    /** The civil ID of the token's employee; a request for another employee is refused. */
-    private static String employee(ApiServer.Request request) {
-        String civilId = request.user.get("civilId").getAsString();
-        if (!civilId.equals(request.string("civilId"))) throw new ApiServer.Refused("الرقم المدني غير صحيح");
-        return civilId;
-    }
-
     private static JsonObject find(ApiServer server, String part, String civilId, Integer year, Integer month) {
-        JsonObject profile = server.state.getAsJsonObject("profile");
-        for (JsonElement e : profile.getAsJsonArray(part)) {
-            JsonObject data = e.getAsJsonObject();
-            if (data.get("civilId").getAsString().equals(civilId)
-                    && (year == null || data.get("year").getAsInt() == year && data.get("month").getAsInt() == month))
+        for (JsonObject data : ApiServer.owned(server.state.getAsJsonObject("profile").getAsJsonArray(part), civilId))
+            if (year == null || data.get("year").getAsInt() == year && data.get("month").getAsInt() == month)
                 return data;
-        }
         return null;
     }
 }

@@ -8,13 +8,13 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.util.List;
 import java.util.Locale;
 
 class RegAttendanceApi {
@@ -42,9 +42,7 @@ class RegAttendanceApi {
             double lat = request.body.get("lat").getAsDouble(), lng = request.body.get("long").getAsDouble();
             JsonObject nearest = null;
             double nearestMetres = Double.MAX_VALUE;
-            for (JsonElement e : server.section("regattSites")) {
-                JsonObject site = e.getAsJsonObject();
-                if (!site.get("civilId").getAsString().equals(request.user.get("civilId").getAsString())) continue;
+            for (JsonObject site : ApiServer.owned(server.section("regattSites"), request.civilId())) {
                 double metres = metres(lat, lng, site.get("lat").getAsDouble(), site.get("lng").getAsDouble());
                 if (metres < nearestMetres) {
                     nearest = site;
@@ -95,12 +93,12 @@ class RegAttendanceApi {
 
     /** The token's employee's registration entry, after checking the civil ID and ministry code sent. */
     private static JsonObject employee(ApiServer server, ApiServer.Request request, String civilIdKey, String minCodeKey) {
-        String civilId = request.user.get("civilId").getAsString();
+        String civilId = request.civilId();
         if (!civilId.equals(request.string(civilIdKey)) || !request.user.get("minCode").getAsString().equals(request.string(minCodeKey)))
             throw new ApiServer.Refused("لا توجد صلاحية لتسجيل الحضور لهذا الموظف");
-        for (JsonElement e : server.section("regattUsers"))
-            if (e.getAsJsonObject().get("civilId").getAsString().equals(civilId)) return e.getAsJsonObject();
-        throw new ApiServer.Refused("الموظف غير مسجل في نظام البصمة");
+        List<JsonObject> employees = ApiServer.owned(server.section("regattUsers"), civilId);
+        if (employees.isEmpty()) throw new ApiServer.Refused("الموظف غير مسجل في نظام البصمة");
+        return employees.get(0);
     }
 
     /** The employee's attendance row of today, added (absent, with the official times) when there is none. */
@@ -122,11 +120,8 @@ class RegAttendanceApi {
     }
 
     private static JsonObject find(ApiServer server, JsonObject user, LocalDateTime now) {
-        for (JsonElement e : server.section("attendance")) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.get("civilId").getAsString().equals(user.get("civilId").getAsString())
-                    && row.get("dayDateSql").getAsString().equals(now.format(DAY))) return row;
-        }
+        for (JsonObject row : ApiServer.owned(server.section("attendance"), user.get("civilId").getAsString()))
+            if (row.get("dayDateSql").getAsString().equals(now.format(DAY))) return row;
         return null;
     }
 
@@ -136,18 +131,11 @@ class RegAttendanceApi {
         String in = day == null || day.get("checkIn").getAsString().isEmpty() ? "-" : day.get("checkIn").getAsString();
         String out = day == null || day.get("checkOut").getAsString().isEmpty() ? "-" : day.get("checkOut").getAsString();
         JsonArray rows = new JsonArray();
-        rows.add(row("الموظف", user.get("empName").getAsString()));
-        rows.add(row("الجهة", user.get("ministryName").getAsString()));
-        rows.add(row("بصمة الحضور اليوم", in));
-        rows.add(row("بصمة الانصراف اليوم", out));
+        rows.add(ApiServer.titled("الموظف", user.get("empName").getAsString()));
+        rows.add(ApiServer.titled("الجهة", user.get("ministryName").getAsString()));
+        rows.add(ApiServer.titled("بصمة الحضور اليوم", in));
+        rows.add(ApiServer.titled("بصمة الانصراف اليوم", out));
         return rows;
-    }
-
-    private static JsonObject row(String title, String value) {
-        JsonObject row = new JsonObject();
-        row.addProperty("title", title);
-        row.addProperty("value", value);
-        return row;
     }
 
     /** Great-circle distance in metres. */

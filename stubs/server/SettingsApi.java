@@ -6,14 +6,15 @@
  */
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 class SettingsApi {
 
     static void register(ApiServer server) {
         server.post("Employee/updateProfile", true, request -> {
-            JsonObject settings = settings(server, own(request));
+            JsonObject settings = settings(server, request.ownCivilId());
             String device = request.string("deviceSN");
             if (device == null || !device.equals(settings.has("deviceSN") ? settings.get("deviceSN").getAsString() : null))
                 throw new ApiServer.Refused("هذا الجهاز غير مسجل لهذا المستخدم");
@@ -22,11 +23,8 @@ class SettingsApi {
             return ApiServer.reply(true, "");
         });
         server.post("Account/changePassword", true, request -> {
-            JsonObject user = own(request);
-            AccountApi.checkIban(user, request);
-            String password = request.string("newPassword");
-            if (password == null || password.isEmpty()) throw new ApiServer.Refused("الرجاء إدخال كلمة السر");
-            user.addProperty("password", password);
+            request.ownCivilId(); // refuses another account's
+            AccountApi.newPassword(request.user, request, "newPassword");
             return ApiServer.reply(true, "");
         });
     }
@@ -36,20 +34,9 @@ class SettingsApi {
         settings(server, civilId).addProperty("deviceSN", request.headers.getFirst("DeviceSN"));
     }
 
-    /** The token's account, which must be the one the request names. */
-    private static JsonObject own(ApiServer.Request request) {
-        String civilId = request.user.get("civilId").getAsString();
-        if (!civilId.equals(request.string("civilId"))) throw new ApiServer.Refused("الرقم المدني غير صحيح");
-        return request.user;
-    }
-
-    private static JsonObject settings(ApiServer server, JsonObject user) {
-        return settings(server, user.get("civilId").getAsString());
-    }
-
     private static JsonObject settings(ApiServer server, String civilId) {
-        for (JsonElement e : server.section("settings"))
-            if (e.getAsJsonObject().get("civilId").getAsString().equals(civilId)) return e.getAsJsonObject();
+        List<JsonObject> stored = ApiServer.owned(server.section("settings"), civilId);
+        if (!stored.isEmpty()) return stored.get(0);
         JsonObject settings = new JsonObject();
         settings.addProperty("civilId", civilId);
         settings.addProperty("receiveAds", true);

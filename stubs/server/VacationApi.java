@@ -52,9 +52,9 @@ class VacationApi {
         }
         JsonArray info = new JsonArray();
         if (rows.size() > 0) {
-            info.add(infoItem("totalBalance", "الرصيد الاجمالي", total, 1));
-            info.add(infoItem("consumedBalance", "الرصيد المستهلك", consumed, 2));
-            info.add(infoItem("balanceDays", "الرصيد المتبقي", total - consumed, 3));
+            info.add(ApiServer.infoItem("totalBalance", "الرصيد الاجمالي", total, 1));
+            info.add(ApiServer.infoItem("consumedBalance", "الرصيد المستهلك", consumed, 2));
+            info.add(ApiServer.infoItem("balanceDays", "الرصيد المتبقي", total - consumed, 3));
         }
         JsonObject reply = ApiServer.reply(true, rows.size() > 0 ? "" : "لا يوجد رصيد لهذا النوع من الاجازات");
         reply.add("resultList", rows);
@@ -96,25 +96,12 @@ class VacationApi {
 
     /** The entries of a section that belong to the employee of the request's token. */
     private static List<JsonObject> employees(ApiServer server, String name, ApiServer.Request request) {
-        String civilId = request.user.get("civilId").getAsString();
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : section(server, name))
-            if (e.getAsJsonObject().get("civilId").getAsString().equals(civilId)) list.add(e.getAsJsonObject());
-        return list;
+        return ApiServer.owned(section(server, name), request.civilId());
     }
 
     private static int period(JsonObject vacation) {
         return (int) ChronoUnit.DAYS.between(LocalDate.parse(vacation.get("fromDate").getAsString()),
                 LocalDate.parse(vacation.get("untilDate").getAsString())) + 1;
-    }
-
-    private static JsonObject infoItem(String name, String description, int value, int order) {
-        JsonObject item = new JsonObject();
-        item.addProperty("name", name);
-        item.addProperty("description", description);
-        item.addProperty("value", String.valueOf(value));
-        item.addProperty("displayOrder", order);
-        return item;
     }
 
     private static JsonArray section(ApiServer server, String name) {
