@@ -1,14 +1,10 @@
 package kw.gov.csc.diwani;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,7 +23,6 @@ import kw.gov.csc.diwani.fragments.LateFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AttendanceTest extends AppTest {
 
@@ -49,34 +44,10 @@ public class AttendanceTest extends AppTest {
         return fragment;
     }
 
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static <F extends Fragment> F page(MainActivity main, Class<F> page) {
         for (Fragment f : screen(main).getChildFragmentManager().getFragments())
             if (page.isInstance(f) && f.getView() != null) return page.cast(f);
         return null;
-    }
-
-    /** Chooses the month (0-11) and year in the month picker the page's month label opens. */
-    private static void pickMonth(View page, int month, int year) {
-        page.findViewById(R.id.picktText).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<View> pickers = views(dialog.getWindow().getDecorView(), NumberPicker.class);
-        ((NumberPicker) pickers.get(0)).setValue(month);
-        ((NumberPicker) pickers.get(1)).setValue(year);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<View> views(View view, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        if (type.isInstance(view)) found.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
-        return found;
     }
 
     /** The texts of the rows of a list, one string per row, columns joined by "|". */

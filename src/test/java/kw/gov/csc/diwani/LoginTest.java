@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.VolleyError;
 
@@ -33,27 +28,6 @@ import kw.gov.csc.diwani.utils.SessionManager;
 import server.ApiServer;
 
 public class LoginTest extends AppTest {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CscDiwaniPref", Context.MODE_PRIVATE);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static boolean dialogSays(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static Object screen(Activity activity) {
-        return ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     @Test
     public void logInThroughMainActivity() {

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kw.gov.csc.diwani.fragments.ProfileFinancialFragment;
@@ -26,25 +22,9 @@ public class ProfileTest extends AppTest {
     /** Logs in, opens the services menu and clicks the profile button; returns the view of the page fragment. */
     private static View open(int navId, Class<? extends Fragment> page) {
         MainActivity main = logIn();
-        main.findViewById(R.id.masterServicesButton).performClick();
-        await(() -> main.findViewById(navId) != null);
-        main.findViewById(navId).performClick();
-        View[] view = new View[1];
-        await(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (page.isInstance(f) && f.getView() != null) view[0] = f.getView();
-            return view[0] != null;
-        });
-        return view[0];
-    }
-
-    /** The texts of the TextViews under the view, tab-joined. */
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\t";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
+        openService(main, navId);
+        await(() -> fragmentView(main, page) != null);
+        return fragmentView(main, page);
     }
 
     /** The list as laid out on a screen of 1000 px. */
@@ -52,14 +32,14 @@ public class ProfileTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 1000);
-        return texts(list);
+        return texts(list, "\t");
     }
 
     @Test
     public void personalDataShown() {
         View page = open(R.id.nav_profile_personal, ProfilePersonalFragment.class);
-        await(() -> texts(page).contains("الاسم :\tأحمد عبدالله الصالح"));
-        assertTrue(texts(page).contains("الرقم المدني :\t285010112345"));
+        await(() -> texts(page, "\t").contains("الاسم :\tأحمد عبدالله الصالح"));
+        assertTrue(texts(page, "\t").contains("الرقم المدني :\t285010112345"));
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
     }
 
@@ -83,13 +63,7 @@ public class ProfileTest extends AppTest {
         // The current month has no data: the server's message is shown.
         await(() -> "لا توجد بيانات مالية لهذا الشهر".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
-        page.findViewById(R.id.picktText).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker[] monthYear = new NumberPicker[2];
-        collect(picker.getWindow().getDecorView(), monthYear, new int[1]);
-        monthYear[0].setValue(3);
-        monthYear[1].setValue(2024);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickMonth(page, 3, 2024);
         ExpandableListView list = page.findViewById(R.id.expandableListView);
         await(() -> shown(list).contains("البنك :\tبنك الكويت التجاري"));
         assertEquals("أبريل , 2024", ((TextView) page.findViewById(R.id.picktText)).getText().toString());
@@ -97,11 +71,5 @@ public class ProfileTest extends AppTest {
         assertTrue(shown(list).contains("مكافأة :\t300.000"));
         list.expandGroup(2);
         assertTrue(shown(list).contains("قسط قرض :\t75.000"));
-    }
-
-    private static void collect(View view, NumberPicker[] found, int[] n) {
-        if (view instanceof NumberPicker) found[n[0]++] = (NumberPicker) view;
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found, n);
     }
 }

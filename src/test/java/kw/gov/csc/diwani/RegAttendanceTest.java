@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,13 +15,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 
 import app.model.EmployeeSite;
 import io.realm.Realm;
-import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.RegAttendanceFragment;
 
 import org.junit.Test;
@@ -32,23 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import zoom.ZoomConfig;
 
 public class RegAttendanceTest extends AppTest {
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
-    }
-
-    private static String dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
-    }
 
     private static void click(View view, String text) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(text)) view.performClick();
@@ -86,14 +66,12 @@ public class RegAttendanceTest extends AppTest {
     @Test
     public void theUserCheckShowsTheEmployeesRows() {
         MainActivity main = logIn();
-        main.findViewById(R.id.masterServicesButton).performClick();
-        await(() -> screen(main) instanceof MainFragment);
-        main.findViewById(R.id.nav_regatt).performClick();
+        openService(main, R.id.nav_regatt);
         await(() -> screen(main) instanceof RegAttendanceFragment
                 && ((ViewGroup) screen(main).getView().findViewById(R.id.bottomContent)).getChildCount() == 4);
         View view = screen(main).getView();
         assertEquals("الموظف|أحمد عبدالله الصالح|الجهة|ديوان الخدمة المدنية|بصمة الحضور اليوم|-|بصمة الانصراف اليوم|-|",
-                texts(view.findViewById(R.id.bottomContent)));
+                texts(view.findViewById(R.id.bottomContent), "|"));
         assertEquals("أحمد عبدالله الصالح", ((TextView) view.findViewById(R.id.nav_empName)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.register_in_button).getVisibility());
     }
@@ -102,7 +80,7 @@ public class RegAttendanceTest extends AppTest {
     public void outsideTheSiteGetsTheServersMessageInsidePassesToTheFaceCheck() {
         View view = open(logIn());
         checkInAt(view, 29.3100, 47.9000, false);
-        await(() -> dialog().contains("أنت خارج نطاق موقع العمل (ديوان الخدمة المدنية - المبنى الرئيسي)"));
+        await(() -> dialogSays("أنت خارج نطاق موقع العمل (ديوان الخدمة المدنية - المبنى الرئيسي)"));
         assertNull(Realm.getDefaultInstance().where(EmployeeSite.class).findFirst());
         // Retry from the main building.
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "إعادة المحاولة");
@@ -120,7 +98,7 @@ public class RegAttendanceTest extends AppTest {
     public void aMockPositionIsRefused() {
         View view = open(logIn());
         checkInAt(view, 29.3702, 47.9790, true);
-        await(() -> dialog().contains("جهازك يستخدم احدى برامج تغيير المواقع الوهمية"));
+        await(() -> dialogSays("جهازك يستخدم احدى برامج تغيير المواقع الوهمية"));
         assertEquals("29.3702", ((TextView) view.findViewById(R.id.latTextView)).getText().toString());
         assertNull(Realm.getDefaultInstance().where(EmployeeSite.class).findFirst());
     }

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -46,10 +45,6 @@ public class SettingsTest extends AppTest {
 
     Context context = RuntimeEnvironment.getApplication();
 
-    SharedPreferences prefs() {
-        return context.getSharedPreferences("CscDiwaniPref", Context.MODE_PRIVATE);
-    }
-
     /** A request to the server as another client would send it (a second phone, or a stale token). */
     static JSONObject post(String path, String token, String deviceSN, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("diwani.api") + path).openConnection();
@@ -68,7 +63,7 @@ public class SettingsTest extends AppTest {
     SettingsFragment openSettings(MainActivity main) {
         main.navigateTo(R.id.nav_setting);
         shadowOf(Looper.getMainLooper()).idle();
-        return (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (SettingsFragment) screen(main);
     }
 
     @Test
@@ -91,7 +86,7 @@ public class SettingsTest extends AppTest {
 
         Intent next = shadowOf(slides).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MasterFragment);
+        assertTrue(screen(main) instanceof MasterFragment);
         assertFalse(main.isFinishing());
         assertFalse(new SessionManager(context).isFirstTime());
     }
@@ -119,8 +114,7 @@ public class SettingsTest extends AppTest {
         MainActivity main = logIn();
         openSettings(main).findPreference("changePassword").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ChangePasswordFragment change = (ChangePasswordFragment) main.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
+        ChangePasswordFragment change = (ChangePasswordFragment) screen(main);
         View root = change.getView();
         await(() -> root.findViewById(R.id.changePasswordStep1).getVisibility() == View.VISIBLE);
         assertEquals("KW81 **** **** **** **** **** ****", ((TextView) root.findViewById(R.id.IBANFirst26D)).getText().toString());
@@ -145,7 +139,7 @@ public class SettingsTest extends AppTest {
         await(() -> root.findViewById(R.id.changePasswordStep3).getVisibility() == View.VISIBLE);
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingsFragment);
+        assertTrue(screen(main) instanceof SettingsFragment);
 
         new SessionManager(context).resetSession();
         logIn(CIVIL_ID, "new-pass9");
@@ -184,8 +178,7 @@ public class SettingsTest extends AppTest {
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("sms", open.getStringExtra("type"));
-        assertTrue(Robolectric.buildActivity(MainActivity.class, open).setup().get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof SmsGroupListFragment);
+        assertTrue(screen(Robolectric.buildActivity(MainActivity.class, open).setup().get()) instanceof SmsGroupListFragment);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "SMS_FILTER".equals(i.getAction())));
 

@@ -3,7 +3,6 @@ package kw.gov.csc.diwani;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -34,8 +32,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         // A fresh install: the first run (which AppTest clears for the tests) shows the intro.
-        RuntimeEnvironment.getApplication().getSharedPreferences("CscDiwaniPref", Context.MODE_PRIVATE)
-                .edit().remove("IsFirstTime").commit();
+        prefs().edit().remove("IsFirstTime").commit();
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -40,7 +40,7 @@ public class StartTest extends AppTest {
         assertTrue(splash.get().isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MasterFragment);
+        assertTrue(screen(main) instanceof MasterFragment);
         for (int id : new int[] {R.id.register_face_button, R.id.masterServicesButton, R.id.masterNewsButton,
                 R.id.masterAdsButton, R.id.masterAboutusButton, R.id.masterContactusButton}) {
             assertNotNull(main.findViewById(id));

@@ -27,9 +27,7 @@ public class VacationTest extends AppTest {
     /** Logs in and opens a vacation screen from the services menu. */
     private static MainActivity open(int navId) {
         MainActivity main = logIn();
-        main.findViewById(R.id.masterServicesButton).performClick();
-        await(() -> main.findViewById(navId) != null);
-        main.findViewById(navId).performClick();
+        openService(main, navId);
         await(() -> main.findViewById(R.id.content) != null);
         return main;
     }
