@@ -134,7 +134,7 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
     public void onItemSelected2(int id) {
         switch (id) {
             case R.id.masterServicesButton:
-                replaceFragment(new SessionManager(this).isLoggedIn() ? new MainFragment() : new LoginFragment(),
+                replaceFragment(session.isLoggedIn() ? new MainFragment() : new LoginFragment(),
                         null, R.color.transparent);
                 break;
             case R.id.register_face_button:
@@ -244,7 +244,6 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
 
     /** Asks the server for the unread ads and SMS counts and shows them as badges on nav_ads and nav_sms. */
     void refreshCounts() {
-        SessionManager session = new SessionManager(getApplicationContext());
         if (!session.isLoggedIn()) {
             return;
         }
@@ -282,7 +281,6 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
 
     /** Ends the session on the server (Auth/logout), then here: the session, and the data kept in Realm. */
     public void logout() {
-        SessionManager session = new SessionManager(this);
         ResponseListener done = new ResponseListener() {
             @Override
             public void onResponse(String reqId, boolean success, JSONObject response) {
