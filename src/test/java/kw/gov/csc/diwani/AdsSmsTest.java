@@ -3,7 +3,6 @@ package kw.gov.csc.diwani;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 
 /** Employee ads, public ads and news, SMS, and the unread counts on the bottom navigation. */
@@ -71,11 +69,6 @@ public class AdsSmsTest extends AppTest {
         RecyclerView messages = list(main, 2);
         assertEquals("تم تسجيل طلب إجازة جديد.", text(row(messages, 1), R.id.smsBody));
         await(() -> badge(main, R.id.nav_sms) == 1);
-    }
-
-    /** MainActivity started with the "type" extra (as by a notification). */
-    private static MainActivity open(String type) {
-        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", type)).setup().get();
     }
 
     private static int badge(MainActivity main, int item) {

@@ -75,10 +75,14 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** MainActivity started with the "type" extra (as by a notification or a login request). */
+    public static MainActivity open(String type) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", type)).setup().get();
+    }
+
     /** Opens MainActivity with type=login and fills in the login screen; the sign-in is clicked. */
     public static MainActivity typeLogin(String civilId, String password) {
-        MainActivity login = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("type", "login")).setup().get();
+        MainActivity login = open("login");
         ((EditText) login.findViewById(R.id.civilid)).setText(civilId);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.civilid_sign_in_button).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -67,8 +66,7 @@ public class LoginTest extends AppTest {
 
     /** Runs the sign-up screen's steps with the account; the login screen's link named by linkId opens it. */
     private static void passwordSteps(int linkId, String civilId, String ibanDigits, String password, String done) {
-        MainActivity login = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("type", "login")).setup().get();
+        MainActivity login = open("login");
         login.findViewById(linkId).performClick();
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
