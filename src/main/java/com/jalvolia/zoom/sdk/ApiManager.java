@@ -350,6 +350,7 @@ public final class ApiManager implements ZoomEncryptStrings {
           });
     } catch (Code.DecodeException e) {
       e.printStackTrace();
+      callback.onFailure();
     }
   }
 

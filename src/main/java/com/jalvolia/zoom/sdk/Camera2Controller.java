@@ -425,6 +425,7 @@ class Camera2Controller extends ZoomPreviewView {
         }
         if (frameProcessor != null) {
             frameProcessor.clearCallback();
+            frameProcessor.destroy();
             frameProcessor = null;
         }
         isReleased = true;
@@ -446,6 +447,7 @@ class Camera2Controller extends ZoomPreviewView {
                 }
             }
             frameProcessor.clearCallback();
+            frameProcessor.destroy();
             frameProcessor = null;
         }
     }
@@ -468,14 +470,16 @@ class Camera2Controller extends ZoomPreviewView {
         backgroundHandler.post(new Runnable() {
             @Override
             public final void run() {
-                if (captureSession == null) {
+                // Read once: the main thread may close and clear the session meanwhile.
+                CameraCaptureSession session = captureSession;
+                if (session == null) {
                     return;
                 }
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, false);
                 CaptureRequest acceptablePreviewRequest = captureRequestBuilder.build();
                 try {
-                    captureSession.setRepeatingRequest(acceptablePreviewRequest, null, null);
-                } catch (CameraAccessException e) {
+                    session.setRepeatingRequest(acceptablePreviewRequest, null, null);
+                } catch (CameraAccessException | IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
@@ -490,14 +494,16 @@ class Camera2Controller extends ZoomPreviewView {
         backgroundHandler.post(new Runnable() {
             @Override
             public final void run() {
-                if (captureSession == null) {
+                // Read once: the main thread may close and clear the session meanwhile.
+                CameraCaptureSession session = captureSession;
+                if (session == null) {
                     return;
                 }
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, false);
                 CaptureRequest acceptablePreviewRequest = captureRequestBuilder.build();
                 try {
-                    captureSession.setRepeatingRequest(acceptablePreviewRequest, null, null);
-                } catch (CameraAccessException e) {
+                    session.setRepeatingRequest(acceptablePreviewRequest, null, null);
+                } catch (CameraAccessException | IllegalStateException e) {
                     e.printStackTrace();
                 }
             }

@@ -12,8 +12,9 @@ abstract class FragmentRunnable implements Runnable {
   }
 
   public void run() {
-    // Skips only a live fragment that is detached; a collected fragment still runs doRun.
-    if (fragmentRef.get() != null && !fragmentRef.get().isAdded())
+    // Skips a fragment that is gone or detached.
+    Fragment fragment = fragmentRef.get();
+    if (fragment == null || !fragment.isAdded())
       return;
 
     doRun();

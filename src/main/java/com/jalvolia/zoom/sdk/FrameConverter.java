@@ -16,9 +16,10 @@ final class FrameConverter implements Allocation.OnBufferAvailableListener {
     private final Allocation inputAllocation;
     private ScriptIntrinsicYuvToRGB yuvToRgb;
     private Callback callback;
+    private final RenderScript renderScript;
     
     FrameConverter(Context context, Size size) {
-        RenderScript renderScript = RenderScript.create(context);
+        renderScript = RenderScript.create(context);
 
         // Create allocation for receiving yuv input (default, think camera frames)
         Type.Builder yuvDefaultTypeBuilder = new Type.Builder(renderScript, Element.YUV(renderScript))
@@ -41,6 +42,10 @@ final class FrameConverter implements Allocation.OnBufferAvailableListener {
 
     final void clearCallback() {
         callback = null;
+    }
+    // Frees the context with its allocations and script, once the converter is dropped.
+    final void destroy() {
+        renderScript.destroy();
     }
     final Surface getSurface() {
         return inputAllocation.getSurface();

@@ -42,7 +42,7 @@ final class LightSensorMonitor implements SensorEventListener {
         this.lowLightCount = 0;
     }
 
-    private void scheduleCallback() {
+    private synchronized void scheduleCallback() {
         // Only one pending timer exists at a time, so repeated dark readings do not push the 200
         // ms window back.
         if (previewDelay != null) return;
@@ -123,9 +123,11 @@ final class LightSensorMonitor implements SensorEventListener {
                     return;
                 }
                 // cancel a pending dark callback
-                if (previewDelay != null) {
-                    previewDelay.cancel();
-                    previewDelay = null;
+                synchronized (LightSensorMonitor.this) {
+                    if (previewDelay != null) {
+                        previewDelay.cancel();
+                        previewDelay = null;
+                    }
                 }
             }
         }, 500, 1000);
@@ -151,9 +153,11 @@ final class LightSensorMonitor implements SensorEventListener {
         }
 
 
-        if (previewDelay != null) {
-            previewDelay.cancel();
-            previewDelay = null;
+        synchronized (this) {
+            if (previewDelay != null) {
+                previewDelay.cancel();
+                previewDelay = null;
+            }
         }
 
         if (sampleTimer != null) {
@@ -182,9 +186,11 @@ final class LightSensorMonitor implements SensorEventListener {
         if (light < lowLightThreshold) {
             scheduleCallback();
         } else {
-            if (previewDelay != null) {
-                previewDelay.cancel();
-                previewDelay = null;
+            synchronized (this) {
+                if (previewDelay != null) {
+                    previewDelay.cancel();
+                    previewDelay = null;
+                }
             }
         }
     }

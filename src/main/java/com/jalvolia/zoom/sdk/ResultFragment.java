@@ -187,10 +187,10 @@ public final class ResultFragment extends Fragment {
             // timeout below is still reset.
             if(targetProgress > ((float)this.uploadProgress.getProgress())) {
                 ObjectAnimator runningAnimator = this.progressAnimator;
-                // A running animator would keep writing its own values, so it is ended first.
-                // Ending jumps it to its end value before the new value is set.
+                // A running animator would keep writing its own values, so it is cancelled first.
+                // Cancelling leaves the bar where it is, so the new value never moves it backward.
                 if(runningAnimator != null) {
-                    runningAnimator.end();
+                    runningAnimator.cancel();
                     this.progressAnimator = null;
                 }
 

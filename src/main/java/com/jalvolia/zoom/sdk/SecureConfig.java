@@ -83,6 +83,7 @@ final class SecureConfig implements ZoomEncryptStrings {
          while (true) {
             int read = reader.read();
             if (read == -1) {
+               reader.close();
                parseConfig(builder.toString());
                return;
             }

@@ -58,7 +58,7 @@ final class SessionStatusHistory implements ZoomEncryptStrings {
         initialized = true;
     }
 
-    static void recordStatus(ZoomSessionStatus status, Context context) {
+    static synchronized void recordStatus(ZoomSessionStatus status, Context context) {
         if(!initialized) {
             return;
         }
@@ -108,7 +108,7 @@ final class SessionStatusHistory implements ZoomEncryptStrings {
         return HmacUtils.deriveName(packageName + androidId + decodeString(107, '\0', 21).intern());
     }
 
-    static void writeHistory(File directory) throws UnsupportedEncodingException, JSONException {
+    static synchronized void writeHistory(File directory) throws UnsupportedEncodingException, JSONException {
         JSONObject historyJson = new JSONObject();
         JSONObject sessionCountsJson = new JSONObject(sessionCounts);
 

@@ -64,8 +64,10 @@ public final class VersionWarningFragment extends ZoomDialogFragment {
 
     @Override
     protected final void onButtonPressed() {
-        countDownTimer.cancel();
-        countDownTimer = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         CameraHost host = (CameraHost)getActivity();
         if (host != null) {
             host.setVersionWarningVisible(false);

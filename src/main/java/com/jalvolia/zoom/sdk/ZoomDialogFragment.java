@@ -137,7 +137,7 @@ abstract class ZoomDialogFragment extends Fragment {
         this.actionButton = (Button) this.rootView.findViewById(R.id.zoomDialogActionButton);
         this.buttonBackground = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_background);
         this.buttonHighlight = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_highlight_background);
-        this.actionButton.setTextColor((ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
+        this.actionButton.setTextColor(ResultUtils.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor));
         this.actionButton.setEnabled(false);
         this.actionButton.setTypeface(ZoomFonts.buttonTypeface);
         int backgroundColor = ResultUtils.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.backgroundNormalColor);

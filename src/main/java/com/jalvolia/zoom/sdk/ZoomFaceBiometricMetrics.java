@@ -88,7 +88,7 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
             if (i >= templates.length) {
                 return strArr;
             }
-            strArr[i] = Base64.encodeToString(templates[i], 0);
+            strArr[i] = Base64.encodeToString(templates[i], 2);
             i++;
         }
     }
@@ -112,6 +112,7 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
         ParcelUtils.e(this.imageSets, parcel);
         ParcelUtils.e(this.auditImages, parcel);
         ParcelUtils.e(this.sessionBlob, parcel);
+        ParcelUtils.e(this.idTemplates, parcel);
     }
 
     ZoomFaceBiometricMetrics(Parcel parcel, byte tag) {
@@ -124,6 +125,7 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
         this.imageSets = (ArrayList) ParcelUtils.b(parcel);
         this.auditImages = (ArrayList) ParcelUtils.b(parcel);
         this.sessionBlob = (byte[]) ParcelUtils.b(parcel);
+        this.idTemplates = (byte[][]) ParcelUtils.b(parcel);
     }
 
     ZoomFaceBiometricMetrics() {

@@ -86,7 +86,7 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
     getArguments().getBoolean("RetryWarningFlag");
     timedOut = getArguments().getBoolean("zoomTimeout");
 
-    FeedbackCenterContentFragment.newInstance("", "",
+    centerContent = FeedbackCenterContentFragment.newInstance("", "",
         FeedbackCenterContentFragment.ScreenType.GENERIC, 0, 0);
 
     defaultContent = new ZoomDefaultContentFragment();

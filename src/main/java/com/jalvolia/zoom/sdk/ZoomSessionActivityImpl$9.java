@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
- * After the animation ends, pins contentView in place with fixed margins built from its current
- * bounds.
+ * After the animation ends, pins contentView in place with its current size and fixed margins built
+ * from its current position.
  */
 final class ZoomSessionActivityImpl$9 extends AnimatorListenerAdapter {
     private ZoomSessionActivityImpl sessionActivity;
@@ -29,13 +29,13 @@ final class ZoomSessionActivityImpl$9 extends AnimatorListenerAdapter {
             // Skipped on legacy devices, which keep their existing layout params.
             if (!ZoomPreviewView.isLegacyDevice(this.activity))
             {
-                // A zero size is used here because the margins alone set the placement.
-                ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+                // Keeps the view's current size; the left and top margins set the placement.
+                ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(this.sessionActivity.contentView.getWidth(), this.sessionActivity.contentView.getHeight());
                 params.setMargins(
                     this.sessionActivity.contentView.getLeft(),
                     this.sessionActivity.contentView.getTop(),
-                    this.sessionActivity.contentView.getRight(),
-                    this.sessionActivity.contentView.getBottom()
+                    0,
+                    0
                 );
                 this.sessionActivity.contentView.setLayoutParams(params);
             }

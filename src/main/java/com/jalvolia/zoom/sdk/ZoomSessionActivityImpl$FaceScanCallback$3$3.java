@@ -26,6 +26,7 @@ final class ZoomSessionActivityImpl$FaceScanCallback$3$3 implements Runnable {
         if (LockoutTracker.isLockedOut(this.outer.outer.activity))
         {
             this.outer.outer.activity.finishWithStatus(ZoomSessionStatus.LOCKED_OUT);
+            return;
         }
         // With both feedback and frame hidden, the scan restarts straight away, without
         // instructions and without recording an attempt.

@@ -1,5 +1,6 @@
 package com.jalvolia.zoom.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,16 @@ public class ZoomSessionResultTest {
         ShadowActivity shadow = shadowOf(session);
         shadowOf(starter).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
         assertEquals(ZoomSessionStatus.NON_PRODUCTION_MODE_LICENSE_INVALID, starter.returned.getStatus());
+    }
+
+    @Test
+    public void aResultKeepsItsIdTemplatesThroughItsParcel() {
+        ZoomFaceBiometricMetrics metrics = new ZoomFaceBiometricMetrics();
+        metrics.setIdTemplates(new byte[][]{{1, 2, 3}});
+        Parcel parcel = Parcel.obtain();
+        new ZoomSessionResult(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, metrics).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ZoomSessionResult read = ZoomSessionResult.CREATOR.createFromParcel(parcel);
+        assertArrayEquals(new String[]{"AQID"}, read.getFaceBiometricMetrics().getIdTemplatesBase64());
     }
 }
