@@ -1,7 +1,8 @@
 // Stands in for Realm's io.realm.Realm: Realm is a native library and cannot run on the JVM. An
 // in-memory object store: one store per configuration path, holding the model objects per class, with
 // write transactions (rolled back on cancel or on an exception), JSON import through Gson, queries and
-// live results whose change listeners hear of each committed transaction that touched their class.
+// live results whose change listeners hear of each committed transaction that touched their class. As in
+// Realm, a closed instance is unusable, and the live results made from it hear of no more commits.
 package io.realm;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ public class Realm {
     private static final Gson GSON = new Gson();
 
     final Store store;
+    private boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -62,6 +64,17 @@ public class Realm {
             STORES.put(defaultConfiguration.path, store);
         }
         return new Realm(store);
+    }
+
+    public void close() {
+        synchronized (store) {
+            for (RealmResults<?> results : new ArrayList<>(store.listening)) {
+                if (results.realm() == this) {
+                    results.removeAllChangeListeners();
+                }
+            }
+            closed = true;
+        }
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -137,11 +150,13 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
     private void beginTransaction() {
         synchronized (store) {
+            checkOpen();
             if (store.writer == Thread.currentThread()) {
                 throw new IllegalStateException("The Realm is already in a write transaction");
             }
@@ -183,6 +198,12 @@ public class Realm {
     private boolean isInTransaction() {
         synchronized (store) {
             return store.writer == Thread.currentThread();
+        }
+    }
+
+    void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
     }
 

@@ -1,7 +1,7 @@
 // Stands in for Realm's io.realm.RealmResults: Realm is a native library and cannot run on the JVM.
 // Live like Realm's: the query runs again whenever the store has changed since it last ran, and after a
 // commit that touched the class the change listeners are called on the looper of the thread that added
-// them, if the rows differ from those they last saw.
+// them, if the rows differ from those they last saw. Their Realm must still be open.
 package io.realm;
 
 import android.os.Handler;
@@ -63,12 +63,27 @@ public class RealmResults<E> extends AbstractList<E> {
         }
     }
 
+    public void removeAllChangeListeners() {
+        Realm.Store store = query.realm.store;
+        synchronized (store) {
+            listeners.clear();
+            store.listening.remove(this);
+        }
+    }
+
+    Realm realm() {
+        return query.realm;
+    }
+
     Class<E> clazz() {
         return query.clazz;
     }
 
     void notifyListeners() {
         handler.post(() -> {
+            if (listeners.isEmpty()) {
+                return;
+            }
             List<E> now = new ArrayList<>(rows());
             if (sameRows(now, delivered)) {
                 return;
@@ -83,6 +98,7 @@ public class RealmResults<E> extends AbstractList<E> {
     private List<E> rows() {
         Realm.Store store = query.realm.store;
         synchronized (store) {
+            query.realm.checkOpen();
             if (rows == null || evaluatedAt != store.modCount) {
                 rows = query.evaluate(sortField, sortOrder);
                 evaluatedAt = store.modCount;
