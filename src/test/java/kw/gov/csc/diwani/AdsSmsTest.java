@@ -3,7 +3,9 @@ package kw.gov.csc.diwani;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -15,6 +17,12 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import kw.gov.csc.diwani.fragments.AdsListFragment;
+import kw.gov.csc.diwani.fragments.SmsGroupListFragment;
+import kw.gov.csc.diwani.fragments.SmsListFragment;
 
 
 /** Employee ads, public ads and news, SMS, and the unread counts on the bottom navigation. */
@@ -69,6 +77,45 @@ public class AdsSmsTest extends AppTest {
         RecyclerView messages = list(main, 2);
         assertEquals("تم تسجيل طلب إجازة جديد.", text(row(messages, 1), R.id.smsBody));
         await(() -> badge(main, R.id.nav_sms) == 1);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArrive() {
+        MainActivity main = logIn("288070756789", "pass5678");
+        // The ads screen is left at once: its reply is stored and the ads are marked read after it left.
+        main.findViewById(R.id.nav_ads).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.nav_sms).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // The same for a group's messages.
+        row(list(main, 2), 0).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(SmsListFragment.class, screen(main).getClass());
+        main.findViewById(R.id.nav_ads).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        await(() -> badge(main, R.id.nav_ads) == 0);
+    }
+
+    @Test
+    public void refreshBroadcastsWhileLoggedOutLoadNothing() {
+        MainActivity ads = open("ads");
+        await(() -> screen(ads) instanceof AdsListFragment);
+        ads.sendBroadcast(new Intent("ADS_FILTER"));
+        MainActivity groups = open("sms");
+        await(() -> screen(groups) instanceof SmsGroupListFragment);
+        groups.sendBroadcast(new Intent("SMS_FILTER"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A group's messages, shown again after the session ended.
+        logIn("288070756789", "pass5678");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "sms")).setup();
+        row(list(controller.get(), 2), 0).performClick();
+        await(() -> screen(controller.get()) instanceof SmsListFragment);
+        prefs().edit().clear().putBoolean("IsFirstTime", false).commit();
+        controller.recreate();
+        controller.get().sendBroadcast(new Intent("SMS_FILTER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SmsListFragment.class, screen(controller.get()).getClass());
     }
 
     private static int badge(MainActivity main, int item) {

@@ -113,10 +113,13 @@ public abstract class AppTest {
         main.findViewById(navId).performClick();
     }
 
-    /** The view of the activity's fragment of this class; null until it has one. */
+    /** The view of the activity's fragment, or of a page of its screen, of this class; null until it has one. */
     public static View fragmentView(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return f.getView();
+            for (Fragment page : f.getChildFragmentManager().getFragments())
+                if (type.isInstance(page) && page.getView() != null) return page.getView();
+        }
         return null;
     }
 

@@ -2,7 +2,11 @@ package kw.gov.csc.diwani;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -11,9 +15,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import kw.gov.csc.diwani.fragments.MainFragment;
 import kw.gov.csc.diwani.fragments.ProfileFinancialFragment;
+import kw.gov.csc.diwani.fragments.ProfileFragment;
 import kw.gov.csc.diwani.fragments.ProfileJobFragment;
 import kw.gov.csc.diwani.fragments.ProfilePersonalFragment;
 
@@ -71,5 +79,36 @@ public class ProfileTest extends AppTest {
         assertTrue(shown(list).contains("مكافأة :\t300.000"));
         list.expandGroup(2);
         assertTrue(shown(list).contains("قسط قرض :\t75.000"));
+    }
+
+    @Test
+    public void aCareerEntryThatIsNoObjectIsSkipped() {
+        // The server's careerFlowInfo for this employee is [null].
+        MainActivity main = logIn("288070756789", "pass5678");
+        openService(main, R.id.nav_profile_personal);
+        await(() -> fragmentView(main, ProfilePersonalFragment.class) != null
+                && texts(fragmentView(main, ProfilePersonalFragment.class), "\t").contains("الاسم :\tسالم يوسف الكندري"));
+    }
+
+    @Test
+    public void thePagesLeaveWithTheProfileScreen() {
+        MainActivity main = logIn();
+        openService(main, R.id.nav_profile_personal);
+        await(() -> fragmentView(main, ProfilePersonalFragment.class) != null);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> screen(main) instanceof MainFragment);
+        assertNull(fragmentView(main, ProfilePersonalFragment.class));
+    }
+
+    @Test
+    public void theFinancialPageComesBackAfterTheSessionEnded() {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openService(controller.get(), R.id.nav_profile_financial);
+        await(() -> fragmentView(controller.get(), ProfileFinancialFragment.class) != null);
+        prefs().edit().clear().putBoolean("IsFirstTime", false).commit();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(controller.get()) instanceof ProfileFragment);
     }
 }

@@ -63,12 +63,16 @@ public class AdsListFragment extends Fragment {
     ProgressBar progressBar;
     ApiRequestService apiClient;
     ResponseListener responseCallback = null;
+    Realm realm;
+    RealmResults<AdModel> ads;
 
 
     private BroadcastReceiver adsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            loadAds();
+            // The client and user data exist only when the view was made for a logged-in user.
+            if (session.isLoggedIn())
+                loadAds();
         }
     };
 
@@ -103,7 +107,8 @@ public class AdsListFragment extends Fragment {
                             swipeRefresh.setRefreshing(false);
                         }
                         try {
-                            Toast.makeText(getContext(), response.getString(""), Toast.LENGTH_LONG).show();
+                            if (isAdded())
+                                Toast.makeText(getContext(), response.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -121,7 +126,8 @@ public class AdsListFragment extends Fragment {
 
                             if (resultList != null) {
                                 final JSONArray finalResultList = resultList;
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                Realm adsRealm = Realm.getDefaultInstance();
+                                adsRealm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         // Replace the stored ads with the received list
@@ -131,11 +137,11 @@ public class AdsListFragment extends Fragment {
                                                 realm.createObjectFromJson(AdModel.class,finalResultList.getJSONObject(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.cancelTransaction();
                                             }
                                         }
                                     }
                                 });
+                                adsRealm.close();
                                 progressBar.setVisibility(View.GONE);
                                 if(swipeRefresh.isRefreshing()){
                                     swipeRefresh.setRefreshing(false);
@@ -153,9 +159,11 @@ public class AdsListFragment extends Fragment {
 
                     }
                     else if (tag.equals("updateAds")){
-                        // The host must be a MainActivity, or this cast throws.
+                        // The host must be a MainActivity, or this cast throws. A fragment that
+                        // has left its activity has none to tell.
                         MainActivity mainActivity=(MainActivity)getActivity();
-                        mainActivity.onAdsUpdated();
+                        if (mainActivity != null)
+                            mainActivity.onAdsUpdated();
                     }
                 }
             }
@@ -263,7 +271,8 @@ public class AdsListFragment extends Fragment {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             // Ads are listed with the highest id first.
-            final RealmResults<AdModel> ads=Realm.getDefaultInstance().where(AdModel.class).findAll().sort("id", Sort.DESCENDING);
+            realm = Realm.getDefaultInstance();
+            ads=realm.where(AdModel.class).findAll().sort("id", Sort.DESCENDING);
             ads.size();
             if(ads.size()>0)
                 emptyView.setVisibility(View.GONE);
@@ -309,6 +318,16 @@ public class AdsListFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance and listener of the shown ads go with the view.
+        if (realm != null) {
+            ads.removeAllChangeListeners();
+            realm.close();
+        }
     }
 
     @Override

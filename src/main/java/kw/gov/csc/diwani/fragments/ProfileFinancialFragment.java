@@ -99,6 +99,8 @@ public class ProfileFinancialFragment extends Fragment {
      * the cached rows already shown.
      */
     boolean firstLoad = true;
+    Realm realm;
+    RealmResults<SignType> signs;
 
     public ProfileFinancialFragment() {
         // Required empty public constructor
@@ -256,13 +258,13 @@ public class ProfileFinancialFragment extends Fragment {
             pickerText.setText(monthName(month) + " , " + year);
             pickerText.setOnClickListener(new MonthPickerClickListener(this, pickerText, view, calendar));
 
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             RealmQuery signTypeQuery = realm.where(SignType.class);
             // Lookup key is "_" + (month + 1) + "-" + year. For month index 2 that is "_3-"
             // followed by the year. Stored ids add a row-index prefix to the same text, for
             // example "0_3-" plus the year, so the month and year part is what the two share.
             signTypeQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
-            final RealmResults<SignType> signs = signTypeQuery.findAll();
+            signs = signTypeQuery.findAll();
 
             RealmQuery benefitQuery = realm.where(BenefitInfo.class);
             benefitQuery.endsWith("uniqueId", "_" + (month + 1) + "-" + year);
@@ -314,6 +316,16 @@ public class ProfileFinancialFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance and listener of the shown month go with the view.
+        if (realm != null) {
+            signs.removeAllChangeListeners();
+            realm.close();
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -323,7 +335,7 @@ public class ProfileFinancialFragment extends Fragment {
         super.onResume();
         // The progress bar is shown here rather than in onCreateView, so it appears only for the
         // first server load.
-        if (firstLoad) {
+        if (firstLoad && sessionManager.isLoggedIn()) {
             firstLoad = false;
             progressBar.setVisibility(View.VISIBLE);
             fetchProfileFinance(getView());
@@ -407,7 +419,6 @@ public class ProfileFinancialFragment extends Fragment {
                                         realm.createObjectFromJson(SignType.class, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.cancelTransaction();
                                     }
                                 }
                                 for (int i = 0; i < finalDeductionInfo.length(); i++) {
@@ -417,7 +428,6 @@ public class ProfileFinancialFragment extends Fragment {
                                         realm.createObjectFromJson(BenefitInfo.class, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.cancelTransaction();
                                     }
                                 }
                                 for (int i = 0; i < finalMeritInfo.length(); i++) {
@@ -427,7 +437,6 @@ public class ProfileFinancialFragment extends Fragment {
                                         realm.createObjectFromJson(ExcuseType.class, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.cancelTransaction();
                                     }
                                 }
                             }
@@ -453,6 +462,7 @@ public class ProfileFinancialFragment extends Fragment {
                             populateList();
 
                         }
+                        mRealm.close();
                         // The progress bar is hidden even when the list refill was skipped.
                         progressBar.setVisibility(View.GONE);
                         if (swipeRefresh.isRefreshing())

@@ -87,7 +87,7 @@ public class ProfileFragment extends Fragment {
                         }
                     } else if (requestName.equals("profile")) {
                         // A missing key leaves its array empty, so that section's loop stores
-                        // nothing.
+                        // nothing, and its stored rows are kept.
                         JSONArray basicInfo = new JSONArray();
                         JSONArray jobInfo = new JSONArray();
                         JSONArray careerFlowInfo = new JSONArray();
@@ -114,9 +114,12 @@ public class ProfileFragment extends Fragment {
                         mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                realm.delete(ConfigOption.class);
-                                realm.delete(SettingOption.class);
-                                realm.delete(JobAssignment.class);
+                                if (response.has("basicInfo"))
+                                    realm.delete(ConfigOption.class);
+                                if (response.has("jobInfo"))
+                                    realm.delete(SettingOption.class);
+                                if (response.has("careerFlowInfo"))
+                                    realm.delete(JobAssignment.class);
 
                                 // The mapping is basicInfo to ConfigOption, jobInfo to
                                 // SettingOption, and careerFlowInfo to JobAssignment.
@@ -125,7 +128,6 @@ public class ProfileFragment extends Fragment {
                                         realm.createObjectFromJson(ConfigOption.class, finalBasicInfo.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.cancelTransaction();
                                     }
                                 }
 
@@ -134,7 +136,6 @@ public class ProfileFragment extends Fragment {
                                         realm.createObjectFromJson(SettingOption.class, finalJobInfo.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.cancelTransaction();
                                     }
                                 }
 
@@ -143,7 +144,6 @@ public class ProfileFragment extends Fragment {
                                         realm.createObjectFromJson(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.cancelTransaction();
                                     }
                                 }
                                 // The load time is recorded, and userInfo re-read, only when all
@@ -156,6 +156,7 @@ public class ProfileFragment extends Fragment {
                                 }
                             }
                         });
+                        mRealm.close();
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -234,7 +235,7 @@ public class ProfileFragment extends Fragment {
             tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
             final ViewPager pager = view.findViewById(R.id.pager);
-            final ProfilePagerAdapter adapter = new ProfilePagerAdapter(getFragmentManager(), tabLayout.getTabCount());
+            final ProfilePagerAdapter adapter = new ProfilePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
             pager.setAdapter(adapter);
             pager.setCurrentItem(selectedTab);
             // Tints the starting tab's icon white, the same color the listener's onTabSelected gives a

@@ -68,6 +68,8 @@ public class ProfileJobFragment extends Fragment {
     private int selectedGroup = 0;
     ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefresh;
+    Realm realm;
+    RealmResults settings;
 
     public ProfileJobFragment() {
         // Required empty public constructor
@@ -213,21 +215,24 @@ public class ProfileJobFragment extends Fragment {
                                 JSONArray finalJobInfo = jobInfo;
                                 JSONArray finalCareerFlowInfo = careerFlowInfo;
 
-                                Realm.getDefaultInstance().executeTransaction(realm -> {
+                                Realm jobRealm = Realm.getDefaultInstance();
+                                jobRealm.executeTransaction(realm -> {
 
-                                    // All three tables are emptied first so only rows from this
-                                    // response remain. An array that is absent or empty leaves its
-                                    // table empty.
-                                    realm.delete(ConfigOption.class);
-                                    realm.delete(SettingOption.class);
-                                    realm.delete(JobAssignment.class);
+                                    // Each table whose array arrived is emptied first, so only rows
+                                    // from this response remain. An empty array leaves its table
+                                    // empty; an absent one keeps its stored rows.
+                                    if (response.has("basicInfo"))
+                                        realm.delete(ConfigOption.class);
+                                    if (response.has("jobInfo"))
+                                        realm.delete(SettingOption.class);
+                                    if (response.has("careerFlowInfo"))
+                                        realm.delete(JobAssignment.class);
 
                                     for (int i = 0; i < finalBasicInfo.length(); i++) {
                                         try {
                                             realm.createObjectFromJson(ConfigOption.class, finalBasicInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
 
@@ -236,7 +241,6 @@ public class ProfileJobFragment extends Fragment {
                                             realm.createObjectFromJson(SettingOption.class, finalJobInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
 
@@ -245,7 +249,6 @@ public class ProfileJobFragment extends Fragment {
                                             realm.createObjectFromJson(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
                                     // The load time is recorded only when all three arrays have
@@ -266,6 +269,7 @@ public class ProfileJobFragment extends Fragment {
                                     }
 
                                 });
+                                jobRealm.close();
 
 
                                 progressBar.setVisibility(View.GONE);
@@ -386,10 +390,10 @@ public class ProfileJobFragment extends Fragment {
 
             // Cached rows are shown at once. A refresh started above replaces them when its
             // response is stored.
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
 
 
-            RealmResults settings = realm.where(SettingOption.class).findAll();
+            settings = realm.where(SettingOption.class).findAll();
             RealmResults assignments = realm.where(JobAssignment.class).findAll();
 
             if(settings.size() > 0){
@@ -436,6 +440,16 @@ public class ProfileJobFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance and listener of the shown list go with the view.
+        if (realm != null) {
+            settings.removeAllChangeListeners();
+            realm.close();
+        }
     }
 
     @Override

@@ -56,6 +56,8 @@ public class ProfilePersonalFragment extends Fragment {
     ApiRequestService requester;
     ResponseListener responseListener = null;
     SwipeRefreshLayout swipeRefresh;
+    Realm realm;
+    RealmResults configs;
 
     public ProfilePersonalFragment() {
         // Required empty public constructor
@@ -183,20 +185,23 @@ public class ProfilePersonalFragment extends Fragment {
                                 JSONArray finalJobInfo = jobInfo;
                                 JSONArray finalCareerFlowInfo = careerFlowInfo;
 
-                                // All three tables are emptied first so only rows from this
-                                // response remain. An absent array leaves its table empty.
-                                Realm.getDefaultInstance().executeTransaction(realm -> {
+                                // Each table whose array arrived is emptied first, so only rows
+                                // from this response remain. An absent array keeps its stored rows.
+                                Realm personalRealm = Realm.getDefaultInstance();
+                                personalRealm.executeTransaction(realm -> {
 
-                                    realm.delete(ConfigOption.class);
-                                    realm.delete(SettingOption.class);
-                                    realm.delete(JobAssignment.class);
+                                    if (response.has("basicInfo"))
+                                        realm.delete(ConfigOption.class);
+                                    if (response.has("jobInfo"))
+                                        realm.delete(SettingOption.class);
+                                    if (response.has("careerFlowInfo"))
+                                        realm.delete(JobAssignment.class);
 
                                     for (int i = 0; i < finalBasicInfo.length(); i++) {
                                         try {
                                             realm.createObjectFromJson(ConfigOption.class, finalBasicInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
 
@@ -205,7 +210,6 @@ public class ProfilePersonalFragment extends Fragment {
                                             realm.createObjectFromJson(SettingOption.class, finalJobInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
 
@@ -214,7 +218,6 @@ public class ProfilePersonalFragment extends Fragment {
                                             realm.createObjectFromJson(JobAssignment.class, finalCareerFlowInfo.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
                                     // The load time is recorded only when all three arrays have
@@ -237,6 +240,7 @@ public class ProfilePersonalFragment extends Fragment {
 
 
                                 });
+                                personalRealm.close();
 
                                 progressBar.setVisibility(View.GONE);
 
@@ -382,10 +386,10 @@ public class ProfilePersonalFragment extends Fragment {
             }
 
 
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
 
 
-            RealmResults configs = realm.where(ConfigOption.class).findAll();
+            configs = realm.where(ConfigOption.class).findAll();
             if(configs.size() > 0){
                 renderRows(view, configs);
             }
@@ -424,6 +428,16 @@ public class ProfilePersonalFragment extends Fragment {
 
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance and listener of the shown rows go with the view.
+        if (realm != null) {
+            configs.removeAllChangeListeners();
+            realm.close();
+        }
     }
 
     @Override

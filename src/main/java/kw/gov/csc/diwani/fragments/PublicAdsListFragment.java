@@ -51,6 +51,8 @@ public class PublicAdsListFragment extends Fragment {
     SessionManager dataHelper;
     ApiRequestService apiClient;
     ResponseListener responseCallback = null;
+    Realm publicRealm;
+    RealmResults<Document> ads;
 
     private OnPublicAdInteractionListener listener;
 
@@ -117,11 +119,11 @@ public class PublicAdsListFragment extends Fragment {
                                             realm.createObjectFromJson(Document.class, resultList.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
                                 }
                             });
+                            smsRealm.close();
 
                             progressBar.setVisibility(View.GONE);
 
@@ -218,14 +220,14 @@ public class PublicAdsListFragment extends Fragment {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
 
-            Realm publicRealm = Realm.getDefaultInstance();
+            publicRealm = Realm.getDefaultInstance();
             RealmQuery<Document> publicAds = publicRealm.where(Document.class);
             // Only documents with docTypeId 1 are listed here. PublicNewsListFragment reads type 5
             // from the same Document table.
             publicAds.in("docTypeId", new Integer[]{1});
             publicAds.equalTo("activeFlag", true);
             // Descending id puts the highest id first, for example ids 9, 7, 3.
-            final RealmResults<Document> ads = publicAds.findAll().sort("id", Sort.DESCENDING);
+            ads = publicAds.findAll().sort("id", Sort.DESCENDING);
 
             int adsSize = ads.size();
             // The empty-state label shows only when no stored document matches, before any network
@@ -266,6 +268,16 @@ public class PublicAdsListFragment extends Fragment {
         loadPublicAds();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance and listener of the shown list go with the view.
+        if (publicRealm != null) {
+            ads.removeAllChangeListeners();
+            publicRealm.close();
+        }
     }
 
     @Override

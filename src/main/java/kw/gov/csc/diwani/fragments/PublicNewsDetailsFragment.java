@@ -114,6 +114,7 @@ public class PublicNewsDetailsFragment extends Fragment {
             }else{
                 imageView.setVisibility(View.GONE);
             }
+            smsRealm.close();
 
         }
         return view;

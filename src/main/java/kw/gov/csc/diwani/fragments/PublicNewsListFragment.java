@@ -50,6 +50,8 @@ public class PublicNewsListFragment extends Fragment {
     SessionManager dataHelper;
     ApiRequestService apiClient;
     ResponseListener responseCallback = null;
+    Realm publicRealm;
+    RealmResults<Document> ads;
 
     private OnNewsListInteractionListener listener;
 
@@ -61,8 +63,8 @@ public class PublicNewsListFragment extends Fragment {
     }
 
     /**
-     * Same handling as in PublicAdsListFragment, except there is no isAdded() check around the
-     * view and context calls.
+     * Same handling as in PublicAdsListFragment, except that only the toast checks isAdded(); the
+     * other calls touch this fragment's own views.
      */
     void createCallback(View view){
 
@@ -81,7 +83,9 @@ public class PublicNewsListFragment extends Fragment {
                 else if (success == false) {
                     progressBar.setVisibility(View.GONE);
                     try {
-                        Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_LONG).show();
+                        // A fragment that has left its activity has no context for a toast.
+                        if (isAdded())
+                            Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -103,11 +107,11 @@ public class PublicNewsListFragment extends Fragment {
                                         realm.createObjectFromJson(Document.class, resultList.getJSONObject(i));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        realm.cancelTransaction();
                                     }
                                 }
                             }
                         });
+                        smsRealm.close();
 
                         // If the stored rows change, the change listener also hides the bar.
                         progressBar.setVisibility(View.GONE);
@@ -198,12 +202,12 @@ public class PublicNewsListFragment extends Fragment {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
 
-            Realm publicRealm = Realm.getDefaultInstance();
+            publicRealm = Realm.getDefaultInstance();
             RealmQuery<Document> publicAds = publicRealm.where(Document.class);
             // Newest first by descending id, for example ids 12, 8, 5.
             publicAds.in("docTypeId", new Integer[]{5});     // 5: Public News
             publicAds.equalTo("activeFlag", true);
-            final RealmResults<Document> ads = publicAds.findAll().sort("id", Sort.DESCENDING);
+            ads = publicAds.findAll().sort("id", Sort.DESCENDING);
 
             int adsSize = ads.size();
             if(ads.size()>0){
@@ -242,6 +246,16 @@ public class PublicNewsListFragment extends Fragment {
         loadPublicNews();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance and listener of the shown list go with the view.
+        if (publicRealm != null) {
+            ads.removeAllChangeListeners();
+            publicRealm.close();
+        }
     }
 
     @Override

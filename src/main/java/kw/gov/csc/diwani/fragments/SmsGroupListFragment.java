@@ -69,6 +69,8 @@ public class SmsGroupListFragment extends Fragment {
     public static HashMap<String, String> userInfo;
 
     TextView noSmsText;
+    Realm realm;
+    RealmResults<SmsProcess> results;
 
     void createCallback(View view){
         callback = new ResponseListener() {
@@ -101,7 +103,9 @@ public class SmsGroupListFragment extends Fragment {
                             swipeRefresh.setRefreshing(false);
                         }
                         try {
-                            Toast.makeText(getContext(), response.getString("message"), Toast.LENGTH_LONG).show();
+                            // A fragment that has left its activity has no context for a toast.
+                            if (isAdded())
+                                Toast.makeText(getContext(), response.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -137,11 +141,11 @@ public class SmsGroupListFragment extends Fragment {
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    q.cancelTransaction();
                                                 }
                                             }
                                         }
                                     });
+                                    realm.close();
 
                                     // The spinners are hidden only after the transaction has
                                     // committed.
@@ -193,7 +197,9 @@ public class SmsGroupListFragment extends Fragment {
     private BroadcastReceiver smsReceiver  = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            fetchSms();
+            // The client and user data exist only when the view was made for a logged-in user.
+            if (session.isLoggedIn())
+                fetchSms();
         }
     };
 
@@ -259,7 +265,8 @@ public class SmsGroupListFragment extends Fragment {
                 // These results are live. When fetchSms rewrites the SmsProcess table, the change
                 // listener below fires and the list and the empty-state text are refreshed from
                 // them.
-                final RealmResults<SmsProcess> results = Realm.getDefaultInstance().where(SmsProcess.class).findAll();
+                realm = Realm.getDefaultInstance();
+                results = realm.where(SmsProcess.class).findAll();
                 int size = results.size();
 
                 if(results.size() > 0)
@@ -323,6 +330,11 @@ public class SmsGroupListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The instance and listener of the shown groups go with the view.
+        if (realm != null) {
+            results.removeAllChangeListeners();
+            realm.close();
+        }
     }
 
     @Override

@@ -66,6 +66,8 @@ public class SmsListFragment extends Fragment {
      * request body.
      */
     Integer processCode;
+    Realm smsRealm;
+    RealmResults<SmsMessage> smsList;
 
     private OnSmsListInteractionListener listener;
 
@@ -106,7 +108,9 @@ public class SmsListFragment extends Fragment {
                         swipeRefresh.setRefreshing(false);
                     }
                     try {
-                        Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_LONG).show();
+                        // A fragment that has left its activity has no context for a toast.
+                        if (isAdded())
+                            Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -131,11 +135,11 @@ public class SmsListFragment extends Fragment {
                                             realm.createObjectFromJson(SmsMessage.class, resultList.getJSONObject(i));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            realm.cancelTransaction();
                                         }
                                     }
                                 }
                             });
+                            smsRealm.close();
 
                             progressBar.setVisibility(View.GONE);
                             if(swipeRefresh.isRefreshing()){
@@ -146,12 +150,19 @@ public class SmsListFragment extends Fragment {
                         }
 
                     } catch (JSONException e) {
+                        // No list: nothing is stored or marked read, and the bar and spinner stop.
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        if(swipeRefresh.isRefreshing()){
+                            swipeRefresh.setRefreshing(false);
+                        }
                     }
                 }
                 else if (serviceName.equals("updateSMS") ){
+                    // A fragment that has left its activity has none to tell.
                     MainActivity mainActivity = (MainActivity) getActivity();
-                    mainActivity.onSmsUpdated();
+                    if (mainActivity != null)
+                        mainActivity.onSmsUpdated();
                 }
             }
         };
@@ -263,11 +274,11 @@ public class SmsListFragment extends Fragment {
                     recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
                 }
 
-                Realm smsRealm = Realm.getDefaultInstance();
+                smsRealm = Realm.getDefaultInstance();
                 RealmQuery<SmsMessage> smsQuery = smsRealm.where(SmsMessage.class);
                 smsQuery.equalTo("smsProcessId", processCode);
 
-                final RealmResults<SmsMessage> smsList = smsQuery.findAll();
+                smsList = smsQuery.findAll();
 
                 int smsSize = smsList.size();
                 // On first creation recyclerView has no adapter yet, so this branch only applies
@@ -335,9 +346,21 @@ public class SmsListFragment extends Fragment {
     BroadcastReceiver smsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            loadSms();
+            // The client and user data exist only when the view was made for a logged-in user.
+            if (dataHelper.isLoggedIn())
+                loadSms();
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance and listener of the shown messages go with the view.
+        if (smsRealm != null) {
+            smsList.removeAllChangeListeners();
+            smsRealm.close();
+        }
+    }
 
     @Override
     public void onDetach() {
