@@ -32,7 +32,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -51,12 +53,16 @@ public class ApiRequestService {
 
     public static HashMap<String, String> sessionData;
     private static String deviceUniqueId = null;
+    /** The one queue (and so one set of dispatcher threads) of all requests, built on first use. */
+    private static RequestQueue requestQueue;
     ResponseListener listener = null;
     Context context;
     int retryCount = 0;
     int maxRetries = 1;
     int fetchRetryCount=0;
     SessionManager sessionManager;
+    /** Requests (by reqId) sent again after a token refresh or re-login: a second 401 goes to the listener. */
+    private final Set<String> resent = new HashSet<>();
     public ApiRequestService(ResponseListener listener, Context context,SessionManager manager) {
 
         this.listener = listener;
@@ -66,18 +72,20 @@ public class ApiRequestService {
        fetchRetryCount=0;
     }
 
-    private RequestQueue createRequestQueue(boolean failOnError) {
-        return Volley.newRequestQueue(context, new HurlStack() {
-            @Override
-            protected HttpURLConnection createConnection(URL url) throws IOException {
-                HttpURLConnection connection = super.createConnection(url);
-                applyCertificateTransparency(connection,failOnError);
-                return connection;
-            }
-        });
+    private synchronized static RequestQueue createRequestQueue(final Context context, final boolean failOnError) {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context, new HurlStack() {
+                @Override
+                protected HttpURLConnection createConnection(URL url) throws IOException {
+                    HttpURLConnection connection = super.createConnection(url);
+                    applyCertificateTransparency(connection,failOnError,context);
+                    return connection;
+                }
+            });
+        return requestQueue;
     }
 
-    private void applyCertificateTransparency(HttpURLConnection connection,boolean failOnError) {
+    private static void applyCertificateTransparency(HttpURLConnection connection,boolean failOnError,Context context) {
         if (connection instanceof HttpsURLConnection) {
             HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
             CTHostnameVerifierBuilder ctHostnameVerifierBuilder  = new CTHostnameVerifierBuilder(httpsConnection.getHostnameVerifier());
@@ -174,11 +182,12 @@ public class ApiRequestService {
             fetchRemoteConfigAndRetry(reqId,uri,jsonBody,context);
         } else {
             fetchRetryCount=0;
-            RequestQueue mRequestQueue=createRequestQueue(true);
+            RequestQueue mRequestQueue=createRequestQueue(context.getApplicationContext(),true);
             try {
                 Request<JSONObject> jsonRequest = new JsonObjectRequest(uri, jsonBody, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        resent.remove(reqId);
                         if (listener != null && response != null) {
                             try {
                                 Boolean success = response.getBoolean("success");
@@ -201,13 +210,14 @@ public class ApiRequestService {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        boolean sentAgain = resent.remove(reqId);
                         if (error.networkResponse != null) {
                             try {
                                 Log.e("LOG", new String(error.networkResponse.data, "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (error.networkResponse.statusCode == 401&& !uri.contains("Auth/login")) {
+                            if (error.networkResponse.statusCode == 401&& !uri.contains("Auth/login") && !sentAgain) {
 
                                 // refresh token
                                 if(sessionManager.isLoggedIn())
@@ -269,7 +279,7 @@ public class ApiRequestService {
     }
 
     public  void login(final String reqId,final String uri,final JSONObject jsonBody,final Context context) {
-        RequestQueue mRequestQueue=createRequestQueue(true);
+        RequestQueue mRequestQueue=createRequestQueue(context.getApplicationContext(),true);
 
         try {
             JSONObject jsonLogin = new JSONObject("{\"civilId\":" + sessionData.get("realCivilId") + "}");
@@ -292,8 +302,11 @@ public class ApiRequestService {
                                     sessionManager.saveUserData(result.getEmpName(), result.getEmail(), result.getUserId(), result.getCivilId(), result.getJobDesc(), result.getMinistryName(), result.getMinCode(),
                                             token, expiresIn, refreshToken, sessionData.get("pw"), result.getWorkCenter(),"1.1.9", new Date(), result.getEmpIndex());
                                     sessionData = sessionManager.getUserData();
-                                    // request again
+                                    // request again, once
+                                    resent.add(reqId);
                                     sendRequest(reqId,uri,jsonBody,context);
+                                } else {
+                                    listener.onError(reqId, null);
                                 }
 
                             } else {
@@ -325,7 +338,7 @@ public class ApiRequestService {
                             error.printStackTrace();
                             Toast.makeText(context, "حدث خطأ بالاتصال", Toast.LENGTH_LONG).show();
                         }
-
+                        listener.onError(reqId, error);
                     }
                 }
             }) {
@@ -372,7 +385,7 @@ public class ApiRequestService {
     }
 
     public  void refreshToken(final String reqId,final String uri,final JSONObject jsonBody,final Context context) {
-        RequestQueue mRequestQueue=createRequestQueue(true);
+        RequestQueue mRequestQueue=createRequestQueue(context.getApplicationContext(),true);
 
         try {
             JSONObject jsonLogin = new JSONObject("{\"accessToken\":\"" + sessionData.get("token") + "\",\"refreshToken\":\"" + sessionData.get("refreshToken") + "\"}");
@@ -389,7 +402,8 @@ public class ApiRequestService {
 
                                 sessionManager.saveToken(token, expiresIn, refreshToken);
                                 sessionData = sessionManager.getUserData();
-                                // request again
+                                // request again, once
+                                resent.add(reqId);
                                 sendRequest(reqId,uri,jsonBody,context);
 
                             } else {
@@ -417,6 +431,8 @@ public class ApiRequestService {
 
                             }
 
+                        } else {
+                            listener.onError(reqId, error);
                         }
 
                         if (error.networkResponse.data != null) {
@@ -431,6 +447,7 @@ public class ApiRequestService {
                     } else {
                         Log.e("LOG", error.toString());
                         error.printStackTrace();
+                        listener.onError(reqId, error);
                     }
                 }
             }) {

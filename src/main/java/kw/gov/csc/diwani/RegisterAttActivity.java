@@ -238,11 +238,14 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
                     } else {
                         latitude = location.getLatitude();
                         longitude = location.getLongitude();
-                        googleMap.setMinZoomPreference(12.0F);
-                        LatLng latLng = new LatLng(latitude, longitude);
-                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        // Before the map is ready (onResume) it is skipped: onMapReady asks again.
+                        if (googleMap != null) {
+                            googleMap.setMinZoomPreference(12.0F);
+                            LatLng latLng = new LatLng(latitude, longitude);
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
-                        googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title("ديوان الخدمة المدنية"));
+                            googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title("ديوان الخدمة المدنية"));
+                        }
                         latText.setText("" + location.getLatitude());
                         lonText.setText("" + location.getLongitude());
                     }

@@ -410,6 +410,8 @@ public class SignupActivity extends AppCompatActivity {
                     } else if (reqTag.equals("checkIBAN")) {
 
                         progressBar.setVisibility(View.GONE);
+                        // Back to step 1 meanwhile: the answer is dropped.
+                        if (step != 2) return;
                         stepTwoLayout.setVisibility(View.GONE);
                         stepThreeLayout.setVisibility(View.VISIBLE);
                         step = 3;

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.NetworkDispatcher;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,19 @@ public class SessionTest extends AppTest {
         assertTrue(((ViewGroup) page.findViewById(R.id.content)).getChildCount() > 0);
         assertNotEquals("stale", prefs().getString("token", null));
         assertNotEquals("stale", prefs().getString("refreshToken", null));
+        // Every request of the app went through one queue: its four network threads.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+    }
+
+    @Test
+    public void aRefusedSilentLoginEndsTheRequest() {
+        MainActivity main = logIn();
+        // The password was changed on another phone: the stored one no longer logs in.
+        prefs().edit().putString("token", "stale").putString("refreshToken", "stale").putString("pw", "old-pass").commit();
+        openService(main, R.id.nav_profile_personal);
+        await(() -> fragmentView(main, ProfilePersonalFragment.class) != null && fragmentView(main,
+                ProfilePersonalFragment.class).findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals("stale", prefs().getString("token", null));
     }
 
     @Test

@@ -161,7 +161,9 @@ public class SettingsTest extends AppTest {
         assertNull(prefs().getString("token", null));
         assertFalse(new SessionManager(context).isFirstTime());
         assertTrue(main.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertEquals(401, post("Employee/updateProfile", token, "x", "{}").getInt("status"));
     }
 
@@ -185,5 +187,22 @@ public class SettingsTest extends AppTest {
         Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-42")).create().startCommand(0, 2);
         assertEquals("t-42", new SessionManager(context).getFcmToken());
+    }
+
+    @Test
+    public void aDataOnlyAdsPushAfterAnSmsPushOpensTheAds() {
+        for (String type : new String[] {"sms", "ads"}) {
+            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", type);
+            if (type.equals("sms")) push.putExtra("gcm.notification.title", "رسالة جديدة");
+            Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        }
+        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(2, posted.size());
+        List<String> types = new ArrayList<>();
+        for (Notification n : posted) types.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("type"));
+        assertTrue(types.contains("sms") && types.contains("ads"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "ADS_FILTER".equals(i.getAction())));
     }
 }

@@ -16,6 +16,7 @@ import java.io.FileWriter;
 import java.time.Duration;
 
 import kw.gov.csc.diwani.fragments.MasterFragment;
+import kw.gov.csc.diwani.fragments.SettingsFragment;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 import org.junit.Test;
@@ -72,6 +73,27 @@ public class StartTest extends AppTest {
         updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> !new SessionManager(main).isLoggedIn());
         assertEquals(store, shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void quickBackPressesActOnlyOnTheScreenShown() {
+        MainActivity main = logIn();
+        // Services, back to the master screen, services again, then the settings.
+        main.findViewById(R.id.masterServicesButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.masterServicesButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.navigateTo(R.id.nav_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(main) instanceof SettingsFragment);
+        // Three quick presses: the first leaves for the services screen, the second brings it on, the third
+        // leaves it for the master screen. The screens left before (services, master) have no say.
+        for (int i = 0; i < 3; i++) main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(main) instanceof MasterFragment);
         assertFalse(main.isFinishing());
     }
 

@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("type", messageRemote.getData().get("type"));
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt() /* Request code: one per notification, each with its own type */, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -61,23 +61,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage messageRemote) {
+        // A data-only message has no notification part: its notification shows no title or text.
+        RemoteMessage.Notification notification = messageRemote.getNotification();
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
         Log.e("CSC", "From: " + messageRemote.getFrom());
-        Log.e("CSC", "Notification Message Body: " + messageRemote.getNotification().getBody());
+        Log.e("CSC", "Notification Message Body: " + body);
         String type = (String) messageRemote.getData().get("type");
         if(type!=null){
             if(type.equals("sms")){
-                sendNotification(messageRemote,messageRemote.getNotification().getTitle()
-                        ,messageRemote.getNotification().getBody());
+                sendNotification(messageRemote,title
+                        ,body);
                 Intent intent = new Intent("SMS_FILTER");
                 sendBroadcast(intent);
             }else if( type.equals("ads") ){
-                sendNotification(messageRemote,messageRemote.getNotification().getTitle()
-                        ,messageRemote.getNotification().getBody());
+                sendNotification(messageRemote,title
+                        ,body);
                 Intent intent = new Intent("ADS_FILTER");
                 sendBroadcast(intent);
             }else if( type.equals("publicAds") ){
-                sendNotification(messageRemote,messageRemote.getNotification().getTitle()
-                        ,messageRemote.getNotification().getBody());
+                sendNotification(messageRemote,title
+                        ,body);
                 Intent intent = new Intent("ADS_FILTER");
                 sendBroadcast(intent);
             }

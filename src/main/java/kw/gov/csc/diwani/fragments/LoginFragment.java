@@ -239,7 +239,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             }
         };
         requireActivity().getOnBackPressedDispatcher()
-                .addCallback(callback);
+                .addCallback(this, callback);
     }
 
     @Override

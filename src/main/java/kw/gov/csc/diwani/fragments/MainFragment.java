@@ -95,8 +95,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             getArguments().getString("param2");
 
         }
-        // Registered without a lifecycle owner, so the dispatcher keeps it after this fragment is
-        // replaced. Disabling it before the replace is what stops it handling later presses.
+        // Registered with this fragment as lifecycle owner, so the dispatcher drops it when the
+        // fragment is replaced.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
@@ -105,7 +105,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 ((MainActivity) getActivity()).replaceFragment(new MasterFragment(), null, R.color.transparent);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override

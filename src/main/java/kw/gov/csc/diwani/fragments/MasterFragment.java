@@ -64,8 +64,8 @@ public class MasterFragment extends Fragment implements View.OnClickListener {
             getArguments().getString("param2");
 
         }
-        // This callback is never disabled and has no lifecycle owner, so it stays in the
-        // dispatcher after this fragment leaves. Callbacks added later take precedence while they
+        // This callback is never disabled; with this fragment as lifecycle owner, the dispatcher
+        // drops it when the fragment leaves. Callbacks added later take precedence while they
         // are enabled.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
@@ -88,7 +88,7 @@ public class MasterFragment extends Fragment implements View.OnClickListener {
 
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
     }
 
