@@ -26,6 +26,7 @@ public class Realm {
     private static final Gson GSON = new Gson();
 
     final Store store;
+    private boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -137,10 +138,23 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
+    // Like Realm's: this instance can no longer be used; the store and the other instances stay.
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+    }
+
     private void beginTransaction() {
+        checkOpen();
         synchronized (store) {
             if (store.writer == Thread.currentThread()) {
                 throw new IllegalStateException("The Realm is already in a write transaction");

@@ -63,6 +63,14 @@ public class RealmResults<E> extends AbstractList<E> {
         }
     }
 
+    public void removeAllChangeListeners() {
+        Realm.Store store = query.realm.store;
+        synchronized (store) {
+            listeners.clear();
+            store.listening.remove(this);
+        }
+    }
+
     Class<E> clazz() {
         return query.clazz;
     }

@@ -1,6 +1,9 @@
 package kw.gov.csc.diwani;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import kw.gov.csc.diwani.fragments.AttendanceTabsFragment;
 import kw.gov.csc.diwani.fragments.ExcuseFragment;
 import kw.gov.csc.diwani.fragments.LateFragment;
 import kw.gov.csc.diwani.fragments.MainFragment;
+import kw.gov.csc.diwani.utils.SessionManager;
 
 import org.junit.Test;
 
@@ -113,5 +117,28 @@ public class AttendanceTest extends AppTest {
         page.findViewById(R.id.search_button).performClick();
         await(() -> rows(page, R.id.content).size() == 1);
         assertEquals("12-03-2024|إذن رسمي|10:00|12:00", rows(page, R.id.content).get(0));
+    }
+
+    @Test
+    public void twoExcusesOnOneDayOpenTheirOwnDetails() {
+        MainActivity main = logIn();
+        View page = openPage(main, R.id.nav_excuse, ExcuseFragment.class).getView();
+        pickMonth(page, 3, 2024);
+        page.findViewById(R.id.search_button).performClick();
+        await(() -> rows(page, R.id.content).size() == 2);
+        ((ViewGroup) page.findViewById(R.id.content)).getChildAt(1).findViewById(R.id.row).performClick();
+        assertEquals(List.of("تاريخ الإذن|08-04-2024", "نوع الإذن|إذن خاص", "من الساعة|09:00", "الى الساعة|10:00",
+                "مدة الإذن|60"), rows(page, R.id.content_row_details));
+    }
+
+    @Test
+    public void thePagesRecreatedAfterTheSessionEndedLoadNothing() {
+        MainActivity main = logIn();
+        openTabs(main, R.id.nav_late);
+        await(() -> page(main, ExcuseFragment.class) != null && page(main, LateFragment.class) != null
+                && page(main, AttendanceFragment.class) != null);
+        new SessionManager(main).resetSession();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

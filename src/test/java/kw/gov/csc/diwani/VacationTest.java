@@ -1,6 +1,7 @@
 package kw.gov.csc.diwani;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.LegendEntry;
@@ -19,6 +22,7 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +105,29 @@ public class VacationTest extends AppTest {
         main.findViewById(R.id.search_button).performClick();
         await(() -> rows(main, R.id.content).size() == 2);
         assertEquals(List.of("2025-02-02 | 2025-02-11 | 10", "2025-07-06 | 2025-07-25 | 20"), rows(main, R.id.content));
+    }
+
+    @Test
+    public void aRefreshWithoutAVacationTypeStopsItsIndicator() throws Exception {
+        MainActivity main = open(R.id.nav_vacation_details);
+        Spinner spinner = main.findViewById(R.id.vacations_types_spinner);
+        await(() -> spinner.getCount() > 0);
+        spinner.setSelection(0);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
+        pullToRefresh(swipe);
+        await(() -> dialogSays("الرجاء اختيار نوع الاجازة"));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /**
+     * A pull to refresh: the indicator shows and the layout calls its listener. (The call comes at the end of the
+     * indicator's animation, which nothing draws here, so the test makes it.)
+     */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static void pickDate(MainActivity main, int fieldId, int year, int month, int day) {

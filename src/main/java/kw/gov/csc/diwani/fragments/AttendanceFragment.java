@@ -367,8 +367,8 @@ public class AttendanceFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Fetches from the server only on the first resume of this instance. Later resumes keep
-        // what is already shown and stored.
-        if(firstLoad) {
+        // what is already shown and stored. Logged out, onCreateView set up no client to load with.
+        if(firstLoad && session.isLoggedIn()) {
             firstLoad = false;
         progressBar.setVisibility(View.VISIBLE);
         loadAttendance(rootView);

@@ -123,6 +123,7 @@ public class AttendanceTabsFragment extends Fragment {
                                     }
                                 }
                             });
+                            realm.close();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
                         }

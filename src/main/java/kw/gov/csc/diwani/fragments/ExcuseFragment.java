@@ -102,7 +102,7 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
         r.addView(viewRow);
     }
 
-    private void addExcuseRow(final View root, final String title1, final String title2, final String title3, final String title4, String style) {
+    private void addExcuseRow(final View root, final String uniqueId, final String title1, final String title2, final String title3, final String title4, String style) {
         LinearLayout r = root.findViewById(R.id.content);
         LayoutInflater inflater = LayoutInflater.from(root.getContext());
         View viewRow = inflater.inflate(R.layout.excuse_row, r, false);
@@ -124,13 +124,10 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                         detailsLayout.setVisibility(View.VISIBLE);
                         LinearLayout r = root.findViewById(R.id.content_row_details);
                         r.removeAllViews();
-                        TextView t1 = view.findViewById(R.id.rowtitle1);
-                        // The detail record is matched on the text of the first column. That
-                        // column must keep showing dayDateSql exactly as stored, or this lookup no
-                        // longer finds the row.
-                        String daySql = t1.getText().toString();
+                        // The detail record is matched on the row's own uniqueId, so two excuses
+                        // on the same day each open their own details.
                         RealmQuery results = Realm.getDefaultInstance().where(AttendanceExcuse.class);
-                        results.endsWith("dayDateSql", daySql);
+                        results.equalTo("uniqueId", uniqueId);
                         AttendanceExcuse e = (AttendanceExcuse) results.findFirst();
                         addDetailRow(root, "تاريخ الإذن", e.getDayDateSql(), "");
                         addDetailRow(root, "نوع الإذن", e.getSignTypename(), "");
@@ -374,8 +371,8 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
         super.onResume();
         // Only the first resume triggers a network load. When the user comes back to this fragment
         // later, the stored rows are shown, and new data comes only from the search button or a
-        // swipe.
-        if(firstLoad){
+        // swipe. Logged out, onCreateView set up no client to load with.
+        if(firstLoad && session.isLoggedIn()){
             firstLoad = false;
             progressBar.setVisibility(View.VISIBLE);
             loadExcuses(getView());
@@ -392,7 +389,7 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
             if (excuses != null) {
                 String style = "";
                 for (AttendanceExcuse e : excuses) {
-                    addExcuseRow(rootView, e.getDayDateSql(), e.getSignTypename(), e.getAttendExcmins(), e.getLeaveExcmins(), style);
+                    addExcuseRow(rootView, e.h(), e.getDayDateSql(), e.getSignTypename(), e.getAttendExcmins(), e.getLeaveExcmins(), style);
                     // Rows alternate: the first has no style, the second "even", the third none,
                     // and so on.
                     if (style.equals("")) style = "even";

@@ -56,7 +56,9 @@ class LateCallback implements ResponseListener {
         } else if (type.equals("late")) {
             try {
                 JSONArray infoList = response.getJSONArray("infoList");
-                Realm.getDefaultInstance().executeTransaction(new LateSyncTransaction(this, infoList, message));
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new LateSyncTransaction(this, infoList, message));
+                realm.close();
                 fragment.progressBar.setVisibility(View.GONE);
                 if (fragment.refreshLayout.isRefreshing()) {
                     fragment.refreshLayout.setRefreshing(false);

@@ -230,8 +230,8 @@ public class LateFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Data is requested on the first resume only
-        if (firstResume) {
+        // Data is requested on the first resume only, and only logged in (as onCreateView set up)
+        if (firstResume && session.isLoggedIn()) {
             firstResume = false;
             progressBar.setVisibility(View.VISIBLE);
             loadLateData(rootView);

@@ -820,13 +820,13 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
     public void sendInsertAttendance()
     {
         try {
-            SimpleDateFormat serverDateF = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
+            SimpleDateFormat serverDateF = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.ENGLISH);
             JSONObject jsonParam = new JSONObject("{\n" +
 
                     "  \"emP_FNG_ID\": \""+attendanceId+"\",\n" +
                     "  \"macH_ID\": \"\",\n" +
                     "  \"fnG_STATUS\": \"\",\n" +
-                    "  \"fnG_REG_DATE\": \""+serverDateF.format(serverTime)+"\",\n" + // THE DATE GENERATED FROM SERVER
+                    "  \"fnG_REG_DATE\": \""+serverDateF.format(new Date(serverTime.getTime() + elapsedSeconds * 1000L))+"\",\n" + // THE SERVER'S TIME, RUN ON TO NOW AS THE SCREEN'S CLOCK SHOWS IT
                     "  \"fnG_TYPE\": \""+attendanceType+"\",\n" + // TYPE
                     "  \"createD_BY\": \"\",\n" +
                     "  \"createD_DATE\": \"\",\n" +

@@ -71,6 +71,9 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
      * Default type code, used until the spinner reports a selection.
      */
     String vacationTypeCode = "21";
+    /** The stored balances the view's change listeners watch; they are removed with the view. */
+    RealmResults<LookupItem> infoList;
+    RealmResults<VacationBalance> sickBalanceList;
 
     LinearLayout searchForm;
     LinearLayout rowDetails;
@@ -148,6 +151,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                 addDetailRow(v, "عدد الايام المتاحة:", vb.getStartBalancesDaysText(), "");
                 addDetailRow(v, "عدد الايام المستنفذة:", ""+vb.getConsumeBalanceValue(), "");
                 addDetailRow(v, "المتبقي", vb.getTotalBalanceText(), "");
+                realm.close();
             }
         });
         layout.addView(sub);
@@ -335,8 +339,8 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
             balanceChart.animateXY(1400, 1400);
 
 
-            RealmResults<LookupItem> infoList = realm.where(LookupItem.class).findAll();
-            RealmResults<VacationBalance> sickBalanceList = realm.where(VacationBalance.class).findAll();
+            infoList = realm.where(LookupItem.class).findAll();
+            sickBalanceList = realm.where(VacationBalance.class).findAll();
 
             // Type "2" shows a per-type list instead of the balance chart
             boolean needRequest = (infoList.size() > 0);
@@ -348,9 +352,9 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
             infoList.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<LookupItem>>() {
                 @Override
                 public void onChange(RealmResults<LookupItem> lookupItems, OrderedCollectionChangeSet changeSet) {
-                    // Both change listeners stay registered. Only the one matching the current
-                    // vacationTypeCode redraws, so the chart and the per-type list never draw over
-                    // each other.
+                    // Both change listeners stay registered until onDestroyView. Only the one
+                    // matching the current vacationTypeCode redraws, so the chart and the per-type
+                    // list never draw over each other.
                     if (!vacationTypeCode.equals("2")) {
                         changeSet.getState();
                         // The listener can fire after the fragment has left its activity.
@@ -451,6 +455,16 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
     public void onDetach() {
         super.onDetach();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners draw on this view: they go with it (onCreateView adds new ones).
+        if (infoList != null) {
+            infoList.removeAllChangeListeners();
+            sickBalanceList.removeAllChangeListeners();
+        }
     }
 
     void createCallback(final View v) {
@@ -601,6 +615,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                 realm.delete(VacationBalance.class);
             }
         });
+        realm.close();
 
         try {
             // The JSON is built by string concatenation with unquoted values, so civilId and

@@ -145,7 +145,7 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 			public void onResponse(String requestTag, boolean success, JSONObject response) {
 				String message = "";
 				try {
-					message = response.getString("message");
+					if (response != null) message = response.getString("message");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -425,7 +425,7 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 				@Override
 				public void onRefresh() {
 					// Same checks as the search button. Code "0" is the placeholder entry. With no
-					// selection at all, a refresh does nothing.
+					// selection at all, or a check failing, a refresh only stops its indicator.
 					LabeledValue vacationTypeValue = ((LabeledValue) vacationTypesSpinner.getSelectedItem());
 					if (vacationTypeValue != null) {
 						vacationTypeCode = (String) vacationTypeValue.value;
@@ -438,8 +438,10 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 						} else {
 							progressBar.setVisibility(View.VISIBLE);
 							fetchApprovedVacations(rootView);
+							return;
 						}
 					}
+					refreshLayout.setRefreshing(false);
 				}
 			});
 			Button searchButton = (Button) rootView.findViewById(R.id.search_button);
