@@ -182,7 +182,7 @@ public class ApiRequestService {
             fetchRemoteConfigAndRetry(reqId,uri,jsonBody,context);
         } else {
             fetchRetryCount=0;
-            RequestQueue mRequestQueue=createRequestQueue(context.getApplicationContext(),true);
+            RequestQueue mRequestQueue=createRequestQueue(this.context.getApplicationContext(),true);
             try {
                 Request<JSONObject> jsonRequest = new JsonObjectRequest(uri, jsonBody, new Response.Listener<JSONObject>() {
                     @Override
@@ -279,7 +279,7 @@ public class ApiRequestService {
     }
 
     public  void login(final String reqId,final String uri,final JSONObject jsonBody,final Context context) {
-        RequestQueue mRequestQueue=createRequestQueue(context.getApplicationContext(),true);
+        RequestQueue mRequestQueue=createRequestQueue(this.context.getApplicationContext(),true);
 
         try {
             JSONObject jsonLogin = new JSONObject("{\"civilId\":" + sessionData.get("realCivilId") + "}");
@@ -385,7 +385,7 @@ public class ApiRequestService {
     }
 
     public  void refreshToken(final String reqId,final String uri,final JSONObject jsonBody,final Context context) {
-        RequestQueue mRequestQueue=createRequestQueue(context.getApplicationContext(),true);
+        RequestQueue mRequestQueue=createRequestQueue(this.context.getApplicationContext(),true);
 
         try {
             JSONObject jsonLogin = new JSONObject("{\"accessToken\":\"" + sessionData.get("token") + "\",\"refreshToken\":\"" + sessionData.get("refreshToken") + "\"}");

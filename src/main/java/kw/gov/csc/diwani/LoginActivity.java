@@ -180,12 +180,14 @@ public class LoginActivity extends MainActivity2 {
                             "1.1.9",
                             new Date(),
                             result.getEmpIndex());
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    Realm defaultRealm = Realm.getDefaultInstance();
+                    defaultRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.deleteAll();
                         }
                     });
+                    defaultRealm.close();
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();

@@ -285,7 +285,9 @@ public class MainActivity extends MainActivity2 implements MasterFragment.OnMast
             @Override
             public void onResponse(String reqId, boolean success, JSONObject response) {
                 session.logout(MainActivity.this);
-                Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+                Realm defaultRealm = Realm.getDefaultInstance();
+                defaultRealm.executeTransaction(realm -> realm.deleteAll());
+                defaultRealm.close();
             }
 
             @Override

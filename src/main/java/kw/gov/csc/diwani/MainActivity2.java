@@ -155,12 +155,14 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
           else
             session.logout(MainActivity2.this);
 
-          Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+          Realm defaultRealm = Realm.getDefaultInstance();
+          defaultRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
               realm.deleteAll();
             }
           });
+          defaultRealm.close();
 
         } else
           Toast.makeText(MainActivity2.this, " حدث خطأ بالاتصال ", Toast.LENGTH_LONG).show();

@@ -465,7 +465,6 @@ public class AttendanceFragment extends Fragment {
                                                     bgRealm.createObjectFromJson(AttendanceInfo.class, obj);
                                                 } catch (JSONException ex) {
                                                     ex.printStackTrace();
-                                                    bgRealm.cancelTransaction();
                                                 }
                                             }
 
@@ -474,7 +473,6 @@ public class AttendanceFragment extends Fragment {
                                                     bgRealm.createObjectFromJson(AttendanceRecord.class, resultList.getJSONObject(i));
                                                 } catch (JSONException ex) {
                                                     ex.printStackTrace();
-                                                    bgRealm.cancelTransaction();
                                                 }
                                             }
                                         }

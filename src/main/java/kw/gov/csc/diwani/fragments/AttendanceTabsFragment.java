@@ -99,7 +99,6 @@ public class AttendanceTabsFragment extends Fragment {
                                              bgRealm.createObjectFromJson(LeaveType.class, obj);
                                          } catch (JSONException ex) {
                                              ex.printStackTrace();
-                                             bgRealm.cancelTransaction();
                                          }
                                     }
                                     for (int i = 0; i < attInfoList.length(); i++) {
@@ -109,7 +108,6 @@ public class AttendanceTabsFragment extends Fragment {
                                             bgRealm.createObjectFromJson(AttendanceInfo.class, obj);
                                         } catch (JSONException ex) {
                                             ex.printStackTrace();
-                                            bgRealm.cancelTransaction();
                                         }
                                     }
 
@@ -118,7 +116,6 @@ public class AttendanceTabsFragment extends Fragment {
                                             bgRealm.createObjectFromJson(AttendanceRecord.class, resultList.getJSONObject(i));
                                         } catch (JSONException ex) {
                                             ex.printStackTrace();
-                                            bgRealm.cancelTransaction();
                                         }
                                     }
                                 }

@@ -472,7 +472,6 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                                                 realm.createObjectFromJson(AbsenceType.class, row);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.cancelTransaction();
                                             }
                                         }
                                         for(int i = 0 ; i < resultList.length(); i++) {
@@ -482,7 +481,6 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                                                 realm.createObjectFromJson(AttendanceExcuse.class, row);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.cancelTransaction();
                                             }
                                         }
                                     }

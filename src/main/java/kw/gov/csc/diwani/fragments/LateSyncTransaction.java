@@ -34,7 +34,6 @@ class LateSyncTransaction implements Realm.Transaction {
                 realm.createObjectFromJson(LeaveType.class, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
-                realm.cancelTransaction();
             }
         }
         RealmQuery<LeaveType> query = realm.where(LeaveType.class);

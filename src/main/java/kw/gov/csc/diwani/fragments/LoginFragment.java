@@ -82,12 +82,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 showProgress(false);
                 if (result.equals("success")) {
                     session.saveUserData(loginResult.getEmpName(), loginResult.getEmail(), loginResult.getUserId(), loginResult.getCivilId(), loginResult.getJobDesc(), loginResult.getMinistryName(), loginResult.getMinCode(), accessToken, expiresIn, refreshToken, passwordField.getText().toString(), loginResult.getWorkCenter(), "1.1.9", new Date(), loginResult.getEmpIndex());
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    Realm defaultRealm = Realm.getDefaultInstance();
+                    defaultRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.deleteAll();
                         }
                     });
+                    defaultRealm.close();
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                     getActivity().finish();

@@ -414,7 +414,8 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         {
                             final JSONArray infoList = jsonObject.getJSONArray("infoList");
                             if(infoList!=null){
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                Realm defaultRealm = Realm.getDefaultInstance();
+                                defaultRealm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         realm.delete(InfoRow.class);
@@ -423,11 +424,11 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                                                 realm.createObjectFromJson(InfoRow.class,infoList.getJSONObject(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.cancelTransaction();
                                             }
                                         }
                                     }
                                 });
+                                defaultRealm.close();
                                 SimpleDateFormat serverDateF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy" , Locale.forLanguageTag("ar-SA-nu-arab"));
                                 try {
@@ -457,13 +458,15 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         if(statusSuccess)
                         {
                             final JSONObject site = (JSONObject) jsonObject.getJSONObject("site");
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm defaultRealm = Realm.getDefaultInstance();
+                            defaultRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.delete(EmployeeSite.class);
                                     realm.createObjectFromJson(EmployeeSite.class,site);
                                 }
                             });
+                            defaultRealm.close();
                             showStep(STEP_ENROLLMENT);
                         }else {
                             showLocationError(jsonObject.getString("message"));
@@ -477,7 +480,8 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         {
                             final JSONArray infoList = jsonObject.getJSONArray("infoList");
                             if(infoList!=null){
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                Realm defaultRealm = Realm.getDefaultInstance();
+                                defaultRealm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         realm.delete(InfoRow.class);
@@ -486,11 +490,11 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                                                 realm.createObjectFromJson(InfoRow.class,infoList.getJSONObject(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                realm.cancelTransaction();
                                             }
                                         }
                                     }
                                 });
+                                defaultRealm.close();
 
                             }
                             SimpleDateFormat serverDateF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");

@@ -506,7 +506,6 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                                                     realm.createObjectFromJson(VacationType.class, jsonArray.getJSONObject(i));
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    realm.cancelTransaction();
                                                 }
                                             }
                                         }
@@ -548,7 +547,6 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                                                         realm.createObjectFromJson(VacationBalance.class, jb);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
-                                                        realm.cancelTransaction();
                                                     }
                                                 }
                                             }
@@ -571,7 +569,6 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                                                         realm.createObjectFromJson(LookupItem.class, jb);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
-                                                        realm.cancelTransaction();
                                                     }
                                                 }
                                             }

@@ -176,7 +176,6 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 											realm.createObjectFromJson(VacationType.class, jsonArray.getJSONObject(i));
 										} catch (JSONException e) {
 											e.printStackTrace();
-											realm.cancelTransaction();
 										}
 									}
 								}
@@ -207,7 +206,6 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 											realm.createObjectFromJson(VacationRequest.class, jsonArray.getJSONObject(i));
 										} catch (JSONException e) {
 											e.printStackTrace();
-											realm.cancelTransaction();
 										}
 									}
 
