@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -28,10 +27,9 @@ public class SessionTest extends AppTest {
         prefs().edit().putString("token", "stale").putString("refreshToken", "stale").commit();
         // The personal data request gets 401, the refresh is refused, the silent login answers, the request is retried.
         openService(main, R.id.nav_profile_personal);
-        await(() -> fragmentView(main, ProfilePersonalFragment.class) != null && fragmentView(main,
-                ProfilePersonalFragment.class).findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        View page = fragmentView(main, ProfilePersonalFragment.class);
-        assertTrue(((ViewGroup) page.findViewById(R.id.content)).getChildCount() > 0);
+        // Its rows come from whichever of the two profile pages' requests (each renews the tokens) lands last.
+        await(() -> fragmentView(main, ProfilePersonalFragment.class) != null && ((ViewGroup) fragmentView(main,
+                ProfilePersonalFragment.class).findViewById(R.id.content)).getChildCount() > 0);
         assertNotEquals("stale", prefs().getString("token", null));
         assertNotEquals("stale", prefs().getString("refreshToken", null));
         // Every request of the app went through one queue: its four network threads.
