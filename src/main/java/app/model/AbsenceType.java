@@ -10,7 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  * Lookup entry with value, name, displayOrder and description. uniqueId has a getter but no setter
  * here, so Gson writes it by reflection.
  */
-public class AbsenceType extends RealmObject implements io.realm.z {
+public class AbsenceType extends RealmObject implements io.realm.app_model_AbsenceTypeRealmProxyInterface {
     @SerializedName(value = "uniqueId")
     @Expose
     private String uniqueId;
@@ -44,55 +44,55 @@ public class AbsenceType extends RealmObject implements io.realm.z {
     }
 
     public String getDescription() {
-        return a();
+        return realmGet$description();
     }
 
     public String getValue() {
-        return g();
+        return realmGet$value();
     }
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public Integer c() {
+    public Integer realmGet$displayOrder() {
         return displayOrder;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void e(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public String h() {
+    public String realmGet$uniqueId() {
         return uniqueId;
     }
 
     @Override
-    public void i(Integer displayOrder) {
+    public void realmSet$displayOrder(Integer displayOrder) {
         this.displayOrder = displayOrder;
     }
 

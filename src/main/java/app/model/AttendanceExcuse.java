@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.b0;
+import io.realm.app_model_AttendanceExcuseRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -12,7 +12,7 @@ import io.realm.internal.RealmObjectProxy;
  * and minute values must be parsed before any arithmetic. Each one is null when its key is
  * missing.
  */
-public class AttendanceExcuse extends RealmObject implements b0 {
+public class AttendanceExcuse extends RealmObject implements app_model_AttendanceExcuseRealmProxyInterface {
 
     @SerializedName("sgntypeCode")
     @Expose
@@ -63,23 +63,23 @@ public class AttendanceExcuse extends RealmObject implements b0 {
      * proxy the fields stay unset, and only the overridden accessors return stored data.
      */
     public String getAttendExcmins() {
-        return t2();
+        return realmGet$attendExcmins();
     }
 
     public String getDayDateSql() {
-        return D();
+        return realmGet$dayDateSql();
     }
 
     public String getExcmins() {
-        return P1();
+        return realmGet$excmins();
     }
 
     public String getLeaveExcmins() {
-        return I2();
+        return realmGet$leaveExcmins();
     }
 
     public String getSignTypename() {
-        return K();
+        return realmGet$signTypename();
     }
 
     public AttendanceExcuse() {
@@ -91,43 +91,43 @@ public class AttendanceExcuse extends RealmObject implements b0 {
 
     // Getters and Setters...
     @Override
-    public String D() {
+    public String realmGet$dayDateSql() {
         return dayDateSql;
     }
 
     @Override
-    public void x1(String dayDateSql) {
+    public void realmSet$dayDateSql(String dayDateSql) {
         this.dayDateSql = dayDateSql;
     }
 
 
     @Override
-    public String D1() {
+    public String realmGet$exctypeCode() {
         return exctypeCode;
     }
 
     @Override
-    public void E2(String exctypeCode) {
+    public void realmSet$exctypeCode(String exctypeCode) {
         this.exctypeCode = exctypeCode;
     }
 
     @Override
-    public String D2() {
+    public String realmGet$sgntypeCode() {
         return sgntypeCode;
     }
 
     @Override
-    public void E1(String sgntypeCode) {
+    public void realmSet$sgntypeCode(String sgntypeCode) {
         this.sgntypeCode = sgntypeCode;
     }
 
     @Override
-    public String P() {
+    public String realmGet$daysNum() {
         return daysNum;
     }
 
     @Override
-    public void F(String daysNum) {
+    public void realmSet$daysNum(String daysNum) {
         this.daysNum = daysNum;
     }
 
@@ -135,67 +135,67 @@ public class AttendanceExcuse extends RealmObject implements b0 {
      * This class has no setter for uniqueId, so Gson writes the field directly while reading JSON.
      */
     @Override
-    public String h() {
+    public String realmGet$uniqueId() {
         return uniqueId;
     }
 
     @Override
-    public String L1() {
+    public String realmGet$empName() {
         return empName;
     }
 
     @Override
-    public void Z1(String empName) {
+    public void realmSet$empName(String empName) {
         this.empName = empName;
     }
 
     @Override
-    public String g2() {
+    public String realmGet$excuseType() {
         return excuseType;
     }
 
     @Override
-    public void I1(String excuseType) {
+    public void realmSet$excuseType(String excuseType) {
         this.excuseType = excuseType;
     }
 
     @Override
-    public String K() {
+    public String realmGet$signTypename() {
         return signTypename;
     }
 
     @Override
-    public void O(String signTypename) {
+    public void realmSet$signTypename(String signTypename) {
         this.signTypename = signTypename;
     }
 
     @Override
-    public String P1() {
+    public String realmGet$excmins() {
         return excmins;
     }
 
     @Override
-    public void K0(String excmins) {
+    public void realmSet$excmins(String excmins) {
         this.excmins = excmins;
     }
 
     @Override
-    public String t2() {
+    public String realmGet$attendExcmins() {
         return attendExcmins;
     }
 
     @Override
-    public void e2(String attendExcmins) {
+    public void realmSet$attendExcmins(String attendExcmins) {
         this.attendExcmins = attendExcmins;
     }
 
     @Override
-    public String I2() {
+    public String realmGet$leaveExcmins() {
         return leaveExcmins;
     }
 
     @Override
-    public void u1(String leaveExcmins) {
+    public void realmSet$leaveExcmins(String leaveExcmins) {
         this.leaveExcmins = leaveExcmins;
     }
 }

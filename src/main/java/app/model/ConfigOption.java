@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j1;
+import io.realm.app_model_ConfigOptionRealmProxyInterface;
 
 /**
  * Has no uniqueId field, so entries are identified only by value or name. displayOrder may be null
  * and needs a check before any unboxing.
  */
-public class ConfigOption extends RealmObject implements j1 {
+public class ConfigOption extends RealmObject implements app_model_ConfigOptionRealmProxyInterface {
     @SerializedName(value = "value")
     @Expose
     private String value;
@@ -29,37 +29,37 @@ public class ConfigOption extends RealmObject implements j1 {
     private String description;
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public Integer c() {
+    public Integer realmGet$displayOrder() {
         return displayOrder;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void e(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return value;
     }
 
@@ -71,11 +71,11 @@ public class ConfigOption extends RealmObject implements j1 {
     }
 
     public String getDescription() {
-        return a();
+        return realmGet$description();
     }
 
     public String getValue() {
-        return g();
+        return realmGet$value();
     }
 
 }

@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p1;
+import io.realm.app_model_DocumentRealmProxyInterface;
 
 /**
  * Dates (createdDate, fromDate, untilDate) stay as the strings read from JSON. Comparing or
  * formatting them needs parsing first, and any of them may be null.
  */
-public class Document extends RealmObject implements p1 {
+public class Document extends RealmObject implements app_model_DocumentRealmProxyInterface {
     @SerializedName(value = "id")
     @Expose
     private Integer id;
@@ -73,52 +73,52 @@ public class Document extends RealmObject implements p1 {
     private String mediaType;
 
     @Override
-    public String I() {
+    public String realmGet$mediaType() {
         return mediaType;
     }
 
     @Override
-    public void C(String mediaType) {
+    public void realmSet$mediaType(String mediaType) {
         this.mediaType = mediaType;
     }
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String b0() {
+    public String realmGet$createdDate() {
         return createdDate;
     }
 
     @Override
-    public void B2(String createdDate) {
+    public void realmSet$createdDate(String createdDate) {
         this.createdDate = createdDate;
     }
 
     @Override
-    public Integer d1() {
+    public Integer realmGet$docTypeId() {
         return docTypeId;
     }
 
     @Override
-    public void l2(Integer docTypeId) {
+    public void realmSet$docTypeId(Integer docTypeId) {
         this.docTypeId = docTypeId;
     }
 
     @Override
-    public String i0() {
+    public String realmGet$docPathThumb() {
         return docPathThumb;
     }
 
     @Override
-    public void T0(String docPathThumb) {
+    public void realmSet$docPathThumb(String docPathThumb) {
         this.docPathThumb = docPathThumb;
     }
 
@@ -126,77 +126,77 @@ public class Document extends RealmObject implements p1 {
      * id has a getter only, and Gson sets the field directly.
      */
     @Override
-    public Integer j() {
+    public Integer realmGet$id() {
         return id;
     }
 
     @Override
-    public String k1() {
+    public String realmGet$docName() {
         return docName;
     }
 
     @Override
-    public void q1(String docName) {
+    public void realmSet$docName(String docName) {
         this.docName = docName;
     }
 
     @Override
-    public Boolean l1() {
+    public Boolean realmGet$activeFlag() {
         return activeFlag;
     }
 
     @Override
-    public void Z0(Boolean activeFlag) {
+    public void realmSet$activeFlag(Boolean activeFlag) {
         this.activeFlag = activeFlag;
     }
 
     @Override
-    public String s() {
+    public String realmGet$untilDate() {
         return untilDate;
     }
 
     @Override
-    public void p(String untilDate) {
+    public void realmSet$untilDate(String untilDate) {
         this.untilDate = untilDate;
     }
 
     @Override
-    public String v() {
+    public String realmGet$body() {
         return body;
     }
 
     @Override
-    public void n(String body) {
+    public void realmSet$body(String body) {
         this.body = body;
     }
 
     @Override
-    public String Y() {
+    public String realmGet$docPath() {
         return docPath;
     }
 
     @Override
-    public void U(String docPath) {
+    public void realmSet$docPath(String docPath) {
         this.docPath = docPath;
     }
 
     @Override
-    public String u() {
+    public String realmGet$fromDate() {
         return fromDate;
     }
 
     @Override
-    public void N(String fromDate) {
+    public void realmSet$fromDate(String fromDate) {
         this.fromDate = fromDate;
     }
 
     @Override
-    public String w() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public void A(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
@@ -212,39 +212,39 @@ public class Document extends RealmObject implements p1 {
      * values, not the unset fields.
      */
     public String getBody() {
-        return v();
+        return realmGet$body();
     }
 
     public String getCreatedDate() {
-        return b0();
+        return realmGet$createdDate();
     }
 
     public String getDescription() {
-        return a();
+        return realmGet$description();
     }
 
     public String getDocPath() {
-        return Y();
+        return realmGet$docPath();
     }
 
     public String getDocPathThumb() {
-        return i0();
+        return realmGet$docPathThumb();
     }
 
     public Integer getDocTypeId() {
-        return d1();
+        return realmGet$docTypeId();
     }
 
     public Integer getId() {
-        return j();
+        return realmGet$id();
     }
 
     public String getMediaType() {
-        return I();
+        return realmGet$mediaType();
     }
 
     public String getUrl() {
-        return w();
+        return realmGet$url();
     }
 
 }

@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m0;
+import io.realm.app_model_ExcuseTypeRealmProxyInterface;
 
 /**
  * Lookup entry with the same shape as the other type lists. uniqueId has no setter, and Gson sets
  * it through the field.
  */
-public class ExcuseType extends RealmObject implements m0 {
+public class ExcuseType extends RealmObject implements app_model_ExcuseTypeRealmProxyInterface {
     @SerializedName(value = "uniqueId")
     @Expose
     private String uniqueId;
@@ -44,55 +44,55 @@ public class ExcuseType extends RealmObject implements m0 {
     }
 
     public String getDescription() {
-        return a();
+        return realmGet$description();
     }
 
     public String getValue() {
-        return g();
+        return realmGet$value();
     }
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public Integer c() {
+    public Integer realmGet$displayOrder() {
         return displayOrder;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void e(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public String h() {
+    public String realmGet$uniqueId() {
         return uniqueId;
     }
 
     @Override
-    public void i(Integer displayOrder) {
+    public void realmSet$displayOrder(Integer displayOrder) {
         this.displayOrder = displayOrder;
     }
 

@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.h2;
+import io.realm.app_model_HolidayPeriodRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * One period whose start and end are raw strings. Nothing here checks that either one parses or
  * that start comes before end, and each may be null.
  */
-public class HolidayPeriod extends RealmObject implements h2 {
+public class HolidayPeriod extends RealmObject implements app_model_HolidayPeriodRealmProxyInterface {
     @SerializedName(value = "period")
     @Expose
     private String period;
@@ -32,32 +32,32 @@ public class HolidayPeriod extends RealmObject implements h2 {
     }
 
     @Override
-    public String o() {
+    public String realmGet$period() {
         return period;
     }
 
     @Override
-    public void q(String period) {
+    public void realmSet$period(String period) {
         this.period = period;
     }
 
     @Override
-    public String V1() {
+    public String realmGet$start() {
         return start;
     }
 
     @Override
-    public void i2(String start) {
+    public void realmSet$start(String start) {
         this.start = start;
     }
 
     @Override
-    public String v1() {
+    public String realmGet$end() {
         return end;
     }
 
     @Override
-    public void T1(String end) {
+    public void realmSet$end(String end) {
         this.end = end;
     }
 

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.a3;
+import io.realm.app_model_JobAssignmentRealmProxyInterface;
 
-public class JobAssignment extends RealmObject implements a3 {
+public class JobAssignment extends RealmObject implements app_model_JobAssignmentRealmProxyInterface {
 
     @SerializedName("fromDate")
     @Expose
@@ -27,64 +27,64 @@ public class JobAssignment extends RealmObject implements a3 {
     private String wcDesc;
 
  public String getFromDateText() {
-        return u();
+        return realmGet$fromDate();
     }
     public String getUntilDateText() {
-        return s();
+        return realmGet$untilDate();
     }
     public String getJobDescText() {
-        return m2();
+        return realmGet$jobDesc();
     }
 
     public String getWcDescText() {
-        return H1();
+        return realmGet$wcDesc();
     }
     public String getOMinNameText() {
-        return x0();
+        return realmGet$oMinName();
     }
 
     @Override
-    public String u() {
+    public String realmGet$fromDate() {
         return fromDate;
     }
 
     @Override
-    public String s() {
+    public String realmGet$untilDate() {
         return untilDate;
     }
 
     @Override
-    public void p(String untilDate) {
+    public void realmSet$untilDate(String untilDate) {
         this.untilDate = untilDate;
     }
 
     @Override
-    public String x0() {
+    public String realmGet$oMinName() {
         return oMinName;
     }
 
     @Override
-    public void v2(String oMinName) {
+    public void realmSet$oMinName(String oMinName) {
         this.oMinName = oMinName;
     }
 
     @Override
-    public String m2() {
+    public String realmGet$jobDesc() {
         return jobDesc;
     }
 
     @Override
-    public void y0(String jobDesc) {
+    public void realmSet$jobDesc(String jobDesc) {
         this.jobDesc = jobDesc;
     }
 
     @Override
-    public String H1() {
+    public String realmGet$wcDesc() {
         return wcDesc;
     }
 
     @Override
-    public void J0(String wcDesc) {
+    public void realmSet$wcDesc(String wcDesc) {
         this.wcDesc = wcDesc;
     }
 }

@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.e0;
+import io.realm.app_model_LeaveBalanceRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Balance figures are stored as unparsed Strings. Adding addedBalance to
  * remainingBalanceFromCurrentYear, for example, means parsing both and handling null for either.
  */
-public class LeaveBalance extends RealmObject implements e0 {
+public class LeaveBalance extends RealmObject implements app_model_LeaveBalanceRealmProxyInterface {
 
     @SerializedName(value = "type")
     @Expose
@@ -60,114 +60,114 @@ public class LeaveBalance extends RealmObject implements e0 {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // These calls come after the context injection so that a proxy's overriding setters run
-        // with a Realm context. Both lists start null, not empty, so callers of H2() and a2() must
+        // with a Realm context. Both lists start null, not empty, so callers of realmGet$emergencyHolidays() and realmGet$sickLeaveHolidays() must
         // check for null when the JSON lacks the key.
-        i1(null);
-        m1(null);
+        realmSet$emergencyHolidays(null);
+        realmSet$sickLeaveHolidays(null);
     }
 
     @Override
-    public String C2() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public String L0() {
+    public String realmGet$remainingBalanceFromCurrentYear() {
         return remainingBalanceFromCurrentYear;
     }
 
     @Override
-    public void U0(String remainingBalanceFromCurrentYear) {
+    public void realmSet$remainingBalanceFromCurrentYear(String remainingBalanceFromCurrentYear) {
         this.remainingBalanceFromCurrentYear = remainingBalanceFromCurrentYear;
     }
 
     @Override
-    public String b1() {
+    public String realmGet$usedBalanceFromCurrentYear() {
         return usedBalanceFromCurrentYear;
     }
 
     @Override
-    public void S1(String usedBalanceFromCurrentYear) {
+    public void realmSet$usedBalanceFromCurrentYear(String usedBalanceFromCurrentYear) {
         this.usedBalanceFromCurrentYear = usedBalanceFromCurrentYear;
     }
 
     @Override
-    public RealmList H2() {
+    public RealmList realmGet$emergencyHolidays() {
         return emergencyHolidays;
     }
 
     @Override
-    public void i1(RealmList emergencyHolidays) {
+    public void realmSet$emergencyHolidays(RealmList emergencyHolidays) {
         this.emergencyHolidays = emergencyHolidays;
     }
 
     @Override
-    public RealmList a2() {
+    public RealmList realmGet$sickLeaveHolidays() {
         return sickLeaveHolidays;
     }
 
     @Override
-    public void m1(RealmList sickLeaveHolidays) {
+    public void realmSet$sickLeaveHolidays(RealmList sickLeaveHolidays) {
         this.sickLeaveHolidays = sickLeaveHolidays;
     }
 
     @Override
-    public String J1() {
+    public String realmGet$addedBalance() {
         return addedBalance;
     }
 
     @Override
-    public void R0(String addedBalance) {
+    public void realmSet$addedBalance(String addedBalance) {
         this.addedBalance = addedBalance;
     }
 
     @Override
-    public String R1() {
+    public String realmGet$addedBalanceFromPreviousYears() {
         return addedBalanceFromPreviousYears;
     }
 
     @Override
-    public void r1(String addedBalanceFromPreviousYears) {
+    public void realmSet$addedBalanceFromPreviousYears(String addedBalanceFromPreviousYears) {
         this.addedBalanceFromPreviousYears = addedBalanceFromPreviousYears;
     }
 
     @Override
-    public String r2() {
+    public String realmGet$deservedBalanceForCurrentYear() {
         return deservedBalanceForCurrentYear;
     }
 
     @Override
-    public void X(String deservedBalanceForCurrentYear) {
+    public void realmSet$deservedBalanceForCurrentYear(String deservedBalanceForCurrentYear) {
         this.deservedBalanceForCurrentYear = deservedBalanceForCurrentYear;
     }
 
     @Override
-    public String U1() {
+    public String realmGet$frozenBalanceForEmployee() {
         return frozenBalanceForEmployee;
     }
 
     @Override
-    public void R(String frozenBalanceForEmployee) {
+    public void realmSet$frozenBalanceForEmployee(String frozenBalanceForEmployee) {
         this.frozenBalanceForEmployee = frozenBalanceForEmployee;
     }
 
     @Override
-    public String H0() {
+    public String realmGet$workPeriodInYears() {
         return workPeriodInYears;
     }
 
     @Override
-    public void Q1(String workPeriodInYears) {
+    public void realmSet$workPeriodInYears(String workPeriodInYears) {
         this.workPeriodInYears = workPeriodInYears;
     }
 
     @Override
-    public String x() {
+    public String realmGet$totalBalance() {
         return totalBalance;
     }
 
     @Override
-    public void B(String totalBalance) {
+    public void realmSet$totalBalance(String totalBalance) {
         this.totalBalance = totalBalance;
     }
 

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.s2;
+import io.realm.app_model_LookupItemRealmProxyInterface;
 
-public class LookupItem extends RealmObject implements s2 {
+public class LookupItem extends RealmObject implements app_model_LookupItemRealmProxyInterface {
     @SerializedName("name")
     @Expose
     private String name;
@@ -25,57 +25,57 @@ public class LookupItem extends RealmObject implements s2 {
     private Integer displayOrder;
 
     public String getNameText() {
-        return f();
+        return realmGet$name();
     }
     public String getValueText() {
-        return g();
+        return realmGet$value();
     }
     public String getDescriptionText() {
-        return a();
+        return realmGet$description();
     }
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public Integer c() {
+    public Integer realmGet$displayOrder() {
         return displayOrder;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void e(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public String h() {
+    public String realmGet$uniqueId() {
         return uniqueId;
     }
 
     @Override
-    public void i(Integer displayOrder) {
+    public void realmSet$displayOrder(Integer displayOrder) {
         this.displayOrder = displayOrder;
     }
 }

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q0;
+import io.realm.app_model_MessageCountRealmProxyInterface;
 
-public class MessageCount extends RealmObject implements q0 {
+public class MessageCount extends RealmObject implements app_model_MessageCountRealmProxyInterface {
     @SerializedName(value = "advCount")
     @Expose
     private Integer advCount;
@@ -26,30 +26,30 @@ public class MessageCount extends RealmObject implements q0 {
     }
 
     public Integer getAdvCount() {
-        return B1();
+        return realmGet$advCount();
     }
 
     public Integer getSmsCount() {
-        return F1();
+        return realmGet$smsCount();
     }
 
     @Override
-    public Integer B1() {
+    public Integer realmGet$advCount() {
         return advCount;
     }
 
     @Override
-    public void G1(Integer advCount) {
+    public void realmSet$advCount(Integer advCount) {
         this.advCount = advCount;
     }
 
     @Override
-    public Integer F1() {
+    public Integer realmGet$smsCount() {
         return smsCount;
     }
 
     @Override
-    public void Y1(Integer smsCount) {
+    public void realmSet$smsCount(Integer smsCount) {
         this.smsCount = smsCount;
     }
 

@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.h1;
+import io.realm.app_model_SettingOptionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Same shape as the lookup types but with no uniqueId, so entries can only be told apart by value
  * or name. displayOrder is a nullable Integer and must be checked before unboxing.
  */
-public class SettingOption extends RealmObject implements h1 {
+public class SettingOption extends RealmObject implements app_model_SettingOptionRealmProxyInterface {
     @SerializedName(value = "value")
     @Expose
     private String value;
@@ -29,37 +29,37 @@ public class SettingOption extends RealmObject implements h1 {
     private String description;
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public Integer c() {
+    public Integer realmGet$displayOrder() {
         return displayOrder;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void e(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return value;
     }
 
@@ -71,11 +71,11 @@ public class SettingOption extends RealmObject implements h1 {
     }
 
     public String getDescription() {
-        return a();
+        return realmGet$description();
     }
 
     public String getValue() {
-        return g();
+        return realmGet$value();
     }
 
 }

@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.f1;
+import io.realm.app_model_SignTypeRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Lookup entry whose uniqueId is readable through h() but has no setter here, so only Gson's field
+ * Lookup entry whose uniqueId is readable through realmGet$uniqueId() but has no setter here, so only Gson's field
  * reflection writes it.
  */
-public class SignType extends RealmObject implements f1 {
+public class SignType extends RealmObject implements app_model_SignTypeRealmProxyInterface {
     @SerializedName(value = "uniqueId")
     @Expose
     private String uniqueId;
@@ -43,55 +43,55 @@ public class SignType extends RealmObject implements f1 {
     }
 
     public String getDescription() {
-        return a();
+        return realmGet$description();
     }
 
     public String getValue() {
-        return g();
+        return realmGet$value();
     }
 
     @Override
-    public String a() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void b(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public Integer c() {
+    public Integer realmGet$displayOrder() {
         return displayOrder;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void e(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public String h() {
+    public String realmGet$uniqueId() {
         return uniqueId;
     }
 
     @Override
-    public void i(Integer displayOrder) {
+    public void realmSet$displayOrder(Integer displayOrder) {
         this.displayOrder = displayOrder;
     }
 

@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l2;
+import io.realm.app_model_SmsMessageRealmProxyInterface;
 
 /**
  * Only body and sendDate have public getters. Every other field is reached through the accessor
  * methods, which a managed proxy overrides.
  */
-public class SmsMessage extends RealmObject implements l2 {
+public class SmsMessage extends RealmObject implements app_model_SmsMessageRealmProxyInterface {
     @SerializedName(value = "id")
     @Expose
     private Integer id;
@@ -92,157 +92,157 @@ public class SmsMessage extends RealmObject implements l2 {
     private Boolean isRead;
 
     @Override
-    public Boolean B0() {
+    public Boolean realmGet$isRead() {
         return isRead;
     }
 
     @Override
-    public void d2(Boolean isRead) {
+    public void realmSet$isRead(Boolean isRead) {
         this.isRead = isRead;
     }
 
     @Override
-    public String W0() {
+    public String realmGet$insertionDate() {
         return insertionDate;
     }
 
     @Override
-    public void r0(String insertionDate) {
+    public void realmSet$insertionDate(String insertionDate) {
         this.insertionDate = insertionDate;
     }
 
     @Override
-    public String c0() {
+    public String realmGet$respondDate() {
         return respondDate;
     }
 
     @Override
-    public void e1(String respondDate) {
+    public void realmSet$respondDate(String respondDate) {
         this.respondDate = respondDate;
     }
 
     @Override
-    public String o2() {
+    public String realmGet$sendDate() {
         return sendDate;
     }
 
     @Override
-    public void u2(String sendDate) {
+    public void realmSet$sendDate(String sendDate) {
         this.sendDate = sendDate;
     }
 
     @Override
-    public String v() {
+    public String realmGet$body() {
         return body;
     }
 
     @Override
-    public Integer W() {
+    public Integer realmGet$ministryId() {
         return ministryId;
     }
 
     @Override
-    public void M0(Integer ministryId) {
+    public void realmSet$ministryId(Integer ministryId) {
         this.ministryId = ministryId;
     }
 
     @Override
-    public Integer G2() {
+    public Integer realmGet$mobileNo() {
         return mobileNo;
     }
 
     @Override
-    public void q2(Integer mobileNo) {
+    public void realmSet$mobileNo(Integer mobileNo) {
         this.mobileNo = mobileNo;
     }
 
     @Override
-    public Integer z() {
+    public Integer realmGet$userId() {
         return userId;
     }
 
     @Override
-    public void w0(Integer userId) {
+    public void realmSet$userId(Integer userId) {
         this.userId = userId;
     }
 
     @Override
-    public void n(String body) {
+    public void realmSet$body(String body) {
         this.body = body;
     }
 
     @Override
-    public Integer K1() {
+    public Integer realmGet$smsProcessId() {
         return smsProcessId;
     }
 
     @Override
-    public void D0(Integer smsProcessId) {
+    public void realmSet$smsProcessId(Integer smsProcessId) {
         this.smsProcessId = smsProcessId;
     }
 
     @Override
-    public void C0(Integer sendingType) {
+    public void realmSet$sendingType(Integer sendingType) {
         this.sendingType = sendingType;
     }
 
     @Override
-    public String s2() {
+    public String realmGet$network() {
         return network;
     }
 
     @Override
-    public void X0(String network) {
+    public void realmSet$network(String network) {
         this.network = network;
     }
 
     @Override
-    public Integer O0() {
+    public Integer realmGet$msgStatus() {
         return msgStatus;
     }
 
     @Override
-    public void p0(Integer msgStatus) {
+    public void realmSet$msgStatus(Integer msgStatus) {
         this.msgStatus = msgStatus;
     }
 
     @Override
-    public Integer f0() {
+    public Integer realmGet$msgType() {
         return msgType;
     }
 
     @Override
-    public void s1(Integer msgType) {
+    public void realmSet$msgType(Integer msgType) {
         this.msgType = msgType;
     }
 
     @Override
-    public Integer z0() {
+    public Integer realmGet$msgSetupId() {
         return msgSetupId;
     }
 
     @Override
-    public void j2(Integer msgSetupId) {
+    public void realmSet$msgSetupId(Integer msgSetupId) {
         this.msgSetupId = msgSetupId;
     }
 
     @Override
-    public Integer Q() {
+    public Integer realmGet$msgKey() {
         return msgKey;
     }
 
     @Override
-    public void I0(Integer msgKey) {
+    public void realmSet$msgKey(Integer msgKey) {
         this.msgKey = msgKey;
     }
 
     @Override
-    public String e0() {
+    public String realmGet$trxId() {
         return trxId;
     }
 
     @Override
-    public void N1(String trxId) {
+    public void realmSet$trxId(String trxId) {
         this.trxId = trxId;
     }
 
@@ -250,26 +250,26 @@ public class SmsMessage extends RealmObject implements l2 {
      * id has only this getter, and Gson writes the field directly.
      */
     @Override
-    public Integer j() {
+    public Integer realmGet$id() {
         return id;
     }
 
     @Override
-    public Integer X1() {
+    public Integer realmGet$sendingType() {
         return sendingType;
     }
 
     /**
-     * These go through v() and o2() because on a managed Realm proxy the fields themselves stay
+     * These go through realmGet$body() and realmGet$sendDate() because on a managed Realm proxy the fields themselves stay
      * null.
      */
     public String getBody() {
-        return v();
+        return realmGet$body();
     }
 
 
     public String getSendDate() {
-        return o2();
+        return realmGet$sendDate();
     }
 
     public SmsMessage() {

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j2;
+import io.realm.app_model_SmsProcessRealmProxyInterface;
 
-public class SmsProcess extends RealmObject implements j2 {
+public class SmsProcess extends RealmObject implements app_model_SmsProcessRealmProxyInterface {
     @SerializedName(value = "body")
     @Expose
     private String body;
@@ -41,57 +41,57 @@ public class SmsProcess extends RealmObject implements j2 {
     private Integer unReadCount;
 
     @Override
-    public String h0() {
+    public String realmGet$smsDate() {
         return smsDate;
     }
 
     @Override
-    public void g1(String smsDate) {
+    public void realmSet$smsDate(String smsDate) {
         this.smsDate = smsDate;
     }
 
     @Override
-    public Integer S() {
+    public Integer realmGet$unReadCount() {
         return unReadCount;
     }
 
     @Override
-    public void w1(Integer unReadCount) {
+    public void realmSet$unReadCount(Integer unReadCount) {
         this.unReadCount = unReadCount;
     }
 
     @Override
-    public Integer k0() {
+    public Integer realmGet$smsCount() {
         return smsCount;
     }
 
     @Override
-    public void k2(Integer smsCount) {
+    public void realmSet$smsCount(Integer smsCount) {
         this.smsCount = smsCount;
     }
 
     @Override
-    public String v() {
+    public String realmGet$body() {
         return body;
     }
 
     @Override
-    public void n(String body) {
+    public void realmSet$body(String body) {
         this.body = body;
     }
 
     @Override
-    public String o1() {
+    public String realmGet$processName() {
         return processName;
     }
 
     @Override
-    public void n1(String processName) {
+    public void realmSet$processName(String processName) {
         this.processName = processName;
     }
 
     @Override
-    public Integer p1() {
+    public Integer realmGet$processCode() {
         return processCode;
     }
 
@@ -107,23 +107,23 @@ public class SmsProcess extends RealmObject implements j2 {
      * rather than unset fields.
      */
     public String getBody() {
-        return v();
+        return realmGet$body();
     }
 
     public Integer getProcessCode() {
-        return p1();
+        return realmGet$processCode();
     }
 
     public String getProcessName() {
-        return o1();
+        return realmGet$processName();
     }
 
     public String getSmsDate() {
-        return h0();
+        return realmGet$smsDate();
     }
 
     public Integer getUnReadCount() {
-        return S();
+        return realmGet$unReadCount();
     }
 
 }

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.u2;
+import io.realm.app_model_VacationBalanceRealmProxyInterface;
 
-public class VacationBalance extends RealmObject implements u2 {
+public class VacationBalance extends RealmObject implements app_model_VacationBalanceRealmProxyInterface {
 
     @SerializedName("startBalancesDays")
     @Expose
@@ -34,81 +34,81 @@ public class VacationBalance extends RealmObject implements u2 {
 
 
     public String getStartBalancesDaysText() {
-        return S0();
+        return realmGet$startBalancesDays();
     }
     public Integer getConsumeBalanceValue() {
-        return h2();
+        return realmGet$consumeBalance();
     }
     public String getTotalBalanceText() {
-        return x();
+        return realmGet$totalBalance();
     }
 
  public String getVactypeNameText() {
-        return y();
+        return realmGet$vactypeName();
     }
 
     @Override
-    public String L() {
+    public String realmGet$vactypeCode() {
         return vactypeCode;
     }
 
     @Override
-    public void c1(String vactypeCode) {
+    public void realmSet$vactypeCode(String vactypeCode) {
         this.vactypeCode =vactypeCode;
     }
 
     @Override
-    public String y() {
+    public String realmGet$vactypeName() {
         return vactypeName;
     }
 
     @Override
-    public void G(String vactypeName) {
+    public void realmSet$vactypeName(String vactypeName) {
         this.vactypeName = vactypeName;
     }
 
     @Override
-    public String S0() {
+    public String realmGet$startBalancesDays() {
         return startBalancesDays;
     }
 
     @Override
-    public void t1(String startBalancesDays) {
+    public void realmSet$startBalancesDays(String startBalancesDays) {
         this.startBalancesDays = startBalancesDays;
     }
 
     @Override
-    public  String M1() {
+    public  String realmGet$addDays() {
         return addDays;
     }
 
     @Override
-    public void G0(String addDays) {
+    public void realmSet$addDays(String addDays) {
         this.addDays = addDays;
     }
 
     @Override
-    public Integer h2() {
+    public Integer realmGet$consumeBalance() {
         return consumeBalance;
     }
 
     @Override
-    public void n2(Integer consumeBalance) {
+    public void realmSet$consumeBalance(Integer consumeBalance) {
         this.consumeBalance =consumeBalance;
     }
 
     @Override
-    public String x() {
+    public String realmGet$totalBalance() {
         return totalBalance;
     }
 
     @Override
-    public void B(String totalBalance) {
+    public void realmSet$totalBalance(String totalBalance) {
         this.totalBalance = totalBalance;
     }
 
     @Override
-    public String h() {
+    public String realmGet$uniqueId() {
         return uniqueId;
     }
 }

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.w2;
+import io.realm.app_model_VacationRequestRealmProxyInterface;
 
-public class VacationRequest extends RealmObject implements w2 {
+public class VacationRequest extends RealmObject implements app_model_VacationRequestRealmProxyInterface {
 
     @SerializedName("empvacCode")
     @Expose
@@ -25,59 +25,59 @@ public class VacationRequest extends RealmObject implements w2 {
     private String requestDatetime;
 
     public String getFromDateText() {
-        return u();
+        return realmGet$fromDate();
     }
 
     public String getPeriodText() {
-        return o();
+        return realmGet$period();
     }
 
     public String getUntilDateText() {
-        return s();
+        return realmGet$untilDate();
     }
 
     @Override
-    public String u() {
+    public String realmGet$fromDate() {
         return fromDate;
     }
 
     @Override
-    public void N(String fromDate) {
+    public void realmSet$fromDate(String fromDate) {
         this.fromDate = fromDate;
     }
 
     @Override
-    public String s() {
+    public String realmGet$untilDate() {
         return untilDate;
     }
 
     @Override
-    public void p(String untilDate) {
+    public void realmSet$untilDate(String untilDate) {
         this.untilDate= untilDate;
     }
 
     @Override
-    public String o() {
+    public String realmGet$period() {
         return period;
     }
 
     @Override
-    public void q(String period) {
+    public void realmSet$period(String period) {
         this.period = period;
     }
 
     @Override
-    public String c2() {
+    public String realmGet$empvacCode() {
         return empvacCode;
     }
 
     @Override
-    public String j0() {
+    public String realmGet$requestDatetime() {
         return requestDatetime;
     }
 
     @Override
-    public void C1(String requestDatetime) {
+    public void realmSet$requestDatetime(String requestDatetime) {
         this.requestDatetime = requestDatetime;
     }
 }

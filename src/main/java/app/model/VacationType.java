@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.y2;
+import io.realm.app_model_VacationTypeRealmProxyInterface;
 
-public class VacationType extends RealmObject implements y2 {
+public class VacationType extends RealmObject implements app_model_VacationTypeRealmProxyInterface {
 
     @SerializedName("vactypeCode")
     @Expose
@@ -15,24 +15,24 @@ public class VacationType extends RealmObject implements y2 {
     @Expose
     private String vactypeName;
     public String getVactypeCodeText() {
-        return L();
+        return realmGet$vactypeCode();
     }
     public String getVactypeNameText() {
-        return y();
+        return realmGet$vactypeName();
     }
 
     @Override
-    public String L() {
+    public String realmGet$vactypeCode() {
         return vactypeCode;
     }
 
     @Override
-    public String y() {
+    public String realmGet$vactypeName() {
         return vactypeName;
     }
 
     @Override
-    public void G(String vactypeName) {
+    public void realmSet$vactypeName(String vactypeName) {
         this.vactypeName = vactypeName;
     }
 }

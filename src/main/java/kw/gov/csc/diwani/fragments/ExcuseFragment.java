@@ -389,7 +389,7 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
             if (excuses != null) {
                 String style = "";
                 for (AttendanceExcuse e : excuses) {
-                    addExcuseRow(rootView, e.h(), e.getDayDateSql(), e.getSignTypename(), e.getAttendExcmins(), e.getLeaveExcmins(), style);
+                    addExcuseRow(rootView, e.realmGet$uniqueId(), e.getDayDateSql(), e.getSignTypename(), e.getAttendExcmins(), e.getLeaveExcmins(), style);
                     // Rows alternate: the first has no style, the second "even", the third none,
                     // and so on.
                     if (style.equals("")) style = "even";

@@ -1,5 +1,5 @@
 package io.realm;
 
 /** Field accessors of {@link app.model.ExcuseType}: the same fields as AbsenceType's. */
-public interface m0 extends z {
+public interface app_model_ExcuseTypeRealmProxyInterface extends app_model_AbsenceTypeRealmProxyInterface {
 }

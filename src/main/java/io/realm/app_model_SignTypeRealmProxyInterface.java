@@ -1,5 +1,5 @@
 package io.realm;
 
 /** Field accessors of {@link app.model.SignType}: the same fields as AbsenceType's. */
-public interface f1 extends z {
+public interface app_model_SignTypeRealmProxyInterface extends app_model_AbsenceTypeRealmProxyInterface {
 }

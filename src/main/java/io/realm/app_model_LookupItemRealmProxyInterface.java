@@ -1,5 +1,5 @@
 package io.realm;
 
 /** Field accessors of {@link app.model.LookupItem}: the same fields as AbsenceType's. */
-public interface s2 extends z {
+public interface app_model_LookupItemRealmProxyInterface extends app_model_AbsenceTypeRealmProxyInterface {
 }

@@ -1,5 +1,5 @@
 package io.realm;
 
 /** Field accessors of {@link app.model.SettingOption}: the same fields as ConfigOption's. */
-public interface h1 extends j1 {
+public interface app_model_SettingOptionRealmProxyInterface extends app_model_ConfigOptionRealmProxyInterface {
 }
