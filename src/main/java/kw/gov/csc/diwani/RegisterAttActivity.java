@@ -85,7 +85,7 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
 
     private void requestLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(0L);
         locationRequest.setFastestInterval(0L);
         locationRequest.setNumUpdates(1);

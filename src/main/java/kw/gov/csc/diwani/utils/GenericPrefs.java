@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 public class GenericPrefs {
 
     public static boolean getPrefFlag(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences("GENERIC_PREFERENCES", 0);
+        SharedPreferences pref = context.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
 
@@ -18,7 +18,7 @@ public class GenericPrefs {
     }
 
     public static void setPrefFlag(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences("GENERIC_PREFERENCES", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, true);
         editor.commit();
