@@ -123,11 +123,11 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
   }
 
   /**
-   * After a successful token step, showDioalog picks the session outcome: true resets the session,
+   * After a successful token step, resetOnly picks the session outcome: true resets the session,
    * false logs out. In both cases a transaction then runs on the default Realm. An IOException
    * gives "faild", which only shows a toast.
    */
-  void registerToken(final boolean showDioalog) {
+  void registerToken(final boolean resetOnly) {
     HashMap<String, String> user = session.getUserData();
     new AsyncTask<Void, Void, String>() {
       @Override
@@ -150,7 +150,7 @@ public class MainActivity2 extends AppCompatActivity implements ForceUpdateCheck
       @Override
       protected void onPostExecute(String msg) {
         if (msg.equals("success")) {
-          if (showDioalog)
+          if (resetOnly)
             session.resetSession();
           else
             session.logout(MainActivity2.this);
