@@ -12,9 +12,9 @@ public class GenericPrefs {
     }
 
     public static boolean isPermanentlyDenied(Activity activity, String permission) {
-        boolean b1 = GenericPrefs.getPrefFlag(activity, permission);
-        boolean b2 = activity.shouldShowRequestPermissionRationale(permission);
-        return b1 != b2;
+        boolean deniedBefore = GenericPrefs.getPrefFlag(activity, permission);
+        boolean showRationale = activity.shouldShowRequestPermissionRationale(permission);
+        return deniedBefore != showRationale;
     }
 
     public static void setPrefFlag(Context context, String key) {
