@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String body = notification != null ? notification.getBody() : null;
         Log.e("CSC", "From: " + messageRemote.getFrom());
         Log.e("CSC", "Notification Message Body: " + body);
-        String type = (String) messageRemote.getData().get("type");
+        String type = messageRemote.getData().get("type");
         if(type!=null){
             if(type.equals("sms")){
                 sendNotification(messageRemote,title
