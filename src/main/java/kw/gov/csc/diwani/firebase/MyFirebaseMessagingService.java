@@ -90,11 +90,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         prefs = new SessionManager(getApplicationContext());
-        prefs.setFcmToken(s);
-        sendTokenToServer(s);
+        prefs.setFcmToken(token);
+        sendTokenToServer(token);
     }
 
     private void sendTokenToServer(String token){
