@@ -193,7 +193,7 @@ public class AttendanceTabsFragment extends Fragment {
             t = tabLayout.newTab();
             t.setText(R.string.nav_attendance);
             tabLayout.addTab(t);
-            tabLayout.setTabGravity(0);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             // Forces left-to-right layout on this view even under a right-to-left locale, so the
             // on-screen tab order stays as created.
             tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

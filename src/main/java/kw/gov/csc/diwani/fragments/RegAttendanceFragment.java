@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
         alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
         alertDialog.setCancelable(false);
         alertDialog.setTitle("");
-        alertDialog.setTextGravity(1);
+        alertDialog.setTextGravity(Gravity.CENTER_HORIZONTAL);
         alertDialog.setMessage(
                 "الرجاء السماح للتطبيق من خلال شاشة الاعدادات بالحصول علي الأذونات المطلوبة لتتمكن من اثبات البصمة."+"\n\n"
                         + " اختر الترخيص -> تفعيل إذن الوصول للموقع"
@@ -628,7 +629,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             message = "\n\n" + message + "\n\n";
             CFAlertDialog.Builder alertDialog = new CFAlertDialog.Builder(getContext());
             alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
-            alertDialog.setTextGravity(1);
+            alertDialog.setTextGravity(Gravity.CENTER_HORIZONTAL);
             alertDialog.setCancelable(false);
             alertDialog.setMessage(
                     message
@@ -701,7 +702,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
         alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
         alertDialog.setCancelable(false);
         alertDialog.setTitle("خطأ في الاتصال");
-        alertDialog.setTextGravity(1);
+        alertDialog.setTextGravity(Gravity.CENTER_HORIZONTAL);
         alertDialog.setMessage(
                 "حدث خطأ في الاتصال. الرجاء التحقق من اتصالك بالإنترنت وإعادة المحاولة"
         );
@@ -710,7 +711,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(step==0){
+                        if(step==STEP_INITIALIZE){
                             sendCheckUserData();
                         }
                         showStep(step);
@@ -718,7 +719,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                         dialog.dismiss();
                     }
                 });
-        if(step==1 || step==2){
+        if(step==STEP_SHOW_MAP || step==STEP_ENROLLMENT){
             alertDialog.addButton("إلغاء", getContext().getColor(R.color.white), getContext().getColor(R.color.colorPrimaryDark), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -770,7 +771,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
         alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
         alertDialog.setCancelable(false);
         alertDialog.setTitle("التحقق من  بصمة الوجه");
-        alertDialog.setTextGravity(1);
+        alertDialog.setTextGravity(Gravity.CENTER_HORIZONTAL);
         alertDialog.setMessage(
                 message
         );
@@ -799,7 +800,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
         alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
         alertDialog.setCancelable(false);
         alertDialog.setTitle("التحقق من الموقع");
-        alertDialog.setTextGravity(1);
+        alertDialog.setTextGravity(Gravity.CENTER_HORIZONTAL);
         alertDialog.setMessage(
                 message
         );
