@@ -293,10 +293,8 @@ public class AttendanceFragment extends Fragment {
                     loadAttendance(rootView);
                 }
             });
-            final TextView pickt_text = pickText;
-            // finalC is the calendar from view creation and is never changed, so the picker always
+            // cal is the calendar from view creation and is never changed, so the picker always
             // opens on the current month, not the last one picked.
-            final Calendar finalC = cal;
             pickText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -307,7 +305,7 @@ public class AttendanceFragment extends Fragment {
                             // The picked month is treated as 0-based like Calendar.MONTH, hence
                             // the +1 for the name. Both statics are updated before loadAttendance,
                             // so the request and the stored keys use the new month.
-                            pickt_text.setText(monthName(selectedMonth2 + 1) + " , " + selectedYear2 );
+                            pickText.setText(monthName(selectedMonth2 + 1) + " , " + selectedYear2 );
                             selectedYear = selectedYear2;
                             selectedMonth = selectedMonth2;
                             progressBar.setVisibility(View.VISIBLE);
@@ -315,15 +313,15 @@ public class AttendanceFragment extends Fragment {
 
                         }
 
-                    }, finalC.get(Calendar.YEAR), finalC.get(Calendar.MONTH));
+                    }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
 
 
-                    builder.setActivatedMonth(finalC.get(Calendar.MONTH));
+                    builder.setActivatedMonth(cal.get(Calendar.MONTH));
                     builder.setMinYear(2015);
                     builder.setMinMonth(0);
-                    builder.setActivatedYear(finalC.get(Calendar.YEAR));
-                    builder.setMaxYear(finalC.get(Calendar.YEAR));
-                    builder.setMaxMonth(finalC.get(Calendar.MONTH));
+                    builder.setActivatedYear(cal.get(Calendar.YEAR));
+                    builder.setMaxYear(cal.get(Calendar.YEAR));
+                    builder.setMaxMonth(cal.get(Calendar.MONTH));
                     builder.setTitle("اختر شهر الحضور والانصراف");
                     builder.setMonthRange(0, 11);
                 //Creating date picker dialog

@@ -126,9 +126,9 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                         r.removeAllViews();
                         // The detail record is matched on the row's own uniqueId, so two excuses
                         // on the same day each open their own details.
-                        RealmQuery results = Realm.getDefaultInstance().where(AttendanceExcuse.class);
-                        results.equalTo("uniqueId", uniqueId);
-                        AttendanceExcuse e = (AttendanceExcuse) results.findFirst();
+                        RealmQuery<AttendanceExcuse> query = Realm.getDefaultInstance().where(AttendanceExcuse.class);
+                        query.equalTo("uniqueId", uniqueId);
+                        AttendanceExcuse e = query.findFirst();
                         addDetailRow(root, "تاريخ الإذن", e.getDayDateSql(), "");
                         addDetailRow(root, "نوع الإذن", e.getSignTypename(), "");
                         addDetailRow(root, "من الساعة", e.getAttendExcmins(), "");
@@ -291,7 +291,6 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
             pickerText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int styleId = 0;
                     final com.whiteelephant.monthpicker.MonthPickerDialog.Builder builder = new com.whiteelephant.monthpicker.MonthPickerDialog.Builder(getActivity(), new com.whiteelephant.monthpicker.MonthPickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(int selectedMonth, int selectedYear) {
@@ -307,7 +306,7 @@ public class ExcuseFragment extends Fragment implements AdapterView.OnItemSelect
                     builder.setMinYear(2015);
                     builder.setActivatedYear(cal.get(Calendar.YEAR));
                     builder.setMaxYear(cal.get(Calendar.YEAR));
-                    builder.setMinMonth(styleId);
+                    builder.setMinMonth(0);
                     builder.setTitle("اختر شهر الاستئذان");
                     builder.setMonthRange(0, 11);
                     builder.setOnMonthChangedListener(new com.whiteelephant.monthpicker.MonthPickerDialog.OnMonthChangedListener() {

@@ -458,7 +458,7 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
                     try {
                         if(statusSuccess)
                         {
-                            final JSONObject site = (JSONObject) jsonObject.getJSONObject("site");
+                            final JSONObject site = jsonObject.getJSONObject("site");
                             Realm defaultRealm = Realm.getDefaultInstance();
                             defaultRealm.executeTransaction(new Realm.Transaction() {
                                 @Override

@@ -141,7 +141,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
                 Realm realm = Realm.getDefaultInstance();
                 RealmQuery<VacationBalance> realmQuery = realm.where(VacationBalance.class);
                 realmQuery.equalTo("vactypeName", vactypeName);
-                VacationBalance vb = (VacationBalance)realmQuery.findFirst();
+                VacationBalance vb = realmQuery.findFirst();
 
                 LinearLayout layout = v.findViewById(R.id.content_row_details);
                 // The details panel is cleared first, so clicking another row replaces the rows
