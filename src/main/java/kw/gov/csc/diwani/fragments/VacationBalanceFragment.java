@@ -180,7 +180,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
         layout.removeAllViews();
         int i = 0;
         int totalBalance = 0;
-        int remainBalance = 0;
+        int consumedBalance = 0;
         for (LookupItem li : infoList) {
             // Rows alternate shading: positions 1, 3, 5 ... get the "even" colour, and 0, 2, 4 ...
             // keep the default.
@@ -191,29 +191,29 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
             if (li.getNameText().equals("totalBalance")) {
                 totalBalance = Integer.parseInt(li.getValueText());
             } else if (li.getNameText().equals("consumedBalance")) {
-                remainBalance = Integer.parseInt(li.getValueText());
+                consumedBalance = Integer.parseInt(li.getValueText());
             } else if (li.getNameText().equals("balanceDays")) {
                 Integer.parseInt(li.getValueText());
             }
         }
 
-        List<PieEntry> countries = new ArrayList<>();
+        List<PieEntry> slices = new ArrayList<>();
         // Exactly two slices, in this order. The legend loop below relies on indexes 0 and 1
         // matching them.
-        countries.add(new PieEntry(totalBalance, 0));
-        countries.add(new PieEntry(remainBalance, 1));
+        slices.add(new PieEntry(totalBalance, 0));
+        slices.add(new PieEntry(consumedBalance, 1));
 
         // The data set is created once and reused on later redraws. The colours are set only on
         // creation, so later calls keep them.
         if (balanceDataSet == null) {
-            balanceDataSet = new PieDataSet(countries,
+            balanceDataSet = new PieDataSet(slices,
                     getResources().getString(R.string.nav_vacation_balance));
             int[] MY_COLORS = {
                     getContext().getColor(R.color.colorPrimary),
                     Color.rgb(218, 227, 234)};
             balanceDataSet.setColors(MY_COLORS);
         } else {
-            balanceDataSet.setEntries(countries);
+            balanceDataSet.setEntries(slices);
         }
 
         balanceDataSet.setSliceSpace(3f);
@@ -230,7 +230,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
         List<LegendEntry> l_entries = new ArrayList<>();
         List<String> entryLables = new ArrayList<>();
         entryLables.add("الرصيد الاجمالي : "+totalBalance+" يوم");
-        entryLables.add("الرصيد المستهلك : "+remainBalance+ " يوم");
+        entryLables.add("الرصيد المستهلك : "+consumedBalance+ " يوم");
 
         for (i = 0; i < entryLables.size(); i++) {
             LegendEntry entry = new LegendEntry();
@@ -343,9 +343,9 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
             sickBalanceList = realm.where(VacationBalance.class).findAll();
 
             // Type "2" shows a per-type list instead of the balance chart
-            boolean needRequest = (infoList.size() > 0);
-            needRequest = needRequest & (!vacationTypeCode.equals("2"));
-            if (needRequest){
+            boolean showCachedBalance = (infoList.size() > 0);
+            showCachedBalance = showCachedBalance & (!vacationTypeCode.equals("2"));
+            if (showCachedBalance){
                 showBalance(v, infoList);
             }
 
@@ -371,7 +371,7 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
 
             sickBalanceList.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<VacationBalance>>() {
                 @Override
-                public void onChange(RealmResults<VacationBalance> lookupItems, OrderedCollectionChangeSet changeSet) {
+                public void onChange(RealmResults<VacationBalance> balances, OrderedCollectionChangeSet changeSet) {
                     if (vacationTypeCode.equals("2")) {
                         changeSet.getState();
                         if (getActivity() != null && isAdded()){
@@ -648,11 +648,11 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
         // onItemSelected. That method then overwrites vacationTypeCode from the selected item.
         typesSpinner.setOnItemSelectedListener(this);
         List<LabeledValue> lvList = new ArrayList<LabeledValue>();
-        int sickIndex = 0;
+        int defaultTypeIndex = 0;
         for (int i = 0; i < infoList.size(); i++) {
             VacationType vt = infoList.get(i);
             if (vt.getVactypeCodeText().equals("21")) {
-                sickIndex = i;
+                defaultTypeIndex = i;
             }
             lvList.add(new LabeledValue(vt.getVactypeNameText(), vt.getVactypeCodeText()));
         }
@@ -660,10 +660,10 @@ public class VacationBalanceFragment extends Fragment implements AdapterView.OnI
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typesSpinner.setAdapter(dataAdapter);
-        // A sickIndex of 0 covers both "21" not being in the list and "21" sitting at position 0.
+        // A defaultTypeIndex of 0 covers both "21" not being in the list and "21" sitting at position 0.
         // Both cases take the else branch, which selects position 0 and sets the code to "0".
-        if (sickIndex != 0) {
-            typesSpinner.setSelection(sickIndex);
+        if (defaultTypeIndex != 0) {
+            typesSpinner.setSelection(defaultTypeIndex);
             vacationTypeCode = "21";
         } else {
             typesSpinner.setSelection(0);

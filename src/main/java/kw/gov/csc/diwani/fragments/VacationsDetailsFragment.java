@@ -407,8 +407,8 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 			showApprovedVacations(rootView, results);
 			results.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<VacationRequest>>() {
 				@Override
-				public void onChange(RealmResults<VacationRequest> changedResults, OrderedCollectionChangeSet subscription){
-					subscription.getState();
+				public void onChange(RealmResults<VacationRequest> changedResults, OrderedCollectionChangeSet changeSet){
+					changeSet.getState();
 					// The change callback can arrive after the fragment is detached, and then
 					// there are no views to rebuild.
 					if (getActivity() != null && VacationsDetailsFragment.this.isAdded()) {
@@ -509,12 +509,12 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 		// The placeholder takes position 0, so spinner positions are one ahead of indexes in
 		// vacationTypes.
 		vacationTypesList.add(new LabeledValue("اختر نوع ااجازة", "0"));
-		int civilIndex = -1;
+		int defaultTypeIndex = -1;
 		for (int i = 0; i < vacationTypes.size(); i++) {
 			VacationType vacationType = vacationTypes.get(i);
 			// If code "21" appears more than once, the last match is selected.
 			if (vacationType.getVactypeCodeText().equals("21")) {
-				civilIndex = i;
+				defaultTypeIndex = i;
 			}
 			vacationTypesList.add(new LabeledValue(vacationType.getVactypeNameText(), vacationType.getVactypeCodeText()));
 		}
@@ -523,9 +523,9 @@ public class VacationsDetailsFragment extends Fragment implements AdapterView.On
 		vacationTypesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// Apply the adapter to the spinner
 		vacationTypesSpinner.setAdapter(vacationTypesAdapter);
-		if (civilIndex >= 0) {
+		if (defaultTypeIndex >= 0) {
 			// +1 skips the placeholder.
-			vacationTypesSpinner.setSelection(civilIndex + 1);
+			vacationTypesSpinner.setSelection(defaultTypeIndex + 1);
 			vacationTypeCode = "21";
 		} else {
 			// Without code "21", the placeholder stays selected and search is refused until a type
