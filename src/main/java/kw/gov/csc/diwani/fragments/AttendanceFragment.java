@@ -412,7 +412,7 @@ public class AttendanceFragment extends Fragment {
     void initApiCallback(final View v) {
         apiCallback = new ResponseListener() {
             @Override
-            public void onResponse(String tog, boolean success, JSONObject response) {
+            public void onResponse(String tag, boolean success, JSONObject response) {
                 // A response can arrive after the fragment is detached. isAdded() keeps the
                 // handler from touching views and resources then.
                 if(isAdded()) {
@@ -438,7 +438,7 @@ public class AttendanceFragment extends Fragment {
                     } else {
                         // Only the "attendance" tag is handled; other successful responses leave
                         // the views as they are.
-                        if( tog.equals("attendance")) {
+                        if( tag.equals("attendance")) {
                             try {
                                 searchResult.setVisibility(View.VISIBLE);
                                 //get data from service result & save it to database
@@ -507,7 +507,7 @@ public class AttendanceFragment extends Fragment {
                 }
             }
             @Override
-            public void onError(String tog, VolleyError error) {
+            public void onError(String tag, VolleyError error) {
                 // A network failure hides any earlier result and shows the shared connection error
                 // text.
                 if(isAdded()) {

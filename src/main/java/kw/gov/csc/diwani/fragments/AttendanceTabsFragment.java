@@ -57,7 +57,7 @@ public class AttendanceTabsFragment extends Fragment {
     void initApiCallback(final View v) {
         apiCallback = new ResponseListener() {
             @Override
-            public void onResponse(String tog, boolean success, JSONObject response) {
+            public void onResponse(String tag, boolean success, JSONObject response) {
 
                 if(response == null) {
                     progressBar.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class AttendanceTabsFragment extends Fragment {
                 } else {
                     // Only the "attendanceAndLate" tag writes data. The progress bar is hidden
                     // after any successful response either way.
-                    if( tog.equals("attendanceAndLate")) {
+                    if( tag.equals("attendanceAndLate")) {
                         try {
                             //get data from service result & save it to database
                             JSONArray attInfoList = response.getJSONArray("attInfoList");
@@ -130,7 +130,7 @@ public class AttendanceTabsFragment extends Fragment {
 
             }
             @Override
-            public void onError(String tog, VolleyError error) {
+            public void onError(String tag, VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
 
