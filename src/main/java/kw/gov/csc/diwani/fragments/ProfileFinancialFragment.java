@@ -41,8 +41,8 @@ import java.util.Locale;
 
 import kw.gov.csc.diwani.MainActivity;
 import kw.gov.csc.diwani.R;
-import kw.gov.csc.diwani.e.ProfileItem;
-import kw.gov.csc.diwani.e.ProfileListAdapter;
+import kw.gov.csc.diwani.adapters.ProfileItem;
+import kw.gov.csc.diwani.adapters.ProfileListAdapter;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 import org.json.JSONArray;

@@ -33,8 +33,8 @@ import java.util.List;
 
 import kw.gov.csc.diwani.MainActivity;
 import kw.gov.csc.diwani.R;
-import kw.gov.csc.diwani.e.ProfileItem;
-import kw.gov.csc.diwani.e.ProfileListAdapter;
+import kw.gov.csc.diwani.adapters.ProfileItem;
+import kw.gov.csc.diwani.adapters.ProfileListAdapter;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 import com.android.volley.VolleyError;

@@ -1,4 +1,4 @@
-package kw.gov.csc.diwani.e;
+package kw.gov.csc.diwani.adapters;
 
 import android.content.Context;
 import android.content.res.Resources;

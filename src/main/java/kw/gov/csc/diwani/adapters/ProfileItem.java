@@ -1,4 +1,4 @@
-package kw.gov.csc.diwani.e;
+package kw.gov.csc.diwani.adapters;
 
 import java.util.HashMap;
 
