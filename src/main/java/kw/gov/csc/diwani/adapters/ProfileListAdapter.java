@@ -118,7 +118,7 @@ public class ProfileListAdapter extends BaseExpandableListAdapter {
 
   public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
       ViewGroup parent) {
-    String headerTitle = ((ProfileItem) getGroup(groupPosition)).title;
+    String headerTitle = getGroup(groupPosition).title;
     if (convertView == null) {
       LayoutInflater infalInflater =
           (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -229,7 +229,7 @@ public class ProfileFragment extends Fragment {
             personalTab.setIcon(R.drawable.ic_tab_personal);
             tabLayout.addTab(personalTab);
 
-            tabLayout.setTabGravity(0);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             // Forced left-to-right so tab positions keep their creation order under the Arabic
             // right-to-left locale.
             tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

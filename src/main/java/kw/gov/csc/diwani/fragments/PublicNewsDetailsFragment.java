@@ -88,7 +88,7 @@ public class PublicNewsDetailsFragment extends Fragment {
         if (view instanceof LinearLayout) {
             Context context = view.getContext();
             // getArguments() must not be null here. A missing "newsId" key gives 0.
-            int newsId = (int) getArguments().getInt("newsId");
+            int newsId = getArguments().getInt("newsId");
 
             Realm smsRealm = Realm.getDefaultInstance();
             RealmQuery<Document> adsQuery = smsRealm.where(Document.class);
