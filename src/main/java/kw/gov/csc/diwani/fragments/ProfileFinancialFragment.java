@@ -537,13 +537,13 @@ public class ProfileFinancialFragment extends Fragment {
             builder.setMonthRange(0, 11);
             builder.setOnMonthChangedListener(new MonthPickerDialog.OnMonthChangedListener() {
                 @Override
-                public void onMonthChanged(int myear) {
+                public void onMonthChanged(int selectedMonth) {
 
                 }
             });
             builder.setOnYearChangedListener(new MonthPickerDialog.OnYearChangedListener() {
                 @Override
-                public void onYearChanged(int myear) {
+                public void onYearChanged(int selectedYear) {
 
                 }
             });

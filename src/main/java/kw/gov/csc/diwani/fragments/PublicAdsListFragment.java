@@ -103,9 +103,9 @@ public class PublicAdsListFragment extends Fragment {
                             // progress bar keeps its current visibility.
                             final JSONArray resultList = result.getJSONArray("resultList");
 
-                            Realm smsRealm = Realm.getDefaultInstance();
+                            Realm adsRealm = Realm.getDefaultInstance();
 
-                            smsRealm.executeTransaction(new Realm.Transaction() {
+                            adsRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
 
@@ -123,7 +123,7 @@ public class PublicAdsListFragment extends Fragment {
                                     }
                                 }
                             });
-                            smsRealm.close();
+                            adsRealm.close();
 
                             progressBar.setVisibility(View.GONE);
 

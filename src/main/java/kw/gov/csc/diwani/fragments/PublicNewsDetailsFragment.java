@@ -90,10 +90,10 @@ public class PublicNewsDetailsFragment extends Fragment {
             // getArguments() must not be null here. A missing "newsId" key gives 0.
             int newsId = getArguments().getInt("newsId");
 
-            Realm smsRealm = Realm.getDefaultInstance();
-            RealmQuery<Document> adsQuery = smsRealm.where(Document.class);
-            adsQuery.in("id", new Integer[]{newsId});
-            news = adsQuery.findFirst();
+            Realm newsRealm = Realm.getDefaultInstance();
+            RealmQuery<Document> newsQuery = newsRealm.where(Document.class);
+            newsQuery.in("id", new Integer[]{newsId});
+            news = newsQuery.findFirst();
 
             titleView = (TextView) view.findViewById(R.id.adsTitle);
             dateView = (TextView) view.findViewById(R.id.adsDate);
@@ -114,7 +114,7 @@ public class PublicNewsDetailsFragment extends Fragment {
             }else{
                 imageView.setVisibility(View.GONE);
             }
-            smsRealm.close();
+            newsRealm.close();
 
         }
         return view;

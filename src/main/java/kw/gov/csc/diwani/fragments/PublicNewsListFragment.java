@@ -94,9 +94,9 @@ public class PublicNewsListFragment extends Fragment {
                     try {
                         final JSONArray resultList = result.getJSONArray("resultList");
 
-                        Realm smsRealm = Realm.getDefaultInstance();
+                        Realm newsRealm = Realm.getDefaultInstance();
 
-                        smsRealm.executeTransaction(new Realm.Transaction() {
+                        newsRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
 
@@ -111,7 +111,7 @@ public class PublicNewsListFragment extends Fragment {
                                 }
                             }
                         });
-                        smsRealm.close();
+                        newsRealm.close();
 
                         // If the stored rows change, the change listener also hides the bar.
                         progressBar.setVisibility(View.GONE);

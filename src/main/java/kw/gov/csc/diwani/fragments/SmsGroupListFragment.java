@@ -128,16 +128,16 @@ public class SmsGroupListFragment extends Fragment {
                                     // Replace the stored processes with the received list
                                     realm.executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void execute(Realm q) {
+                                        public void execute(Realm realm) {
                                             // Clear every stored process before inserting the new
                                             // list. Both steps run in one transaction, so the live
                                             // results in onCreateView see a single change rather
                                             // than a moment with an empty table.
-                                            q.delete(SmsProcess.class);
+                                            realm.delete(SmsProcess.class);
 
                                             for (int i = 0; i < resultList.length(); ++i) {
                                                 try {
-                                                    q.createObjectFromJson(SmsProcess.class, resultList.getJSONObject(i));
+                                                    realm.createObjectFromJson(SmsProcess.class, resultList.getJSONObject(i));
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
