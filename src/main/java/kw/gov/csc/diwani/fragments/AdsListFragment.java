@@ -285,7 +285,7 @@ public class AdsListFragment extends Fragment {
             // same results.
             ads.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<AdModel>>() {
                 @Override
-                public void onChange(RealmResults<AdModel> applicationModels, OrderedCollectionChangeSet changeSet) {
+                public void onChange(RealmResults<AdModel> changedResults, OrderedCollectionChangeSet changeSet) {
                     if(ads.size()>0)
                         emptyView.setVisibility(View.GONE);
                     else

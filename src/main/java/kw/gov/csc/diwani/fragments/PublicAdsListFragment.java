@@ -247,7 +247,7 @@ public class PublicAdsListFragment extends Fragment {
             // the loading state when the stored rows change.
             ads.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
                 @Override
-                public void onChange(RealmResults<Document> milestones, OrderedCollectionChangeSet changeSet) {
+                public void onChange(RealmResults<Document> changedResults, OrderedCollectionChangeSet changeSet) {
                     if(ads.size()>0){
                         noAdsView.setVisibility(View.GONE);
                     }

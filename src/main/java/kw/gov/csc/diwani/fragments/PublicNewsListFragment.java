@@ -51,7 +51,7 @@ public class PublicNewsListFragment extends Fragment {
     ApiRequestService apiClient;
     ResponseListener responseCallback = null;
     Realm publicRealm;
-    RealmResults<Document> ads;
+    RealmResults<Document> news;
 
     private OnNewsListInteractionListener listener;
 
@@ -203,30 +203,30 @@ public class PublicNewsListFragment extends Fragment {
             }
 
             publicRealm = Realm.getDefaultInstance();
-            RealmQuery<Document> publicAds = publicRealm.where(Document.class);
+            RealmQuery<Document> publicNews = publicRealm.where(Document.class);
             // Newest first by descending id, for example ids 12, 8, 5.
-            publicAds.in("docTypeId", new Integer[]{5});     // 5: Public News
-            publicAds.equalTo("activeFlag", true);
-            ads = publicAds.findAll().sort("id", Sort.DESCENDING);
+            publicNews.in("docTypeId", new Integer[]{5});     // 5: Public News
+            publicNews.equalTo("activeFlag", true);
+            news = publicNews.findAll().sort("id", Sort.DESCENDING);
 
-            int adsSize = ads.size();
-            if(ads.size()>0){
+            int newsSize = news.size();
+            if(news.size()>0){
                 noNewsView.setVisibility(View.GONE);
             }
             else{
                 noNewsView.setVisibility(View.VISIBLE);
             }
 
-            recyclerView.setAdapter(new PublicNewsAdapter(ads, listener));
+            recyclerView.setAdapter(new PublicNewsAdapter(news, listener));
             recyclerView.invalidate();
             // Hidden once the stored rows are bound, then shown again by loadPublicNews below
             // until a reply or change arrives.
             progressBar.setVisibility(View.GONE);
 
-            ads.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
+            news.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
                 @Override
-                public void onChange(RealmResults<Document> milestones, OrderedCollectionChangeSet changeSet) {
-                    if(ads.size()>0){
+                public void onChange(RealmResults<Document> changedResults, OrderedCollectionChangeSet changeSet) {
+                    if(news.size()>0){
                         noNewsView.setVisibility(View.GONE);
                     }
                     else{
@@ -234,7 +234,7 @@ public class PublicNewsListFragment extends Fragment {
                     }
 
                     changeSet.getState();
-                    recyclerView.setAdapter(new PublicNewsAdapter(ads, listener));
+                    recyclerView.setAdapter(new PublicNewsAdapter(news, listener));
                     recyclerView.invalidate();
 
                     progressBar.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class PublicNewsListFragment extends Fragment {
         super.onDestroyView();
         // The instance and listener of the shown list go with the view.
         if (publicRealm != null) {
-            ads.removeAllChangeListeners();
+            news.removeAllChangeListeners();
             publicRealm.close();
         }
     }

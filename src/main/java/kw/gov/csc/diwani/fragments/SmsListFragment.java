@@ -300,7 +300,7 @@ public class SmsListFragment extends Fragment {
                 // live results.
                 smsList.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<SmsMessage>>() {
                     @Override
-                    public void onChange(RealmResults<SmsMessage> milestones, OrderedCollectionChangeSet changeSet) {
+                    public void onChange(RealmResults<SmsMessage> changedResults, OrderedCollectionChangeSet changeSet) {
                         if (recyclerView.getAdapter() != null && smsList.size() > 0) {
                             noSmsView.setVisibility(View.GONE);
                             recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
