@@ -293,10 +293,8 @@ public class AttendanceFragment extends Fragment {
                     loadAttendance(rootView);
                 }
             });
-            final TextView pickt_text = pickText;
-            // finalC is the calendar from view creation and is never changed, so the picker always
+            // cal is the calendar from view creation and is never changed, so the picker always
             // opens on the current month, not the last one picked.
-            final Calendar finalC = cal;
             pickText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -307,7 +305,7 @@ public class AttendanceFragment extends Fragment {
                             // The picked month is treated as 0-based like Calendar.MONTH, hence
                             // the +1 for the name. Both statics are updated before loadAttendance,
                             // so the request and the stored keys use the new month.
-                            pickt_text.setText(monthName(selectedMonth2 + 1) + " , " + selectedYear2 );
+                            pickText.setText(monthName(selectedMonth2 + 1) + " , " + selectedYear2 );
                             selectedYear = selectedYear2;
                             selectedMonth = selectedMonth2;
                             progressBar.setVisibility(View.VISIBLE);
@@ -315,15 +313,15 @@ public class AttendanceFragment extends Fragment {
 
                         }
 
-                    }, finalC.get(Calendar.YEAR), finalC.get(Calendar.MONTH));
+                    }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
 
 
-                    builder.setActivatedMonth(finalC.get(Calendar.MONTH));
+                    builder.setActivatedMonth(cal.get(Calendar.MONTH));
                     builder.setMinYear(2015);
                     builder.setMinMonth(0);
-                    builder.setActivatedYear(finalC.get(Calendar.YEAR));
-                    builder.setMaxYear(finalC.get(Calendar.YEAR));
-                    builder.setMaxMonth(finalC.get(Calendar.MONTH));
+                    builder.setActivatedYear(cal.get(Calendar.YEAR));
+                    builder.setMaxYear(cal.get(Calendar.YEAR));
+                    builder.setMaxMonth(cal.get(Calendar.MONTH));
                     builder.setTitle("اختر شهر الحضور والانصراف");
                     builder.setMonthRange(0, 11);
                 //Creating date picker dialog
@@ -414,7 +412,7 @@ public class AttendanceFragment extends Fragment {
     void initApiCallback(final View v) {
         apiCallback = new ResponseListener() {
             @Override
-            public void onResponse(String tog, boolean success, JSONObject response) {
+            public void onResponse(String tag, boolean success, JSONObject response) {
                 // A response can arrive after the fragment is detached. isAdded() keeps the
                 // handler from touching views and resources then.
                 if(isAdded()) {
@@ -440,7 +438,7 @@ public class AttendanceFragment extends Fragment {
                     } else {
                         // Only the "attendance" tag is handled; other successful responses leave
                         // the views as they are.
-                        if( tog.equals("attendance")) {
+                        if( tag.equals("attendance")) {
                             try {
                                 searchResult.setVisibility(View.VISIBLE);
                                 //get data from service result & save it to database
@@ -509,7 +507,7 @@ public class AttendanceFragment extends Fragment {
                 }
             }
             @Override
-            public void onError(String tog, VolleyError error) {
+            public void onError(String tag, VolleyError error) {
                 // A network failure hides any earlier result and shows the shared connection error
                 // text.
                 if(isAdded()) {

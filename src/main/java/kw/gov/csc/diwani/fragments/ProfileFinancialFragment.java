@@ -41,8 +41,8 @@ import java.util.Locale;
 
 import kw.gov.csc.diwani.MainActivity;
 import kw.gov.csc.diwani.R;
-import kw.gov.csc.diwani.e.ProfileItem;
-import kw.gov.csc.diwani.e.ProfileListAdapter;
+import kw.gov.csc.diwani.adapters.ProfileItem;
+import kw.gov.csc.diwani.adapters.ProfileListAdapter;
 import kw.gov.csc.diwani.utils.SessionManager;
 
 import org.json.JSONArray;
@@ -537,13 +537,13 @@ public class ProfileFinancialFragment extends Fragment {
             builder.setMonthRange(0, 11);
             builder.setOnMonthChangedListener(new MonthPickerDialog.OnMonthChangedListener() {
                 @Override
-                public void onMonthChanged(int myear) {
+                public void onMonthChanged(int selectedMonth) {
 
                 }
             });
             builder.setOnYearChangedListener(new MonthPickerDialog.OnYearChangedListener() {
                 @Override
-                public void onYearChanged(int myear) {
+                public void onYearChanged(int selectedYear) {
 
                 }
             });

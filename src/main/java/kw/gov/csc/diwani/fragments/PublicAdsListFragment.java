@@ -103,9 +103,9 @@ public class PublicAdsListFragment extends Fragment {
                             // progress bar keeps its current visibility.
                             final JSONArray resultList = result.getJSONArray("resultList");
 
-                            Realm smsRealm = Realm.getDefaultInstance();
+                            Realm adsRealm = Realm.getDefaultInstance();
 
-                            smsRealm.executeTransaction(new Realm.Transaction() {
+                            adsRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
 
@@ -123,7 +123,7 @@ public class PublicAdsListFragment extends Fragment {
                                     }
                                 }
                             });
-                            smsRealm.close();
+                            adsRealm.close();
 
                             progressBar.setVisibility(View.GONE);
 
@@ -247,7 +247,7 @@ public class PublicAdsListFragment extends Fragment {
             // the loading state when the stored rows change.
             ads.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<Document>>() {
                 @Override
-                public void onChange(RealmResults<Document> milestones, OrderedCollectionChangeSet changeSet) {
+                public void onChange(RealmResults<Document> changedResults, OrderedCollectionChangeSet changeSet) {
                     if(ads.size()>0){
                         noAdsView.setVisibility(View.GONE);
                     }
