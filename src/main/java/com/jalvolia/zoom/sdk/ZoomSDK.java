@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 public final class ZoomSDK {
     public interface InitializeCallback {
-        void a(boolean successful);
+        void onCompletion(boolean successful);
     }
 
     static final class Settings {
@@ -19,7 +19,7 @@ public final class ZoomSDK {
 
     private static final String SDK_VERSION = "1.0";
 
-    /** Set by d(); null until a ZoomCustomization could be built. */
+    /** Set by initialize(); null until a ZoomCustomization could be built. */
     static ZoomCustomization customization;
     static ZoomCustomization defaults;
     static ZoomUiCustomization currentCustomization = new ZoomUiCustomization();
@@ -37,7 +37,7 @@ public final class ZoomSDK {
      * lockout and status files, then the configuration from the SDK's server. The callback gets
      * the outcome on the main thread; any step that cannot run reports false.
      */
-    public static void d(Context context, String deviceKey, final InitializeCallback callback) {
+    public static void initialize(Context context, String deviceKey, final InitializeCallback callback) {
         final Context appContext = context.getApplicationContext();
         final Handler main = new Handler(Looper.getMainLooper());
         CryptoKeys.clientKey = deviceKey;
@@ -55,7 +55,7 @@ public final class ZoomSDK {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(result != null && result.success);
+                            callback.onCompletion(result != null && result.success);
                         }
                     });
                 }
@@ -65,7 +65,7 @@ public final class ZoomSDK {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(false);
+                    callback.onCompletion(false);
                 }
             });
         }

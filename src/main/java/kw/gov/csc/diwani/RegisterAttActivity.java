@@ -191,10 +191,10 @@ public class RegisterAttActivity extends MainActivity2 implements OnMapReadyCall
             }
         });
 
-        ZoomSDK.d(this,
+        ZoomSDK.initialize(this,
                 ZoomConfig.DEVICE_KEY, new ZoomSDK.InitializeCallback() {
                     @Override
-                    public void a(boolean successful) {
+                    public void onCompletion(boolean successful) {
                     }
                 });
     }

@@ -373,9 +373,9 @@ public class RegAttendanceFragment extends Fragment implements OnMapReadyCallbac
             showStep(STEP_INITIALIZE);
             setLoading(true);
             sendCheckUserData();
-            ZoomSDK.d(getActivity(), ZoomConfig.deviceKeyIdentifier, new ZoomSDK.InitializeCallback() {
+            ZoomSDK.initialize(getActivity(), ZoomConfig.deviceKeyIdentifier, new ZoomSDK.InitializeCallback() {
                 @Override
-                public void a(boolean initializedSuccessfully) {
+                public void onCompletion(boolean initializedSuccessfully) {
                 }
             });
         }
