@@ -17,7 +17,7 @@ final class ParcelUtils {
     private ParcelUtils() {
     }
 
-    static void e(Object value, Parcel parcel) {
+    static void writeValue(Object value, Parcel parcel) {
         if (value == null) {
             parcel.writeInt(NULL);
         } else if (value instanceof byte[][]) {
@@ -41,7 +41,7 @@ final class ParcelUtils {
         }
     }
 
-    static Object b(Parcel parcel) {
+    static Object readValue(Parcel parcel) {
         switch (parcel.readInt()) {
             case BYTES_ARRAY:
                 byte[][] arrays = new byte[parcel.readInt()][];

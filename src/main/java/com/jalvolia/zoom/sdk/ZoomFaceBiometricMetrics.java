@@ -107,12 +107,12 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        ParcelUtils.e(this.faceTemplates, parcel);
-        ParcelUtils.e(this.faceImages, parcel);
-        ParcelUtils.e(this.imageSets, parcel);
-        ParcelUtils.e(this.auditImages, parcel);
-        ParcelUtils.e(this.sessionBlob, parcel);
-        ParcelUtils.e(this.idTemplates, parcel);
+        ParcelUtils.writeValue(this.faceTemplates, parcel);
+        ParcelUtils.writeValue(this.faceImages, parcel);
+        ParcelUtils.writeValue(this.imageSets, parcel);
+        ParcelUtils.writeValue(this.auditImages, parcel);
+        ParcelUtils.writeValue(this.sessionBlob, parcel);
+        ParcelUtils.writeValue(this.idTemplates, parcel);
     }
 
     ZoomFaceBiometricMetrics(Parcel parcel, byte tag) {
@@ -120,12 +120,12 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
     }
 
     private ZoomFaceBiometricMetrics(Parcel parcel) {
-        this.faceTemplates = (byte[][]) ParcelUtils.b(parcel);
-        this.faceImages = (ArrayList) ParcelUtils.b(parcel);
-        this.imageSets = (ArrayList) ParcelUtils.b(parcel);
-        this.auditImages = (ArrayList) ParcelUtils.b(parcel);
-        this.sessionBlob = (byte[]) ParcelUtils.b(parcel);
-        this.idTemplates = (byte[][]) ParcelUtils.b(parcel);
+        this.faceTemplates = (byte[][]) ParcelUtils.readValue(parcel);
+        this.faceImages = (ArrayList) ParcelUtils.readValue(parcel);
+        this.imageSets = (ArrayList) ParcelUtils.readValue(parcel);
+        this.auditImages = (ArrayList) ParcelUtils.readValue(parcel);
+        this.sessionBlob = (byte[]) ParcelUtils.readValue(parcel);
+        this.idTemplates = (byte[][]) ParcelUtils.readValue(parcel);
     }
 
     ZoomFaceBiometricMetrics() {

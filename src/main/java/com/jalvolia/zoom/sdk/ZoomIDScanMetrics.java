@@ -113,10 +113,10 @@ public final class ZoomIDScanMetrics implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        ParcelUtils.e(this.frontImages, parcel);
-        ParcelUtils.e(this.backImages, parcel);
-        ParcelUtils.e(this.sessionData, parcel);
-        ParcelUtils.e(this.resultText, parcel);
+        ParcelUtils.writeValue(this.frontImages, parcel);
+        ParcelUtils.writeValue(this.backImages, parcel);
+        ParcelUtils.writeValue(this.sessionData, parcel);
+        ParcelUtils.writeValue(this.resultText, parcel);
     }
 
     ZoomIDScanMetrics(Parcel parcel, byte tag) {
@@ -124,10 +124,10 @@ public final class ZoomIDScanMetrics implements Parcelable {
     }
 
     private ZoomIDScanMetrics(Parcel parcel) {
-        this.frontImages = (ArrayList) ParcelUtils.b(parcel);
-        this.backImages = (ArrayList) ParcelUtils.b(parcel);
-        this.sessionData = (byte[]) ParcelUtils.b(parcel);
-        this.resultText = (String) ParcelUtils.b(parcel);
+        this.frontImages = (ArrayList) ParcelUtils.readValue(parcel);
+        this.backImages = (ArrayList) ParcelUtils.readValue(parcel);
+        this.sessionData = (byte[]) ParcelUtils.readValue(parcel);
+        this.resultText = (String) ParcelUtils.readValue(parcel);
     }
 
     ZoomIDScanMetrics() {
