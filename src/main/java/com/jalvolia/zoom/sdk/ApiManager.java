@@ -19,8 +19,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.jalvolia.zoom.sdk.libs.cq;
-import com.jalvolia.zoom.sdk.libs.cv;
+import com.jalvolia.zoom.sdk.libs.FieldNameReader;
+import com.jalvolia.zoom.sdk.libs.FieldNameWriter;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -382,9 +382,9 @@ public final class ApiManager implements ZoomEncryptStrings {
     Boolean collectSensors = false;
 
 
-    public final void readFields(Gson mapper, JsonReader reader, cq options) throws IOException {
+    public final void readFields(Gson mapper, JsonReader reader, FieldNameReader names) throws IOException {
       for (reader.beginObject(); reader.hasNext(); ) {
-        final int index = options.a(reader);
+        final int index = names.readIndex(reader);
         final boolean present = reader.peek() != JsonToken.NULL;
         // A null value is consumed explicitly; unknown fields are skipped.
         switch (index) {
@@ -522,70 +522,70 @@ public final class ApiManager implements ZoomEncryptStrings {
       reader.endObject();
     }
 
-    public final void writeFields(Gson mapper, JsonWriter writer, cv options) throws IOException {
+    public final void writeFields(Gson mapper, JsonWriter writer, FieldNameWriter names) throws IOException {
       writer.beginObject();
       if (null != serverUrl) {
-        options.a(writer, 24);
+        names.write(writer, 24);
         writer.value(serverUrl);
       }
       if (null != enabled) {
-        options.a(writer, 8);
+        names.write(writer, 8);
         writer.value(enabled);
       }
       if (null != debugMode) {
-        options.a(writer, 2);
+        names.write(writer, 2);
         writer.value(debugMode);
       }
       if (null != frameCount) {
-        options.a(writer, 4);
+        names.write(writer, 4);
         mapper.getAdapter(Integer.class).write(writer, frameCount);
       }
       if (null != sampleCount) {
-        options.a(writer, 26);
+        names.write(writer, 26);
         mapper.getAdapter(Integer.class).write(writer, sampleCount);
       }
       if (null != active) {
-        options.a(writer, 7);
+        names.write(writer, 7);
         writer.value(active);
       }
       if (null != ratio) {
-        options.a(writer, 0);
+        names.write(writer, 0);
         mapper.getAdapter(Double.class).write(writer, ratio);
       }
       if (null != scoreThreshold) {
-        options.a(writer, 15);
+        names.write(writer, 15);
         mapper.getAdapter(Double.class).write(writer, scoreThreshold);
       }
       if (null != scoreLimit) {
-        options.a(writer, 20);
+        names.write(writer, 20);
         mapper.getAdapter(Double.class).write(writer, scoreLimit);
       }
       if (null != token) {
-        options.a(writer, 5);
+        names.write(writer, 5);
         writer.value(token);
       }
       if (null != verbose) {
-        options.a(writer, 21);
+        names.write(writer, 21);
         writer.value(verbose);
       }
       if (null != trackUsage) {
-        options.a(writer, 12);
+        names.write(writer, 12);
         writer.value(trackUsage);
       }
       if (null != maxRetries) {
-        options.a(writer, 19);
+        names.write(writer, 19);
         mapper.getAdapter(Integer.class).write(writer, maxRetries);
       }
       if (null != timeout) {
-        options.a(writer, 6);
+        names.write(writer, 6);
         mapper.getAdapter(Integer.class).write(writer, timeout);
       }
       if (null != logging) {
-        options.a(writer, 10);
+        names.write(writer, 10);
         writer.value(logging);
       }
       if (null != collectSensors) {
-        options.a(writer, 25);
+        names.write(writer, 25);
         writer.value(collectSensors);
       }
       writer.endObject();
@@ -595,22 +595,22 @@ public final class ApiManager implements ZoomEncryptStrings {
   public static class ConfigResponse {
     Status status;
     SettingsData config;
-    public final void writeFields(Gson mapper, JsonWriter writer, cv options) throws IOException {
+    public final void writeFields(Gson mapper, JsonWriter writer, FieldNameWriter names) throws IOException {
       writer.beginObject();
       if (null != status) {
-        options.a(writer, 14);
+        names.write(writer, 14);
         mapper.getAdapter(Status.class).write(writer, status);
       }
       if (null != config) {
-        options.a(writer, 22);
+        names.write(writer, 22);
         mapper.getAdapter(SettingsData.class).write(writer, config);
       }
       writer.endObject();
     }
 
-    public final void readFields(Gson mapper, JsonReader reader, cq options) throws IOException {
+    public final void readFields(Gson mapper, JsonReader reader, FieldNameReader names) throws IOException {
       for (reader.beginObject(); reader.hasNext(); ) {
-        int index = options.a(reader);
+        int index = names.readIndex(reader);
         boolean present = reader.peek() != JsonToken.NULL;
         switch (index) {
           case 21:
@@ -641,9 +641,9 @@ public final class ApiManager implements ZoomEncryptStrings {
       private Integer errorCode;
       String message;
 
-      public final void readFields(Gson mapper, JsonReader reader, cq options) throws IOException {
+      public final void readFields(Gson mapper, JsonReader reader, FieldNameReader names) throws IOException {
         for (reader.beginObject(); reader.hasNext(); ) {
-          int index = options.a(reader);
+          int index = names.readIndex(reader);
           boolean present = reader.peek() != JsonToken.NULL;
           switch (index) {
             case 17:
@@ -676,18 +676,18 @@ public final class ApiManager implements ZoomEncryptStrings {
         reader.endObject();
       }
 
-      public final void writeFields(Gson mapper, JsonWriter writer, cv options) throws IOException {
+      public final void writeFields(Gson mapper, JsonWriter writer, FieldNameWriter names) throws IOException {
         writer.beginObject();
         if (null != success) {
-          options.a(writer, 16);
+          names.write(writer, 16);
           writer.value(success);
         }
         if (null != errorCode) {
-          options.a(writer, 13);
+          names.write(writer, 13);
           mapper.getAdapter(Integer.class).write(writer, errorCode);
         }
         if (null != message) {
-          options.a(writer, 1);
+          names.write(writer, 1);
           writer.value(message);
         }
         writer.endObject();
