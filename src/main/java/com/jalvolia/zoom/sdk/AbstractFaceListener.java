@@ -2,7 +2,7 @@ package com.jalvolia.zoom.sdk;
 
 abstract class AbstractFaceListener implements FaceProcessor.FaceCallback {
    @Override
-   public void onResult(FaceResult var1) {
+   public void onResult(FaceResult result) {
    }
 
    @Override

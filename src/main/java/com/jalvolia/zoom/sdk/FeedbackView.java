@@ -25,14 +25,14 @@ class FeedbackView extends LinearLayout {
    private Animator fadeInAnimator;
    private Animation scaleAnimation;
    private final AnimatorListenerAdapter animatorListener;
-   public FeedbackView(Context context, AttributeSet foo) {
-      super(context, foo);
+   public FeedbackView(Context context, AttributeSet attributeSet) {
+      super(context, attributeSet);
       this.state = FaceFeedback.FACE_NOT_FOUND;
       this.messageRes = 0;
       this.animating = false;
       this.animatorListener = new AnimatorListenerAdapter() {
          @Override
-         public final void onAnimationEnd(Animator onAnimationEnd) {
+         public final void onAnimationEnd(Animator animation) {
             FeedbackView.this.feedbackText.setText(FeedbackView.this.getResources().getString(FeedbackView.this.messageRes));
             FeedbackView.this.fadeInAnimator.start();
          }
@@ -94,39 +94,39 @@ class FeedbackView extends LinearLayout {
       this.feedbackText.requestLayout();
    }
 
-   public final void setState(FaceFeedback var1) {
-      if (var1 != this.state) {
+   public final void setState(FaceFeedback feedback) {
+      if (feedback != this.state) {
          if (!this.animating) {
-            this.state = var1;
-            if (var1 == FaceFeedback.HOLD_STEADY) {
+            this.state = feedback;
+            if (feedback == FaceFeedback.HOLD_STEADY) {
                this.showMessage(R.string.zoom_feedback_hold_steady);
-            } else if (var1 == FaceFeedback.MOVE_FACE_CLOSER) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_CLOSER) {
                this.showMessage(R.string.zoom_feedback_move_phone_closer);
-            } else if (var1 == FaceFeedback.MOVE_FACE_EVEN_CLOSER) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_EVEN_CLOSER) {
                this.showMessage(R.string.zoom_feedback_move_phone_even_closer);
-            } else if (var1 == FaceFeedback.MOVE_FACE_FURTHER_AWAY) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_FURTHER_AWAY) {
                this.showMessage(R.string.zoom_feedback_move_phone_away);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_TOP) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_TOP) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_BOTTOM) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_BOTTOM) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_LEFT) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_LEFT) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_RIGHT) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_RIGHT) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.MOVE_FACE_AWAY_A_LITTLE) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_AWAY_A_LITTLE) {
                this.showMessage(R.string.zoom_feedback_move_phone_away);
-            } else if (var1 == FaceFeedback.FACE_ROTATED_TOO_FAR_LEFT) {
+            } else if (feedback == FaceFeedback.FACE_ROTATED_TOO_FAR_LEFT) {
                this.showMessage(R.string.zoom_feedback_face_not_upright);
-            } else if (var1 == FaceFeedback.FACE_ROTATED_TOO_FAR_RIGHT) {
+            } else if (feedback == FaceFeedback.FACE_ROTATED_TOO_FAR_RIGHT) {
                this.showMessage(R.string.zoom_feedback_face_not_upright);
-            } else if (var1 == FaceFeedback.FACE_NOT_FOUND) {
+            } else if (feedback == FaceFeedback.FACE_NOT_FOUND) {
                this.showMessage(R.string.zoom_feedback_face_not_found);
-            } else if (var1 == FaceFeedback.MOVE_PHONE_TO_EYE_LEVEL) {
+            } else if (feedback == FaceFeedback.MOVE_PHONE_TO_EYE_LEVEL) {
                this.showMessage(R.string.zoom_feedback_move_phone_to_eye_level);
-            } else if (var1 == FaceFeedback.FACE_NOT_LOOKING_STRAIGHT_AHEAD) {
+            } else if (feedback == FaceFeedback.FACE_NOT_LOOKING_STRAIGHT_AHEAD) {
                this.showMessage(R.string.zoom_feedback_face_not_looking_straight_ahead);
-            } else if (var1 == FaceFeedback.USE_EVEN_LIGHTING) {
+            } else if (feedback == FaceFeedback.USE_EVEN_LIGHTING) {
                this.showMessage(R.string.zoom_feedback_use_even_lighting);
             }
          }
