@@ -44,14 +44,14 @@ final class OfflineEventCache implements ZoomEncryptStrings {
         if (!CryptoKeys.canUpload()) { return; }
 
         final OkHttpClient client = ApiManager.getClient(context);
-        final String eName = CachedPayloadSender.embedString(event.toString());
+        final String eventName = CachedPayloadSender.embedString(event.toString());
         new Date().getTime();
-        String eZo = event.includesExtra() ? SessionInfo.extra : null;
-        String ts = SessionInfo.sessionKey;
-        Context a = context.getApplicationContext();
+        String extra = event.includesExtra() ? SessionInfo.extra : null;
+        String sessionKey = SessionInfo.sessionKey;
+        Context appContext = context.getApplicationContext();
         if (CryptoKeys.apiKey != null) {
-            String eUrl = decodeString(new int[]{}, "", false).intern() + CryptoKeys.apiKey;
-            Runnable run = new UploadTask(eName, ts, eZo, eUrl, client, a, delayedTransactionBlock) {
+            String url = decodeString(new int[]{}, "", false).intern() + CryptoKeys.apiKey;
+            Runnable run = new UploadTask(eventName, sessionKey, extra, url, client, appContext, delayedTransactionBlock) {
                 @Override
                 public final void onResponse(Call call, final Response response) {
                     if (hasPending) { flushPending(this.appContext); }
@@ -96,12 +96,12 @@ final class OfflineEventCache implements ZoomEncryptStrings {
                 body.add("", extra);
             }
             try {
-                final Request.Builder rq = Code.buildRequest(url);
-                rq.post(body.build());
-                final Request req = rq.build();
+                final Request.Builder requestBuilder = Code.buildRequest(url);
+                requestBuilder.post(body.build());
+                final Request request = requestBuilder.build();
 
                 // The result is reported back through this callback
-                client.newCall(req).enqueue(this);
+                client.newCall(request).enqueue(this);
             } catch (Code.DecodeException e) {
                 QueuedItem queuedEvent = new QueuedItem();
                 appendItems(appContext, Collections.singletonList(queuedEvent));
@@ -124,8 +124,8 @@ final class OfflineEventCache implements ZoomEncryptStrings {
         try {
             File file = new File(context.getCacheDir(), decodeString(new int[]{}, "", true).intern());
             if (file.exists()) {
-                byte[] fData = AnalyticsEventUploader.decryptFile(file, getCipherKey(context));
-                String json = new String(fData, decodeString(new int[]{}, "", false).intern());
+                byte[] decrypted = AnalyticsEventUploader.decryptFile(file, getCipherKey(context));
+                String json = new String(decrypted, decodeString(new int[]{}, "", false).intern());
                 final Gson mapper = new Gson();
                 final Object items = mapper.fromJson(json, QueuedItem[].class);
                 final QueuedItem[] typedList = (QueuedItem[]) Primitives.wrap(QueuedItem[].class).cast(items);
@@ -151,14 +151,14 @@ final class OfflineEventCache implements ZoomEncryptStrings {
 
     // Uploads the cached events in the background and clears the cache file.
     static void flushPending(Context context) {
-        final Context a = context.getApplicationContext();
+        final Context appContext = context.getApplicationContext();
         Runnable run = new Runnable() {
             @Override
             public void run() {
                 List<QueuedItem> cachedEvents = null;
                 try {
                     lock.acquire(); {
-                        cachedEvents = loadCachedItems(a, true);
+                        cachedEvents = loadCachedItems(appContext, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,11 +167,11 @@ final class OfflineEventCache implements ZoomEncryptStrings {
                 }
 
                 if (cachedEvents != null && !cachedEvents.isEmpty()) {
-                    OkHttpClient client = ApiManager.getClient(a);
+                    OkHttpClient client = ApiManager.getClient(appContext);
                     final String url = decodeString(new int[]{}, "", true).intern();
                     try {
-                        Request req = Code.encryptPayload(url, cachedEvents);
-                        client.newCall(req).enqueue(new Callback() {
+                        Request request = Code.encryptPayload(url, cachedEvents);
+                        client.newCall(request).enqueue(new Callback() {
                             @Override
                             public final void onResponse(Call call, Response response) {
                             }
