@@ -18,14 +18,14 @@ import java.util.TimerTask;
  */
 final class LightSensorMonitor implements SensorEventListener {
 
-    interface Code {
+    interface DarkListener {
         public void onDark();
     }
     /**
      * Weak references keep this monitor from holding the callback or frame source alive. Once
      * either is cleared, ticks and callbacks are skipped.
      */
-    private WeakReference<Code> callbackRef = new WeakReference<Code>(null);
+    private WeakReference<DarkListener> callbackRef = new WeakReference<DarkListener>(null);
     private WeakReference<FrameSource> frameSourceRef = new WeakReference<FrameSource>(null);
     private SensorManager sensorManager;
     private Sensor lightSensor;
@@ -52,9 +52,9 @@ final class LightSensorMonitor implements SensorEventListener {
             // Notify after a short delay unless the light level recovers first
             @Override
             public void run() {
-                Code cb = self.callbackRef.get();
-                if (cb != null) {
-                    cb.onDark();
+                DarkListener callback = self.callbackRef.get();
+                if (callback != null) {
+                    callback.onDark();
                     // Stopping after the first notification makes onDark fire at most once per
                     // start.
                     stop();
@@ -63,8 +63,8 @@ final class LightSensorMonitor implements SensorEventListener {
         }, 200);
     }
 
-    final void start(Code callback, FrameSource frameSource) {
-        this.callbackRef = new WeakReference<Code>(callback);
+    final void start(DarkListener callback, FrameSource frameSource) {
+        this.callbackRef = new WeakReference<DarkListener>(callback);
         this.frameSourceRef = new WeakReference<FrameSource>(frameSource);
 
         if (lightSensor != null) {

@@ -32,7 +32,7 @@ final class SecureConfig implements ZoomEncryptStrings {
    // dereference null are control-flow padding
    private static int stepSeed = 1;
    private static String assetName;
-   private static Code rsa;
+   private static RsaEncryptor rsa;
    private static int stateIndex;
 
    static {
@@ -40,7 +40,7 @@ final class SecureConfig implements ZoomEncryptStrings {
       assetName = decode(1405234006, (byte) 0, -1467587222, 258815332, (short) -69).intern();
 
       try {
-         rsa = new Code(assetName);
+         rsa = new RsaEncryptor(assetName);
       } catch (Exception ex) {
          rsa = null;
       }
@@ -118,7 +118,7 @@ final class SecureConfig implements ZoomEncryptStrings {
       config = config.replace(decode(1405233932, (byte) 0, -1467587254, 258814957, (short) -40).intern(), "");
 
       try {
-         rsa = new Code(config);
+         rsa = new RsaEncryptor(config);
       } catch (Exception ex) {
          rsa = null;
          return;
@@ -254,13 +254,13 @@ final class SecureConfig implements ZoomEncryptStrings {
       keySalt = -258814933;
    }
 
-   static final class Code extends CipherBase {
+   static final class RsaEncryptor extends CipherBase {
       private static long xorKey = 4093603473299168480L;
       private static int stateIndex2;
       private static int stepSeed = 1;
       private RSAPublicKey publicKey;
 
-      Code(String base64PublicKey) throws GeneralSecurityException {
+      RsaEncryptor(String base64PublicKey) throws GeneralSecurityException {
          byte[] decoded = Base64.decode(base64PublicKey, 0);
          KeyFactory kf = KeyFactory.getInstance(decodeString("").intern());
          EncodedKeySpec ks = new X509EncodedKeySpec(decoded);

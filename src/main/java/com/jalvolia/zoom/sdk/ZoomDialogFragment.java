@@ -54,7 +54,7 @@ abstract class ZoomDialogFragment extends Fragment {
     private Handler handler;
     private FrameSource.FaceCallback stateListener;
     private AnimatorSet animatorSet;
-    private final LightSensorMonitor.Code detectorCallback;
+    private final LightSensorMonitor.DarkListener detectorCallback;
     private boolean layoutAdjusted = false;
     protected boolean touchLocked = false;
 
@@ -472,7 +472,7 @@ abstract class ZoomDialogFragment extends Fragment {
      * same handler.
      */
     ZoomDialogFragment() {
-        this.detectorCallback = new LightSensorMonitor.Code() {
+        this.detectorCallback = new LightSensorMonitor.DarkListener() {
             @Override
             public final void onDark() {
                 FrameSource frameSource;
