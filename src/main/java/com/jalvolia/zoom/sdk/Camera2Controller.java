@@ -68,9 +68,9 @@ class Camera2Controller extends ZoomPreviewView {
     private final FrameConverter.Callback frameCallback = new FrameConverter.Callback() {
         @Override
         public final void onFrameConverted(byte[] rgbBytes, Size rgbSize) {
-            FrameSource ps = previewRef.get();
-            if (ps != null && ps.isReady()) {
-                ps.deliverFrame(rgbBytes, rgbSize.getWidth(), rgbSize.getHeight(), sensorOrientation, true);
+            FrameSource frameSource = previewRef.get();
+            if (frameSource != null && frameSource.isReady()) {
+                frameSource.deliverFrame(rgbBytes, rgbSize.getWidth(), rgbSize.getHeight(), sensorOrientation, true);
             }
         }
     };
@@ -113,8 +113,8 @@ class Camera2Controller extends ZoomPreviewView {
                 }
                 SurfaceTexture previewSurfaceTexture = textureView.getSurfaceTexture();
                 assert previewSurfaceTexture != null;
-                CacheHelper s = ZoomPreviewView.getCameraConfig();
-                previewSurfaceTexture.setDefaultBufferSize(s.lowerBound, s.upperBound);
+                CacheHelper previewSize = ZoomPreviewView.getCameraConfig();
+                previewSurfaceTexture.setDefaultBufferSize(previewSize.lowerBound, previewSize.upperBound);
                 Surface previewSurface = new Surface(previewSurfaceTexture);
                 Surface imageReaderSurface = frameProcessor.getSurface();
                 captureRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);

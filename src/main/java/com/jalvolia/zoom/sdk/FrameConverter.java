@@ -55,7 +55,7 @@ final class FrameConverter implements Allocation.OnBufferAvailableListener {
     }
 
     @Override
-    public final void onBufferAvailable(Allocation da) {
+    public final void onBufferAvailable(Allocation allocation) {
         inputAllocation.ioReceive();
         final Callback currentCallback = callback;
         if (currentCallback != null) {

@@ -39,10 +39,10 @@ public final class ResultFragment extends Fragment {
      * The flag is stored as "isIdentityCheck". onCreateView and finishUpload read these arguments,
      * so instances need to be created here.
      */
-    static ResultFragment newInstance(boolean z) {
+    static ResultFragment newInstance(boolean identityCheck) {
         ResultFragment resultFragment = new ResultFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isIdentityCheck", z);
+        bundle.putBoolean("isIdentityCheck", identityCheck);
         resultFragment.setArguments(bundle);
         return resultFragment;
     }
@@ -68,12 +68,12 @@ public final class ResultFragment extends Fragment {
      */
     private static Handler handler = new Handler();
 
-    public final void showResult(final boolean z, final Runnable runnable) {
+    public final void showResult(final boolean success, final Runnable runnable) {
         if (getActivity() == null) {
             return;
         }
         // Custom result background image, taken from the alternate customization when it is active and set
-        int backgroundImage = !z ? (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.unsuccessBackgroundImage : (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.successBackgroundImage;
+        int backgroundImage = !success ? (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.unsuccessBackgroundImage : (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.successBackgroundImage;
         final boolean hasCustomBackground = backgroundImage != 0;
         // Clears the current image and the SRC_IN tint set in onCreateView. With that filter left
         // on, a custom image would be painted in a single color.
@@ -105,7 +105,7 @@ public final class ResultFragment extends Fragment {
                         ((AnimatedVectorDrawableCompat)ResultFragment.this.resultBackground.getDrawable()).start();
                     }
 
-                    AnimatedVectorDrawableCompat foregroundDrawable = AnimatedVectorDrawableCompat.create(ResultFragment.this.getActivity(), !z ? R.drawable.animated_unsuccess_foreground : R.drawable.animated_success_foreground);
+                    AnimatedVectorDrawableCompat foregroundDrawable = AnimatedVectorDrawableCompat.create(ResultFragment.this.getActivity(), !success ? R.drawable.animated_unsuccess_foreground : R.drawable.animated_success_foreground);
                     assert foregroundDrawable != null;
 
                     foregroundDrawable.mutate();
@@ -123,7 +123,7 @@ public final class ResultFragment extends Fragment {
                     }
 
                     ResultFragment.this.resultForeground.setImageDrawable(((Drawable)null));
-                    ResultFragment.this.resultForeground.setImageResource((!z ? R.drawable.static_unsuccess_foreground_vector_drawable : R.drawable.static_success_foreground_vector_drawable));
+                    ResultFragment.this.resultForeground.setImageResource((!success ? R.drawable.static_unsuccess_foreground_vector_drawable : R.drawable.static_success_foreground_vector_drawable));
                     ResultFragment.this.resultBackground.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(0).setStartDelay(0L).start();
                     ResultFragment.this.resultBackground.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(1000).setStartDelay(0L).setInterpolator(new OvershootInterpolator()).start();
                     ResultFragment.this.resultForeground.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(0).setStartDelay(0L).start();
@@ -209,7 +209,7 @@ public final class ResultFragment extends Fragment {
         }
     }
 
-    public final void finishUpload(final boolean z, final Runnable runnable) {
+    public final void finishUpload(final boolean success, final Runnable runnable) {
         // Cancelled before the detach check, so a finished upload never reports a timeout, even
         // when the fragment is no longer attached.
         handler.removeCallbacks(this.timeoutTask);
@@ -225,7 +225,7 @@ public final class ResultFragment extends Fragment {
 
         // Only a failed identity check gets its own message. Every other outcome uses the text
         // chosen above.
-        if(this.getArguments().getBoolean("isIdentityCheck") && !z) {
+        if(this.getArguments().getBoolean("isIdentityCheck") && !success) {
             this.resultText.setText(this.getResources().getString(R.string.zoom_result_idscan_unsuccess_message));
         }
         else {
@@ -251,7 +251,7 @@ public final class ResultFragment extends Fragment {
                     public void onAnimationEnd(Animator animator) {
                         // Success shows the success animation and hands the callback on to
                         // showResult.
-                        if(z) {
+                        if(success) {
                             ResultFragment.this.showResult(true, runnable);
                             return;
                         }

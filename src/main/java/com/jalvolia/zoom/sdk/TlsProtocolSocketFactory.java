@@ -17,8 +17,8 @@ final class TlsProtocolSocketFactory extends SSLSocketFactory {
     private static final String[] enabledProtocols = new String[]{ "" };
 
     @Override
-    public final Socket createSocket(Socket socket, String s, int i, boolean flag) throws IOException {
-        Socket proxySocket = delegate.createSocket(socket, s, i, flag);
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        Socket proxySocket = delegate.createSocket(socket, host, port, autoClose);
         if (proxySocket instanceof SSLSocket) {
             ((SSLSocket) proxySocket).setEnabledProtocols(enabledProtocols);
         }

@@ -52,7 +52,7 @@ public final class VersionWarningFragment extends ZoomDialogFragment {
         final VersionWarningFragment fragment = this;
         this.countDownTimer = new CountDownTimer(7000, 1000) {
             @Override
-            public final void onTick(long l) {}
+            public final void onTick(long millisUntilFinished) {}
 
             @Override
             public final void onFinish() {

@@ -40,8 +40,8 @@ public final class ZoomSessionResult implements Parcelable
     /**
      * A null argument throws NullPointerException on unboxing.
      */
-    final void setCode(final Integer n) {
-        this.code = n;
+    final void setCode(final Integer code) {
+        this.code = code;
     }
 
     final void setSessionId(final String sessionId) {
@@ -55,8 +55,8 @@ public final class ZoomSessionResult implements Parcelable
         }
 
         @Override
-        public final ZoomSessionResult[] newArray(final int n) {
-            return new ZoomSessionResult[n];
+        public final ZoomSessionResult[] newArray(final int size) {
+            return new ZoomSessionResult[size];
         }
     };
 
@@ -74,7 +74,7 @@ public final class ZoomSessionResult implements Parcelable
     }
 
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         // A null status throws NullPointerException here, so a result cannot be parcelled without
         // one.
         parcel.writeString(this.status.name());
