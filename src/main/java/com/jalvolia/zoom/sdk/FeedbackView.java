@@ -63,7 +63,7 @@ class FeedbackView extends LinearLayout {
    }
 
    final void setupViews() {
-      this.setVisibility(4);
+      this.setVisibility(View.INVISIBLE);
       this.feedbackText = (FeedbackTextView)this.findViewById(R.id.zoomFeedbackText);
       this.feedbackText.setTypeface(ZoomSDK.currentCustomization.feedbackCustomization.textFont);
       ResultUtils.styleFeedbackText(this.feedbackText);

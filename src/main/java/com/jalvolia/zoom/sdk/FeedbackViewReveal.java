@@ -1,5 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
+import android.view.View;
+
 final class FeedbackViewReveal implements Runnable {
    private FeedbackView view;
    private int duration = 750;
@@ -10,7 +12,7 @@ final class FeedbackViewReveal implements Runnable {
    @Override
    public final void run() {
       float originalY = this.view.getY();
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       this.view.setAlpha(0.0F);
       this.view.setY(originalY - this.view.container.getHeight() / 2);
       this.view.animate().setDuration(this.duration).alpha(1.0F).y(originalY).start();

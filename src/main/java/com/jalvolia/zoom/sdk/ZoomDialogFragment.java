@@ -61,18 +61,18 @@ abstract class ZoomDialogFragment extends Fragment {
     /**
      * Splits on a blank line. Exactly two parts fill the first and second views. Any other count,
      * such as no blank line or "A\n\nB\n\nC", puts the whole string in the first view and hides
-     * the second (8 is GONE, 0 is VISIBLE).
+     * the second.
      */
     protected final void setDialogText(String str) {
         String[] split = str.split("\n\n");
         if (split.length == 2) {
             this.firstTextView.setText(split[0]);
             this.secondTextView.setText(split[1]);
-            this.secondTextView.setVisibility(0);
+            this.secondTextView.setVisibility(View.VISIBLE);
             return;
         }
         this.firstTextView.setText(str);
-        this.secondTextView.setVisibility(8);
+        this.secondTextView.setVisibility(View.GONE);
     }
 
     /**

@@ -660,9 +660,9 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
             }
             // Fades the ID scan layout in over 500 ms.
             this.outer.outer.activity.idScanLayout.animate().alpha(1.0f).setDuration(500L).setStartDelay(0L).setInterpolator(new DecelerateInterpolator());
-            this.outer.outer.activity.idCardIcon.setVisibility(4);
-            this.outer.outer.activity.idCardFrame.setVisibility(0);
-            this.outer.outer.activity.progressView.setVisibility(0);
+            this.outer.outer.activity.idCardIcon.setVisibility(View.INVISIBLE);
+            this.outer.outer.activity.idCardFrame.setVisibility(View.VISIBLE);
+            this.outer.outer.activity.progressView.setVisibility(View.VISIBLE);
             // Must come before enabling captureButton, or this call would disable it again.
             this.outer.outer.activity.setButtonsEnabled(false);
             this.outer.outer.activity.captureButton.setEnabled(true);
@@ -868,9 +868,7 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
         @Override
         public final void onAnimationEnd(Animator animation)
         {
-            // 4 is View.INVISIBLE, so the view keeps its layout space instead of collapsing as with
-            // GONE.
-            this.view.setVisibility(4);
+            this.view.setVisibility(View.INVISIBLE);
         }
     }
 
