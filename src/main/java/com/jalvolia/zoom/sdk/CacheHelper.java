@@ -115,7 +115,7 @@ final class CacheHelper {
                 context = context.getApplicationContext();
                 Runnable sender = new CachedPayloadSender(context, payload, true);
                 Thread thread = new LowPriorityThread(sender);
-                thread.setPriority(1);
+                thread.setPriority(Thread.MIN_PRIORITY);
                 thread.start();
             }
         }

@@ -121,7 +121,7 @@ class Camera2Controller extends ZoomPreviewView {
                 captureRequestBuilder.addTarget(previewSurface);
                 captureRequestBuilder.addTarget(imageReaderSurface);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-                captureRequestBuilder.set(CaptureRequest.CONTROL_SCENE_MODE, 11);
+                captureRequestBuilder.set(CaptureRequest.CONTROL_SCENE_MODE, CameraMetadata.CONTROL_SCENE_MODE_STEADYPHOTO);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, false);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, false);
                 captureRequestBuilder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, CaptureRequest.STATISTICS_FACE_DETECT_MODE_OFF);

@@ -71,7 +71,7 @@ class FeedbackView extends LinearLayout {
          this.feedbackText.setLetterSpacing(ZoomSDK.currentCustomization.feedbackCustomization.textSpacing);
       }
 
-      this.feedbackText.setTextSize(2, ResultUtils.layoutScale() * 18.0F * ZoomSDK.currentCustomization.sizeCustomization.scale);
+      this.feedbackText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ResultUtils.layoutScale() * 18.0F * ZoomSDK.currentCustomization.sizeCustomization.scale);
       GradientDrawable background = ResultUtils.createFeedbackBackground(this.getContext());
       this.container = this.findViewById(R.id.zoomFeedbackContainer);
       this.container.setBackground(background);
@@ -89,8 +89,8 @@ class FeedbackView extends LinearLayout {
       this.fadeOutAnimator.addListener(this.animatorListener);
       this.fadeInAnimator = ObjectAnimator.ofFloat(this.feedbackText, View.ALPHA, new float[]{1.0F});
       this.fadeInAnimator.setDuration(400L);
-      this.feedbackText.getLayoutParams().height = (int)(TypedValue.applyDimension(1, ResultUtils.getFeedbackTextSize().height, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
-      this.feedbackText.getLayoutParams().width = (int)(TypedValue.applyDimension(1, ResultUtils.getFeedbackTextSize().width, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
+      this.feedbackText.getLayoutParams().height = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ResultUtils.getFeedbackTextSize().height, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
+      this.feedbackText.getLayoutParams().width = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ResultUtils.getFeedbackTextSize().width, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
       this.feedbackText.requestLayout();
    }
 
@@ -135,10 +135,10 @@ class FeedbackView extends LinearLayout {
 
    public final void startPulse() {
       if (this.messageRes == R.string.zoom_feedback_move_phone_closer || this.messageRes == R.string.zoom_feedback_move_phone_even_closer) {
-         this.scaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, 1, 0.5F, 1, 0.5F);
+         this.scaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
          this.scaleAnimation.setDuration(800L);
-         this.scaleAnimation.setRepeatMode(2);
-         this.scaleAnimation.setRepeatCount(-1);
+         this.scaleAnimation.setRepeatMode(Animation.REVERSE);
+         this.scaleAnimation.setRepeatCount(Animation.INFINITE);
          this.feedbackText.startAnimation(this.scaleAnimation);
       }
 

@@ -71,8 +71,7 @@ final class LightSensorMonitor implements SensorEventListener {
             final LightSensorMonitor self = this;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    // A rate of 0 is SENSOR_DELAY_FASTEST.
-                    sensorManager.registerListener(self, lightSensor, 0);
+                    sensorManager.registerListener(self, lightSensor, SensorManager.SENSOR_DELAY_FASTEST);
                 }
             }, 50);
             // Set at once, even though registration happens 50 ms later.

@@ -12,8 +12,8 @@ final class LowPriorityThread extends Thread
 
     @Override
     public final void run() {
-        this.setPriority(1);
-        android.os.Process.setThreadPriority(19);
+        this.setPriority(Thread.MIN_PRIORITY);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
         this.task.run();
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.drawable.ScaleDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,10 +376,9 @@ public final class ResultFragment extends Fragment {
         }
 
         float textSize = 18f * scaleFactor * sizeScale;
-        // Unit 2 is scaled pixels, so the 18 sp text grows with the same factors as the layout
-        // sizes.
-        this.progressText.setTextSize(2, textSize);
-        this.resultText.setTextSize(2, textSize);
+        // The 18 sp text grows with the same factors as the layout sizes.
+        this.progressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        this.resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         ViewGroup.MarginLayoutParams textParams = (LinearLayout.LayoutParams)this.progressText.getLayoutParams();
         textParams.topMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 15f) * scaleFactor * sizeScale);
         textParams.leftMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
@@ -403,12 +403,11 @@ public final class ResultFragment extends Fragment {
             this.customIndicator.clearAnimation();
             this.customIndicator.setVisibility(View.VISIBLE);
             // Endless rotation around the image center
-            Animation rotation = new RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f);
+            Animation rotation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotation.setInterpolator(new LinearInterpolator());
             // Each full turn takes activityIndicatorRotationInterval milliseconds.
             rotation.setDuration(ZoomSDK.currentCustomization.resultScreenCustomization.activityIndicatorRotationInterval);
-            // -1 is Animation.INFINITE.
-            rotation.setRepeatCount(-1);
+            rotation.setRepeatCount(Animation.INFINITE);
             this.customIndicator.startAnimation(rotation);
         }
         else {

@@ -261,7 +261,7 @@ final class SecureConfig implements ZoomEncryptStrings {
       private RSAPublicKey publicKey;
 
       RsaEncryptor(String base64PublicKey) throws GeneralSecurityException {
-         byte[] decoded = Base64.decode(base64PublicKey, 0);
+         byte[] decoded = Base64.decode(base64PublicKey, Base64.DEFAULT);
          KeyFactory kf = KeyFactory.getInstance(decodeString("").intern());
          EncodedKeySpec ks = new X509EncodedKeySpec(decoded);
          PublicKey tmpKey = kf.generatePublic(ks);
@@ -304,10 +304,10 @@ final class SecureConfig implements ZoomEncryptStrings {
             Cipher cipher;
             if (i % 2 != 0) {
                cipher = Cipher.getInstance(decodeString("").intern());
-               cipher.init(1, this.publicKey);
+               cipher.init(Cipher.ENCRYPT_MODE, this.publicKey);
             } else {
                cipher = Cipher.getInstance(decodeString("").intern());
-               cipher.init(1, this.publicKey);
+               cipher.init(Cipher.ENCRYPT_MODE, this.publicKey);
             }
 
             return CipherBase.runCipher(cipher, plaintext);
@@ -370,7 +370,7 @@ final class SecureConfig implements ZoomEncryptStrings {
          byte[] ivBytes = CipherBase.generateKey(128);
          IvParameterSpec ivspec = new IvParameterSpec(ivBytes);
          Cipher cipher = Cipher.getInstance(decodeString("").intern());
-         cipher.init(1, this.keySpec, ivspec);
+         cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, ivspec);
          byte[] encrypted = CipherBase.runCipher(cipher, plaintext);
          byte[] result = new byte[encrypted.length + ivBytes.length];
          System.arraycopy(ivBytes, 0, result, 0, ivBytes.length);

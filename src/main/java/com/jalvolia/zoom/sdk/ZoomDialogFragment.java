@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,10 +93,8 @@ abstract class ZoomDialogFragment extends Fragment {
         switch (ZoomSDK.currentCustomization.cancelButtonCustomization.location) {
             case TOP_RIGHT:
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
-                // 20 is ALIGN_PARENT_START and 21 is ALIGN_PARENT_END, so this moves the cancel
-                // button to the end edge.
-                layoutParams.removeRule(20);
-                layoutParams.addRule(21);
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                 this.backButton.setLayoutParams(layoutParams);
                 break;
             // CUSTOM and DISABLED both hide the built-in button. A GONE view receives no touches.
@@ -176,11 +175,10 @@ abstract class ZoomDialogFragment extends Fragment {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (RelativeLayout.LayoutParams) ZoomDialogFragment.this.bottomLayout.getLayoutParams();
                     marginLayoutParams.setMargins(margin, 0, margin, margin);
                     ZoomDialogFragment.this.bottomLayout.setLayoutParams(marginLayoutParams);
-                    // -1 is MATCH_PARENT width.
-                    ZoomDialogFragment.this.actionButton.setLayoutParams(new LinearLayout.LayoutParams(-1, buttonHeight));
-                    // Unit 2 is sp, truncated to a whole value. For example, layoutScale 0.9 and
+                    ZoomDialogFragment.this.actionButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight));
+                    // Truncated to whole sp. For example, layoutScale 0.9 and
                     // scale 1.1 give 19.8, which becomes 19 sp.
-                    ZoomDialogFragment.this.actionButton.setTextSize(2, (float) ((int) (layoutScale * 20.0f * scale)));
+                    ZoomDialogFragment.this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) (layoutScale * 20.0f * scale));
                     ZoomDialogFragment.this.actionButton.requestLayout();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ZoomDialogFragment.this.backButton.getLayoutParams();
                     layoutParams.setMargins(backButtonMargin, backButtonMargin, 0, 0);
@@ -204,15 +202,15 @@ abstract class ZoomDialogFragment extends Fragment {
         this.backButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 0 is DOWN and dims the button. Action 3 is CANCEL. Action 1 is UP, and it
-                // only fires the press while the pointer stays inside the bounds tested below.
-                if (motionEvent.getAction() == 0) {
+                // DOWN dims the button. UP fires the press only while the pointer stays inside the
+                // bounds tested below.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     ZoomDialogFragment.this.backButton.setAlpha(0.4f);
                     return true;
-                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (ZoomDialogFragment.this.backButton.getWidth() + ZoomDialogFragment.this.backButton.getLeft() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (ZoomDialogFragment.this.backButton.getHeight() + ZoomDialogFragment.this.backButton.getTop() + 10))) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (ZoomDialogFragment.this.backButton.getWidth() + ZoomDialogFragment.this.backButton.getLeft() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (ZoomDialogFragment.this.backButton.getHeight() + ZoomDialogFragment.this.backButton.getTop() + 10))) {
                     ZoomDialogFragment.this.backButton.setAlpha(1.0f);
                     return true;
-                } else if (motionEvent.getAction() != 1) {
+                } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return true;
                 } else {
                     ZoomDialogFragment.this.backButton.setAlpha(1.0f);
@@ -235,15 +233,15 @@ abstract class ZoomDialogFragment extends Fragment {
                 if (ZoomDialogFragment.this.touchLocked) {
                     return true;
                 }
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     int highlightTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textHighlightColor);
                     ResultUtils.applyBackground(ZoomDialogFragment.this.actionButton, R.drawable.zoom_button_highlight_background);
                     ZoomDialogFragment.this.actionButton.setTextColor(highlightTextColor);
-                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) ZoomDialogFragment.this.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) ZoomDialogFragment.this.actionButton.getHeight())) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) ZoomDialogFragment.this.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) ZoomDialogFragment.this.actionButton.getHeight())) {
                     int normalTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
                     ResultUtils.applyBackground(ZoomDialogFragment.this.actionButton, R.drawable.zoom_button_background);
                     ZoomDialogFragment.this.actionButton.setTextColor(normalTextColor);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     int normalTextColor = ResultUtils.resolveColor(ZoomDialogFragment.this.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).buttonCustomization.textNormalColor);
                     ResultUtils.applyBackground(ZoomDialogFragment.this.actionButton, R.drawable.zoom_button_background);
                     ZoomDialogFragment.this.actionButton.setTextColor(normalTextColor);

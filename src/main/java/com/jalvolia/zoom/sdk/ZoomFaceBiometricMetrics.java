@@ -60,7 +60,7 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
             if (i >= templates.length) {
                 return strArr;
             }
-            strArr[i] = Base64.encodeToString(templates[i], 2);
+            strArr[i] = Base64.encodeToString(templates[i], Base64.NO_WRAP);
             i++;
         }
     }
@@ -70,7 +70,7 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
         if (blob == null) {
             blob = new byte[0];
         }
-        return Base64.encodeToString(blob, 2);
+        return Base64.encodeToString(blob, Base64.NO_WRAP);
     }
 
     final void setIdTemplates(byte[][] idTemplates) {
@@ -88,7 +88,7 @@ public final class ZoomFaceBiometricMetrics implements Parcelable {
             if (i >= templates.length) {
                 return strArr;
             }
-            strArr[i] = Base64.encodeToString(templates[i], 2);
+            strArr[i] = Base64.encodeToString(templates[i], Base64.NO_WRAP);
             i++;
         }
     }

@@ -64,7 +64,7 @@ public final class ZoomIDScanMetrics implements Parcelable {
             for (int i = 0; i < bitmaps.size(); i++) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
-                encoded.add(Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2));
+                encoded.add(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP));
             }
         }
         return encoded;
@@ -80,7 +80,7 @@ public final class ZoomIDScanMetrics implements Parcelable {
         if (data == null) {
             data = new byte[0];
         }
-        return Base64.encodeToString(data, 2);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     public final String getResultText() {

@@ -112,7 +112,7 @@ abstract class ZoomPreviewView implements ZoomEncryptStrings {
         rootView.addView(view);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         view.setLayoutParams(params);
 
         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {opCounterB = (opCounterA + 115) % 128;view.setBackgroundColor(Color.TRANSPARENT);}

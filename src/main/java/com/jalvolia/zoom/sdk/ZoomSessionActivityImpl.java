@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -799,8 +800,7 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
                     this.activity.iconView.setImageDrawable(ContextCompat.getDrawable(this.activity, ZoomSDK.defaults.overlayCustomization.logoResId));
                 }
             }
-            // -1 read as ARGB is 0xFFFFFFFF (opaque white).
-            final ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[] { ResultUtils.resolveColor(this.activity, ZoomSDK.customization.overlayCustomization.backgroundColor), -1 });
+            final ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[] { ResultUtils.resolveColor(this.activity, ZoomSDK.customization.overlayCustomization.backgroundColor), Color.WHITE });
             // Both animators last 1000 ms, so the background and frame fades finish together.
             valueAnimator.setDuration(1000L);
             valueAnimator.addUpdateListener(this);
