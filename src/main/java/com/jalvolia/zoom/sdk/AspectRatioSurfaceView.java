@@ -10,7 +10,7 @@ final class AspectRatioSurfaceView extends SurfaceView {
     private int ratioHeight = 0;
 
     public AspectRatioSurfaceView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public final void setAspectRatio(int width, int height) {

@@ -79,7 +79,7 @@ public final class ResultFragment extends Fragment {
         // Clears the current image and the SRC_IN tint set in onCreateView. With that filter left
         // on, a custom image would be painted in a single color.
         if (hasCustomBackground) {
-            resultBackground.setImageDrawable(((Drawable)null));
+            resultBackground.setImageDrawable(null);
             resultBackground.clearColorFilter();
             resultBackground.invalidate();
         }
@@ -102,7 +102,7 @@ public final class ResultFragment extends Fragment {
                         // Mutated so that starting and tinting this instance does not change the
                         // state shared with other drawables loaded from the same resource.
                         backgroundDrawable.mutate();
-                        ResultFragment.this.resultBackground.setImageDrawable(((Drawable)backgroundDrawable));
+                        ResultFragment.this.resultBackground.setImageDrawable(backgroundDrawable);
                         ((AnimatedVectorDrawableCompat)ResultFragment.this.resultBackground.getDrawable()).start();
                     }
 
@@ -110,7 +110,7 @@ public final class ResultFragment extends Fragment {
                     assert foregroundDrawable != null;
 
                     foregroundDrawable.mutate();
-                    ResultFragment.this.resultForeground.setImageDrawable(((Drawable)foregroundDrawable));
+                    ResultFragment.this.resultForeground.setImageDrawable(foregroundDrawable);
                     ((AnimatedVectorDrawableCompat)ResultFragment.this.resultForeground.getDrawable()).start();
                 }
                 else {
@@ -123,7 +123,7 @@ public final class ResultFragment extends Fragment {
                         ResultFragment.this.resultBackground.setImageResource(R.drawable.static_result_background_vector_drawable);
                     }
 
-                    ResultFragment.this.resultForeground.setImageDrawable(((Drawable)null));
+                    ResultFragment.this.resultForeground.setImageDrawable(null);
                     ResultFragment.this.resultForeground.setImageResource((!success ? R.drawable.static_unsuccess_foreground_vector_drawable : R.drawable.static_success_foreground_vector_drawable));
                     ResultFragment.this.resultBackground.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(0).setStartDelay(0L).start();
                     ResultFragment.this.resultBackground.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(1000).setStartDelay(0L).setInterpolator(new OvershootInterpolator()).start();
@@ -363,7 +363,7 @@ public final class ResultFragment extends Fragment {
         LinearLayout.LayoutParams progressParams = (LinearLayout.LayoutParams)this.uploadProgress.getLayoutParams();
         progressParams.height = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 6f) * scaleFactor * sizeScale);
         progressParams.topMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 25f) * scaleFactor * sizeScale);
-        this.uploadProgress.setLayoutParams(((ViewGroup.LayoutParams)progressParams));
+        this.uploadProgress.setLayoutParams(progressParams);
         ResultUtils.styleMessageText(this.progressText);
         ResultUtils.styleMessageText(this.resultText);
         this.progressText.setTypeface(ZoomSDK.currentCustomization.resultScreenCustomization.messageFont);
@@ -383,12 +383,12 @@ public final class ResultFragment extends Fragment {
         textParams.topMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 15f) * scaleFactor * sizeScale);
         textParams.leftMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
         textParams.rightMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
-        this.progressText.setLayoutParams(((ViewGroup.LayoutParams)textParams));
+        this.progressText.setLayoutParams(textParams);
         textParams = (LinearLayout.LayoutParams)this.resultText.getLayoutParams();
         textParams.topMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 15f) * scaleFactor * sizeScale);
         textParams.leftMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
         textParams.rightMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
-        this.resultText.setLayoutParams(((ViewGroup.LayoutParams)textParams));
+        this.resultText.setLayoutParams(textParams);
         ViewGroup.LayoutParams indicatorParams = this.customIndicator.getLayoutParams();
         indicatorParams.height = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 80f) * scaleFactor * sizeScale);
         indicatorParams.width = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 80f) * scaleFactor * sizeScale);

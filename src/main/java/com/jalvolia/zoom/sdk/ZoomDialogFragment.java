@@ -298,7 +298,7 @@ abstract class ZoomDialogFragment extends Fragment {
     protected final void fadeOutThen(final Runnable runnable, int duration) {
         this.animatorSet = new AnimatorSet();
         this.animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.foregroundView, View.ALPHA, new float[]{1.0f, 0.0f})});
-        this.animatorSet.setDuration((long) duration);
+        this.animatorSet.setDuration(duration);
         this.animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {
@@ -450,7 +450,7 @@ abstract class ZoomDialogFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        this.rootView.removeCallbacks((Runnable) null);
+        this.rootView.removeCallbacks(null);
         if (this.animatorSet != null) {
             // Ends a running fade now, which also runs that fade's pending runnable.
             this.animatorSet.cancel();

@@ -214,14 +214,14 @@ public class ZoomSessionActivityImpl extends CameraHost implements ZoomHostActiv
         frameView = findViewById(R.id.zoomFrameView);
         overlayView = findViewById(R.id.zoomOverlayView);
         backgroundView = findViewById(R.id.backgroundColor);
-        iconView = (ImageView) findViewById(R.id.zoomIconView);
+        iconView = findViewById(R.id.zoomIconView);
         idScanLayout = findViewById(R.id.zoomIdScanLayout);
         idCardIcon = findViewById(R.id.zoomIdCardIcon);
         idCardFrame = findViewById(R.id.zoomIdCardFrame);
         progressView = findViewById(R.id.zoomIdScanProgress);
-        captureButton = (Button) findViewById(R.id.zoomCaptureButton);
-        idTypeIcon = (ImageView) findViewById(R.id.zoomIdTypeIcon);
-        instructionText = (TextView) findViewById(R.id.zoomInstructionText);
+        captureButton = findViewById(R.id.zoomCaptureButton);
+        idTypeIcon = findViewById(R.id.zoomIdTypeIcon);
+        instructionText = findViewById(R.id.zoomInstructionText);
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -78,7 +78,7 @@ public final class ZoomSessionResult implements Parcelable
         // A null status throws NullPointerException here, so a result cannot be parcelled without
         // one.
         parcel.writeString(this.status.name());
-        parcel.writeParcelable((Parcelable)this.faceBiometricMetrics, 0);
+        parcel.writeParcelable(this.faceBiometricMetrics, 0);
         parcel.writeInt(this.code);
         parcel.writeString(this.sessionId);
     }
