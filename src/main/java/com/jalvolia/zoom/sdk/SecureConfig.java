@@ -262,10 +262,10 @@ final class SecureConfig implements ZoomEncryptStrings {
 
       RsaEncryptor(String base64PublicKey) throws GeneralSecurityException {
          byte[] decoded = Base64.decode(base64PublicKey, Base64.DEFAULT);
-         KeyFactory kf = KeyFactory.getInstance(decodeString("").intern());
-         EncodedKeySpec ks = new X509EncodedKeySpec(decoded);
-         PublicKey tmpKey = kf.generatePublic(ks);
-         this.publicKey = (RSAPublicKey) tmpKey;
+         KeyFactory keyFactory = KeyFactory.getInstance(decodeString("").intern());
+         EncodedKeySpec keySpec = new X509EncodedKeySpec(decoded);
+         PublicKey key = keyFactory.generatePublic(keySpec);
+         this.publicKey = (RSAPublicKey) key;
       }
 
       private static String decodeString(String s) {
