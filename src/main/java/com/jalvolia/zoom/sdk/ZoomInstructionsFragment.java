@@ -12,7 +12,7 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
   FeedbackCenterContentFragment centerContent;
   ZoomDefaultContentFragment defaultContent;
   int stage = 0;
-  private Handler handler2;
+  private Handler timeoutHandler;
   private boolean timedOut;
 
   @Override
@@ -32,10 +32,10 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
 
     // Only reschedules the timeout after onPause or onButtonPressed has cleared it, so two
     // one-minute timers never run at once.
-    if (handler2 == null) {
-      handler2 = new Handler();
+    if (timeoutHandler == null) {
+      timeoutHandler = new Handler();
       // Leave the instructions after one minute without progress
-      handler2.postDelayed(new FragmentRunnable(this) {
+      timeoutHandler.postDelayed(new FragmentRunnable(this) {
         @Override
         void doRun() {
           ZoomHostActivity activity = (ZoomHostActivity) getActivity();
@@ -48,7 +48,7 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
       }, 60000);
     }
 
-    handler2.post(new ReadyInstructionsTask(this, this));
+    timeoutHandler.post(new ReadyInstructionsTask(this, this));
 
   }
 
@@ -58,9 +58,9 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
     if(activity != null){
       activity.exitInstructions(timedOut);
     }
-    if(handler2 != null){
-      handler2.removeCallbacksAndMessages(null);
-      handler2 = null;
+    if(timeoutHandler != null){
+      timeoutHandler.removeCallbacksAndMessages(null);
+      timeoutHandler = null;
     }
   }
 
@@ -69,9 +69,9 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
     super.onCreate(savedInstanceState);
 
     // One-minute exit timer; onPause, onButtonPressed and the finishing path all cancel it.
-    handler2 = new Handler();
+    timeoutHandler = new Handler();
     // Leave the instructions after one minute without progress
-    handler2.postDelayed(new FragmentRunnable(this) {
+    timeoutHandler.postDelayed(new FragmentRunnable(this) {
       @Override
       void doRun() {
         ZoomHostActivity activity = (ZoomHostActivity) getActivity();
@@ -111,9 +111,9 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
   @Override
   public final void onPause() {
     super.onPause();
-    if(handler2 != null){
-      handler2.removeCallbacksAndMessages(null);
-      handler2 = null;
+    if(timeoutHandler != null){
+      timeoutHandler.removeCallbacksAndMessages(null);
+      timeoutHandler = null;
     }
   }
 
@@ -140,9 +140,9 @@ public final class ZoomInstructionsFragment extends ZoomDialogFragment{
       // Half the animation duration in milliseconds, e.g. 1.0 s gives 500 ms.
       int delay = (int) (ZoomSDK.currentCustomization.animationDuration * 0.5 * 1000.0);
       // Cancels the timeout first so it cannot exit the instructions after completion.
-      if(handler2 != null){
-        handler2.removeCallbacksAndMessages(null);
-        handler2 = null;
+      if(timeoutHandler != null){
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler = null;
       }
       fadeOutThen(new FragmentRunnable(this) {
         @Override
