@@ -68,9 +68,9 @@ class Camera2Controller extends ZoomPreviewView {
     private final FrameConverter.Callback frameCallback = new FrameConverter.Callback() {
         @Override
         public final void onFrameConverted(byte[] rgbBytes, Size rgbSize) {
-            FrameSource ps = previewRef.get();
-            if (ps != null && ps.isReady()) {
-                ps.deliverFrame(rgbBytes, rgbSize.getWidth(), rgbSize.getHeight(), sensorOrientation, true);
+            FrameSource frameSource = previewRef.get();
+            if (frameSource != null && frameSource.isReady()) {
+                frameSource.deliverFrame(rgbBytes, rgbSize.getWidth(), rgbSize.getHeight(), sensorOrientation, true);
             }
         }
     };
@@ -113,15 +113,15 @@ class Camera2Controller extends ZoomPreviewView {
                 }
                 SurfaceTexture previewSurfaceTexture = textureView.getSurfaceTexture();
                 assert previewSurfaceTexture != null;
-                CacheHelper s = ZoomPreviewView.getCameraConfig();
-                previewSurfaceTexture.setDefaultBufferSize(s.lowerBound, s.upperBound);
+                CacheHelper previewSize = ZoomPreviewView.getCameraConfig();
+                previewSurfaceTexture.setDefaultBufferSize(previewSize.lowerBound, previewSize.upperBound);
                 Surface previewSurface = new Surface(previewSurfaceTexture);
                 Surface imageReaderSurface = frameProcessor.getSurface();
                 captureRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                 captureRequestBuilder.addTarget(previewSurface);
                 captureRequestBuilder.addTarget(imageReaderSurface);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-                captureRequestBuilder.set(CaptureRequest.CONTROL_SCENE_MODE, 11);
+                captureRequestBuilder.set(CaptureRequest.CONTROL_SCENE_MODE, CameraMetadata.CONTROL_SCENE_MODE_STEADYPHOTO);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, false);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, false);
                 captureRequestBuilder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, CaptureRequest.STATISTICS_FACE_DETECT_MODE_OFF);

@@ -25,14 +25,14 @@ class FeedbackView extends LinearLayout {
    private Animator fadeInAnimator;
    private Animation scaleAnimation;
    private final AnimatorListenerAdapter animatorListener;
-   public FeedbackView(Context context, AttributeSet foo) {
-      super(context, foo);
+   public FeedbackView(Context context, AttributeSet attributeSet) {
+      super(context, attributeSet);
       this.state = FaceFeedback.FACE_NOT_FOUND;
       this.messageRes = 0;
       this.animating = false;
       this.animatorListener = new AnimatorListenerAdapter() {
          @Override
-         public final void onAnimationEnd(Animator onAnimationEnd) {
+         public final void onAnimationEnd(Animator animation) {
             FeedbackView.this.feedbackText.setText(FeedbackView.this.getResources().getString(FeedbackView.this.messageRes));
             FeedbackView.this.fadeInAnimator.start();
          }
@@ -63,7 +63,7 @@ class FeedbackView extends LinearLayout {
    }
 
    final void setupViews() {
-      this.setVisibility(4);
+      this.setVisibility(View.INVISIBLE);
       this.feedbackText = (FeedbackTextView)this.findViewById(R.id.zoomFeedbackText);
       this.feedbackText.setTypeface(ZoomSDK.currentCustomization.feedbackCustomization.textFont);
       ResultUtils.styleFeedbackText(this.feedbackText);
@@ -71,7 +71,7 @@ class FeedbackView extends LinearLayout {
          this.feedbackText.setLetterSpacing(ZoomSDK.currentCustomization.feedbackCustomization.textSpacing);
       }
 
-      this.feedbackText.setTextSize(2, ResultUtils.layoutScale() * 18.0F * ZoomSDK.currentCustomization.sizeCustomization.scale);
+      this.feedbackText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ResultUtils.layoutScale() * 18.0F * ZoomSDK.currentCustomization.sizeCustomization.scale);
       GradientDrawable background = ResultUtils.createFeedbackBackground(this.getContext());
       this.container = this.findViewById(R.id.zoomFeedbackContainer);
       this.container.setBackground(background);
@@ -89,44 +89,44 @@ class FeedbackView extends LinearLayout {
       this.fadeOutAnimator.addListener(this.animatorListener);
       this.fadeInAnimator = ObjectAnimator.ofFloat(this.feedbackText, View.ALPHA, new float[]{1.0F});
       this.fadeInAnimator.setDuration(400L);
-      this.feedbackText.getLayoutParams().height = (int)(TypedValue.applyDimension(1, ResultUtils.getFeedbackTextSize().height, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
-      this.feedbackText.getLayoutParams().width = (int)(TypedValue.applyDimension(1, ResultUtils.getFeedbackTextSize().width, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
+      this.feedbackText.getLayoutParams().height = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ResultUtils.getFeedbackTextSize().height, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
+      this.feedbackText.getLayoutParams().width = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ResultUtils.getFeedbackTextSize().width, Resources.getSystem().getDisplayMetrics()) * ZoomSDK.currentCustomization.sizeCustomization.scale);
       this.feedbackText.requestLayout();
    }
 
-   public final void setState(FaceFeedback var1) {
-      if (var1 != this.state) {
+   public final void setState(FaceFeedback feedback) {
+      if (feedback != this.state) {
          if (!this.animating) {
-            this.state = var1;
-            if (var1 == FaceFeedback.HOLD_STEADY) {
+            this.state = feedback;
+            if (feedback == FaceFeedback.HOLD_STEADY) {
                this.showMessage(R.string.zoom_feedback_hold_steady);
-            } else if (var1 == FaceFeedback.MOVE_FACE_CLOSER) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_CLOSER) {
                this.showMessage(R.string.zoom_feedback_move_phone_closer);
-            } else if (var1 == FaceFeedback.MOVE_FACE_EVEN_CLOSER) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_EVEN_CLOSER) {
                this.showMessage(R.string.zoom_feedback_move_phone_even_closer);
-            } else if (var1 == FaceFeedback.MOVE_FACE_FURTHER_AWAY) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_FURTHER_AWAY) {
                this.showMessage(R.string.zoom_feedback_move_phone_away);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_TOP) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_TOP) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_BOTTOM) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_BOTTOM) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_LEFT) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_LEFT) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.FACE_CENTERED_TOO_FAR_RIGHT) {
+            } else if (feedback == FaceFeedback.FACE_CENTERED_TOO_FAR_RIGHT) {
                this.showMessage(R.string.zoom_feedback_center_face);
-            } else if (var1 == FaceFeedback.MOVE_FACE_AWAY_A_LITTLE) {
+            } else if (feedback == FaceFeedback.MOVE_FACE_AWAY_A_LITTLE) {
                this.showMessage(R.string.zoom_feedback_move_phone_away);
-            } else if (var1 == FaceFeedback.FACE_ROTATED_TOO_FAR_LEFT) {
+            } else if (feedback == FaceFeedback.FACE_ROTATED_TOO_FAR_LEFT) {
                this.showMessage(R.string.zoom_feedback_face_not_upright);
-            } else if (var1 == FaceFeedback.FACE_ROTATED_TOO_FAR_RIGHT) {
+            } else if (feedback == FaceFeedback.FACE_ROTATED_TOO_FAR_RIGHT) {
                this.showMessage(R.string.zoom_feedback_face_not_upright);
-            } else if (var1 == FaceFeedback.FACE_NOT_FOUND) {
+            } else if (feedback == FaceFeedback.FACE_NOT_FOUND) {
                this.showMessage(R.string.zoom_feedback_face_not_found);
-            } else if (var1 == FaceFeedback.MOVE_PHONE_TO_EYE_LEVEL) {
+            } else if (feedback == FaceFeedback.MOVE_PHONE_TO_EYE_LEVEL) {
                this.showMessage(R.string.zoom_feedback_move_phone_to_eye_level);
-            } else if (var1 == FaceFeedback.FACE_NOT_LOOKING_STRAIGHT_AHEAD) {
+            } else if (feedback == FaceFeedback.FACE_NOT_LOOKING_STRAIGHT_AHEAD) {
                this.showMessage(R.string.zoom_feedback_face_not_looking_straight_ahead);
-            } else if (var1 == FaceFeedback.USE_EVEN_LIGHTING) {
+            } else if (feedback == FaceFeedback.USE_EVEN_LIGHTING) {
                this.showMessage(R.string.zoom_feedback_use_even_lighting);
             }
          }
@@ -135,10 +135,10 @@ class FeedbackView extends LinearLayout {
 
    public final void startPulse() {
       if (this.messageRes == R.string.zoom_feedback_move_phone_closer || this.messageRes == R.string.zoom_feedback_move_phone_even_closer) {
-         this.scaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, 1, 0.5F, 1, 0.5F);
+         this.scaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
          this.scaleAnimation.setDuration(800L);
-         this.scaleAnimation.setRepeatMode(2);
-         this.scaleAnimation.setRepeatCount(-1);
+         this.scaleAnimation.setRepeatMode(Animation.REVERSE);
+         this.scaleAnimation.setRepeatCount(Animation.INFINITE);
          this.feedbackText.startAnimation(this.scaleAnimation);
       }
 

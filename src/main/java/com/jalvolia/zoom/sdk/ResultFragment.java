@@ -14,6 +14,7 @@ import android.graphics.drawable.ScaleDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,10 @@ public final class ResultFragment extends Fragment {
      * The flag is stored as "isIdentityCheck". onCreateView and finishUpload read these arguments,
      * so instances need to be created here.
      */
-    static ResultFragment newInstance(boolean z) {
+    static ResultFragment newInstance(boolean identityCheck) {
         ResultFragment resultFragment = new ResultFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isIdentityCheck", z);
+        bundle.putBoolean("isIdentityCheck", identityCheck);
         resultFragment.setArguments(bundle);
         return resultFragment;
     }
@@ -68,17 +69,17 @@ public final class ResultFragment extends Fragment {
      */
     private static Handler handler = new Handler();
 
-    public final void showResult(final boolean z, final Runnable runnable) {
+    public final void showResult(final boolean success, final Runnable runnable) {
         if (getActivity() == null) {
             return;
         }
         // Custom result background image, taken from the alternate customization when it is active and set
-        int backgroundImage = !z ? (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.unsuccessBackgroundImage : (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.successBackgroundImage;
+        int backgroundImage = !success ? (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.unsuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.unsuccessBackgroundImage : (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : 0) != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.successBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.successBackgroundImage;
         final boolean hasCustomBackground = backgroundImage != 0;
         // Clears the current image and the SRC_IN tint set in onCreateView. With that filter left
         // on, a custom image would be painted in a single color.
         if (hasCustomBackground) {
-            resultBackground.setImageDrawable(((Drawable)null));
+            resultBackground.setImageDrawable(null);
             resultBackground.clearColorFilter();
             resultBackground.invalidate();
         }
@@ -101,15 +102,15 @@ public final class ResultFragment extends Fragment {
                         // Mutated so that starting and tinting this instance does not change the
                         // state shared with other drawables loaded from the same resource.
                         backgroundDrawable.mutate();
-                        ResultFragment.this.resultBackground.setImageDrawable(((Drawable)backgroundDrawable));
+                        ResultFragment.this.resultBackground.setImageDrawable(backgroundDrawable);
                         ((AnimatedVectorDrawableCompat)ResultFragment.this.resultBackground.getDrawable()).start();
                     }
 
-                    AnimatedVectorDrawableCompat foregroundDrawable = AnimatedVectorDrawableCompat.create(ResultFragment.this.getActivity(), !z ? R.drawable.animated_unsuccess_foreground : R.drawable.animated_success_foreground);
+                    AnimatedVectorDrawableCompat foregroundDrawable = AnimatedVectorDrawableCompat.create(ResultFragment.this.getActivity(), !success ? R.drawable.animated_unsuccess_foreground : R.drawable.animated_success_foreground);
                     assert foregroundDrawable != null;
 
                     foregroundDrawable.mutate();
-                    ResultFragment.this.resultForeground.setImageDrawable(((Drawable)foregroundDrawable));
+                    ResultFragment.this.resultForeground.setImageDrawable(foregroundDrawable);
                     ((AnimatedVectorDrawableCompat)ResultFragment.this.resultForeground.getDrawable()).start();
                 }
                 else {
@@ -122,8 +123,8 @@ public final class ResultFragment extends Fragment {
                         ResultFragment.this.resultBackground.setImageResource(R.drawable.static_result_background_vector_drawable);
                     }
 
-                    ResultFragment.this.resultForeground.setImageDrawable(((Drawable)null));
-                    ResultFragment.this.resultForeground.setImageResource((!z ? R.drawable.static_unsuccess_foreground_vector_drawable : R.drawable.static_success_foreground_vector_drawable));
+                    ResultFragment.this.resultForeground.setImageDrawable(null);
+                    ResultFragment.this.resultForeground.setImageResource((!success ? R.drawable.static_unsuccess_foreground_vector_drawable : R.drawable.static_success_foreground_vector_drawable));
                     ResultFragment.this.resultBackground.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(0).setStartDelay(0L).start();
                     ResultFragment.this.resultBackground.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(1000).setStartDelay(0L).setInterpolator(new OvershootInterpolator()).start();
                     ResultFragment.this.resultForeground.animate().alpha(0.0f).scaleX(0.5f).scaleY(0.5f).setDuration(0).setStartDelay(0L).start();
@@ -209,7 +210,7 @@ public final class ResultFragment extends Fragment {
         }
     }
 
-    public final void finishUpload(final boolean z, final Runnable runnable) {
+    public final void finishUpload(final boolean success, final Runnable runnable) {
         // Cancelled before the detach check, so a finished upload never reports a timeout, even
         // when the fragment is no longer attached.
         handler.removeCallbacks(this.timeoutTask);
@@ -225,7 +226,7 @@ public final class ResultFragment extends Fragment {
 
         // Only a failed identity check gets its own message. Every other outcome uses the text
         // chosen above.
-        if(this.getArguments().getBoolean("isIdentityCheck") && !z) {
+        if(this.getArguments().getBoolean("isIdentityCheck") && !success) {
             this.resultText.setText(this.getResources().getString(R.string.zoom_result_idscan_unsuccess_message));
         }
         else {
@@ -251,7 +252,7 @@ public final class ResultFragment extends Fragment {
                     public void onAnimationEnd(Animator animator) {
                         // Success shows the success animation and hands the callback on to
                         // showResult.
-                        if(z) {
+                        if(success) {
                             ResultFragment.this.showResult(true, runnable);
                             return;
                         }
@@ -362,7 +363,7 @@ public final class ResultFragment extends Fragment {
         LinearLayout.LayoutParams progressParams = (LinearLayout.LayoutParams)this.uploadProgress.getLayoutParams();
         progressParams.height = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 6f) * scaleFactor * sizeScale);
         progressParams.topMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 25f) * scaleFactor * sizeScale);
-        this.uploadProgress.setLayoutParams(((ViewGroup.LayoutParams)progressParams));
+        this.uploadProgress.setLayoutParams(progressParams);
         ResultUtils.styleMessageText(this.progressText);
         ResultUtils.styleMessageText(this.resultText);
         this.progressText.setTypeface(ZoomSDK.currentCustomization.resultScreenCustomization.messageFont);
@@ -375,20 +376,19 @@ public final class ResultFragment extends Fragment {
         }
 
         float textSize = 18f * scaleFactor * sizeScale;
-        // Unit 2 is scaled pixels, so the 18 sp text grows with the same factors as the layout
-        // sizes.
-        this.progressText.setTextSize(2, textSize);
-        this.resultText.setTextSize(2, textSize);
+        // The 18 sp text grows with the same factors as the layout sizes.
+        this.progressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        this.resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         ViewGroup.MarginLayoutParams textParams = (LinearLayout.LayoutParams)this.progressText.getLayoutParams();
         textParams.topMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 15f) * scaleFactor * sizeScale);
         textParams.leftMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
         textParams.rightMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
-        this.progressText.setLayoutParams(((ViewGroup.LayoutParams)textParams));
+        this.progressText.setLayoutParams(textParams);
         textParams = (LinearLayout.LayoutParams)this.resultText.getLayoutParams();
         textParams.topMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 15f) * scaleFactor * sizeScale);
         textParams.leftMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
         textParams.rightMargin = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 20f) * scaleFactor * sizeScale);
-        this.resultText.setLayoutParams(((ViewGroup.LayoutParams)textParams));
+        this.resultText.setLayoutParams(textParams);
         ViewGroup.LayoutParams indicatorParams = this.customIndicator.getLayoutParams();
         indicatorParams.height = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 80f) * scaleFactor * sizeScale);
         indicatorParams.width = (int)((int)(Resources.getSystem().getDisplayMetrics().density * 80f) * scaleFactor * sizeScale);
@@ -403,12 +403,11 @@ public final class ResultFragment extends Fragment {
             this.customIndicator.clearAnimation();
             this.customIndicator.setVisibility(View.VISIBLE);
             // Endless rotation around the image center
-            Animation rotation = new RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f);
+            Animation rotation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotation.setInterpolator(new LinearInterpolator());
             // Each full turn takes activityIndicatorRotationInterval milliseconds.
             rotation.setDuration(ZoomSDK.currentCustomization.resultScreenCustomization.activityIndicatorRotationInterval);
-            // -1 is Animation.INFINITE.
-            rotation.setRepeatCount(-1);
+            rotation.setRepeatCount(Animation.INFINITE);
             this.customIndicator.startAnimation(rotation);
         }
         else {

@@ -32,7 +32,7 @@ final class SecureConfig implements ZoomEncryptStrings {
    // dereference null are control-flow padding
    private static int stepSeed = 1;
    private static String assetName;
-   private static Code rsa;
+   private static RsaEncryptor rsa;
    private static int stateIndex;
 
    static {
@@ -40,7 +40,7 @@ final class SecureConfig implements ZoomEncryptStrings {
       assetName = decode(1405234006, (byte) 0, -1467587222, 258815332, (short) -69).intern();
 
       try {
-         rsa = new Code(assetName);
+         rsa = new RsaEncryptor(assetName);
       } catch (Exception ex) {
          rsa = null;
       }
@@ -118,7 +118,7 @@ final class SecureConfig implements ZoomEncryptStrings {
       config = config.replace(decode(1405233932, (byte) 0, -1467587254, 258814957, (short) -40).intern(), "");
 
       try {
-         rsa = new Code(config);
+         rsa = new RsaEncryptor(config);
       } catch (Exception ex) {
          rsa = null;
          return;
@@ -254,18 +254,18 @@ final class SecureConfig implements ZoomEncryptStrings {
       keySalt = -258814933;
    }
 
-   static final class Code extends CipherBase {
+   static final class RsaEncryptor extends CipherBase {
       private static long xorKey = 4093603473299168480L;
       private static int stateIndex2;
       private static int stepSeed = 1;
       private RSAPublicKey publicKey;
 
-      Code(String base64PublicKey) throws GeneralSecurityException {
-         byte[] decoded = Base64.decode(base64PublicKey, 0);
-         KeyFactory kf = KeyFactory.getInstance(decodeString("").intern());
-         EncodedKeySpec ks = new X509EncodedKeySpec(decoded);
-         PublicKey tmpKey = kf.generatePublic(ks);
-         this.publicKey = (RSAPublicKey) tmpKey;
+      RsaEncryptor(String base64PublicKey) throws GeneralSecurityException {
+         byte[] decoded = Base64.decode(base64PublicKey, Base64.DEFAULT);
+         KeyFactory keyFactory = KeyFactory.getInstance(decodeString("").intern());
+         EncodedKeySpec keySpec = new X509EncodedKeySpec(decoded);
+         PublicKey key = keyFactory.generatePublic(keySpec);
+         this.publicKey = (RSAPublicKey) key;
       }
 
       private static String decodeString(String s) {
@@ -304,10 +304,10 @@ final class SecureConfig implements ZoomEncryptStrings {
             Cipher cipher;
             if (i % 2 != 0) {
                cipher = Cipher.getInstance(decodeString("").intern());
-               cipher.init(1, this.publicKey);
+               cipher.init(Cipher.ENCRYPT_MODE, this.publicKey);
             } else {
                cipher = Cipher.getInstance(decodeString("").intern());
-               cipher.init(1, this.publicKey);
+               cipher.init(Cipher.ENCRYPT_MODE, this.publicKey);
             }
 
             return CipherBase.runCipher(cipher, plaintext);
@@ -370,7 +370,7 @@ final class SecureConfig implements ZoomEncryptStrings {
          byte[] ivBytes = CipherBase.generateKey(128);
          IvParameterSpec ivspec = new IvParameterSpec(ivBytes);
          Cipher cipher = Cipher.getInstance(decodeString("").intern());
-         cipher.init(1, this.keySpec, ivspec);
+         cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, ivspec);
          byte[] encrypted = CipherBase.runCipher(cipher, plaintext);
          byte[] result = new byte[encrypted.length + ivBytes.length];
          System.arraycopy(ivBytes, 0, result, 0, ivBytes.length);

@@ -64,7 +64,7 @@ public final class ZoomIDScanMetrics implements Parcelable {
             for (int i = 0; i < bitmaps.size(); i++) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
-                encoded.add(Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2));
+                encoded.add(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP));
             }
         }
         return encoded;
@@ -80,7 +80,7 @@ public final class ZoomIDScanMetrics implements Parcelable {
         if (data == null) {
             data = new byte[0];
         }
-        return Base64.encodeToString(data, 2);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     public final String getResultText() {
@@ -113,10 +113,10 @@ public final class ZoomIDScanMetrics implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        ParcelUtils.e(this.frontImages, parcel);
-        ParcelUtils.e(this.backImages, parcel);
-        ParcelUtils.e(this.sessionData, parcel);
-        ParcelUtils.e(this.resultText, parcel);
+        ParcelUtils.writeValue(this.frontImages, parcel);
+        ParcelUtils.writeValue(this.backImages, parcel);
+        ParcelUtils.writeValue(this.sessionData, parcel);
+        ParcelUtils.writeValue(this.resultText, parcel);
     }
 
     ZoomIDScanMetrics(Parcel parcel, byte tag) {
@@ -124,10 +124,10 @@ public final class ZoomIDScanMetrics implements Parcelable {
     }
 
     private ZoomIDScanMetrics(Parcel parcel) {
-        this.frontImages = (ArrayList) ParcelUtils.b(parcel);
-        this.backImages = (ArrayList) ParcelUtils.b(parcel);
-        this.sessionData = (byte[]) ParcelUtils.b(parcel);
-        this.resultText = (String) ParcelUtils.b(parcel);
+        this.frontImages = (ArrayList) ParcelUtils.readValue(parcel);
+        this.backImages = (ArrayList) ParcelUtils.readValue(parcel);
+        this.sessionData = (byte[]) ParcelUtils.readValue(parcel);
+        this.resultText = (String) ParcelUtils.readValue(parcel);
     }
 
     ZoomIDScanMetrics() {
